@@ -1,0 +1,72 @@
+package app.stats
+
+import com.cyriro.android.api.common.ExamMetadata
+import com.cyriro.android.api.common.ParseUser
+
+import data.UserPreferences
+import util.DatePickerParams
+
+import java.time.LocalDateTime
+
+/**
+ * In apply, kind 0 maps an exam-date click to an ExamDateAction and any other kind maps feedback
+ * text to a request. accept pushes a StatsState into the view model whatever the kind.
+ */
+internal class StatsMapper(
+    private val viewModel: StatsViewModel,
+    private val kind: Int
+) : bc.g_2<Any, Any>, bc.e_2<Any> {
+
+    override fun apply(it: Any): Any {
+        when (kind) {
+            0 -> {
+                val state = viewModel.currentState()
+                val factory = viewModel.examDateActionFactory
+                val daysUntilExam = state.daysUntilExam
+                // A negative count means the exam date has passed. The prompt is shown once, and
+                // the flag is set first so later clicks fall through to the picker.
+                if (daysUntilExam != null && daysUntilExam < 0) {
+                    val preferences = factory.preferences as UserPreferences
+                    if (!preferences.isExamDatePromptShown()) {
+                        preferences.setExamDatePromptShown(true)
+                        return ExamDatePassed
+                    }
+                }
+                // Preselects the saved date. For example, today plus 10 days. A null count leaves
+                // the picker without a date.
+                val time: LocalDateTime? = if (daysUntilExam != null) {
+                    state.today.plusDays(daysUntilExam.toLong())
+                } else {
+                    null
+                }
+                return PickExamDate(DatePickerParams(time, 2132017449))
+            }
+            else -> {
+                val item = it as String
+                // Blank or whitespace-only text is sent as a null comment.
+                val comment: String? = if (item.isBlank()) null else item
+                val manager = viewModel.userDataManager
+                val metadata: ExamMetadata? = manager.examState.currentMetadata
+                val user: ParseUser? = manager.currentUser
+                val userId = user?.id
+                // Without a signed-in user or exam metadata nothing is submitted. Unit is emitted
+                // instead, so downstream still receives a value.
+                val request = if (userId != null && metadata != null) {
+                    val api = manager.api
+                    val call = f9.m(6, api)
+                    val source = jc.J_2(2, call)
+                    val submit = com.google.firebase.messaging.r(metadata, userId, manager, comment)
+                    He.l.x(kc.g_2(source, submit, 0).i(manager.ioScheduler), manager.requestHandler)
+                } else {
+                    Yb.k_2.b(Unit)
+                }
+                return request.j()
+            }
+        }
+    }
+
+    override fun accept(it: Any) {
+        val item = it as StatsState
+        viewModel.setState(item)
+    }
+}

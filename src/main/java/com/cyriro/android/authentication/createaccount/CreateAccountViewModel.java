@@ -1,0 +1,97 @@
+package com.cyriro.android.authentication.createaccount;
+
+import android.content.res.Resources;
+
+import com.cyriro.android.chooseplan.common.ChoosePlanParams;
+
+import java.util.Objects;
+
+import jg.OnboardingStore;
+import jg.UserDatastore;
+
+import kg.AccountRepository;
+
+import ki.AuthError;
+import ki.AuthResult;
+import ki.AuthSuccess;
+import ki.Cancelled;
+import ki.Unknown;
+
+import ng.CancelledEffect;
+import ng.CreateAccountEffect;
+import ng.CreateAccountState;
+import ng.CreateAccountStatus;
+import ng.CreateAccountUiState;
+import ng.ExistingAccount;
+import ng.Failure;
+import ng.Idle;
+import ng.Loading;
+import ng.NavigateToChoosePlan;
+import ng.NavigateToHome;
+import ng.NavigateToSignIn;
+import ng.NoEffect;
+import ng.Result;
+import ng.ShowError;
+
+import vg.StateViewModel;
+
+public final class CreateAccountViewModel extends StateViewModel {
+    public final AccountRepository accountRepository;
+    public final UserDatastore datastore;
+    public final OnboardingStore onboardingStore;
+    public final Resources resources;
+
+    public CreateAccountViewModel(AccountRepository accountRepository, UserDatastore datastore,
+            OnboardingStore onboardingStore, Resources resources) {
+        super();
+        this.accountRepository = accountRepository;
+        this.datastore = datastore;
+        this.onboardingStore = onboardingStore;
+        this.resources = resources;
+        // Starts with an empty email and Idle status, so the first state yields NoEffect.
+        setState(new CreateAccountState("", Idle.INSTANCE));
+    }
+
+    @Override
+    public final Object toEffect(Object o) {
+        CreateAccountState state = (CreateAccountState) o;
+        CreateAccountStatus status = state.status;
+        // Only a Result or ExistingAccount status produces an effect. Loading, Failure and Idle
+        // map to NoEffect; failures surface through toUiState instead.
+        boolean isResult = status instanceof Result;
+        CreateAccountEffect effect = NoEffect.INSTANCE;
+        if (isResult) {
+            AuthResult result = ((Result) status).result;
+            // Cancelled and Unknown are singletons compared by equals. Any other AuthResult
+            // subtype falls through and keeps NoEffect.
+            if (Objects.equals(result, Cancelled.INSTANCE)) {
+                effect = CancelledEffect.INSTANCE;
+            } else if (result instanceof AuthError) {
+                AuthError error = (AuthError) result;
+                effect = new ShowError(error.message, error.analyticsError);
+            } else if (result instanceof AuthSuccess) {
+                // renewsAnnually from the successful sign-up is carried into plan selection.
+                effect = new NavigateToChoosePlan(
+                        new ChoosePlanParams(((AuthSuccess) result).renewsAnnually, null, true, true, 2));
+            } else if (Objects.equals(result, Unknown.INSTANCE)) {
+                // An Unknown result skips plan selection and goes straight home.
+                effect = NavigateToHome.INSTANCE;
+            }
+        } else if (Objects.equals(status, ExistingAccount.INSTANCE)) {
+            // The entered email is passed on so sign-in can start from it.
+            effect = new NavigateToSignIn(state.email);
+        }
+        return effect;
+    }
+
+    @Override
+    public final Object toUiState(Object o) {
+        CreateAccountState state = (CreateAccountState) o;
+        CreateAccountStatus status = state.status;
+        // failure is non-null only in Failure status. The last flag is always the inverse of
+        // isLoading, so the two never hold together.
+        Failure failure = status instanceof Failure ? (Failure) status : null;
+        boolean isLoading = status instanceof Loading;
+        return new CreateAccountUiState(failure, isLoading, !isLoading);
+    }
+}

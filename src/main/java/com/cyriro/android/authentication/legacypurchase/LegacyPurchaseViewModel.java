@@ -1,0 +1,123 @@
+package com.cyriro.android.authentication.legacypurchase;
+
+import android.content.res.Resources;
+import android.text.SpannableStringBuilder;
+import android.text.style.StyleSpan;
+
+import androidx.lifecycle.SavedStateHandle;
+
+import com.google.android.gms.internal.measurement.q8_2;
+import com.cyriro.android.authentication.common.LegacyPurchaseFragmentParams;
+import com.cyriro.android.itcybersecurity.R;
+
+import java.util.List;
+import java.util.Objects;
+
+import ki.AuthError;
+import ki.AuthResult;
+import ki.AuthSuccess;
+import ki.Cancelled;
+import ki.Unknown;
+
+import og.BasicEffect;
+import og.BasicStatus;
+import og.LegacyPurchaseEffect;
+import og.LegacyPurchaseState;
+import og.LegacyPurchaseStatus;
+import og.LegacyPurchaseUiState;
+import og.NavigateToChoosePlan;
+import og.ResultReceived;
+import og.ShowError;
+
+import vg.StateViewModel;
+
+import yj.r_2;
+
+public final class LegacyPurchaseViewModel extends StateViewModel {
+    public final q8_2 resourceHolder;
+
+    public LegacyPurchaseViewModel(SavedStateHandle savedStateHandle, q8_2 resourceHolder) {
+        super();
+        this.resourceHolder = resourceHolder;
+        // Params arrive in saved state under the key "params". Construction fails fast without
+        // them instead of failing later in toUiState.
+        LegacyPurchaseFragmentParams params = (LegacyPurchaseFragmentParams) savedStateHandle.get("params");
+        if (params == null) {
+            throw new IllegalStateException("LegacyPurchaseFragment requires params argument.");
+        }
+        setState(new LegacyPurchaseState(params, BasicStatus.IDLE));
+    }
+
+    @Override
+    public final Object toEffect(Object o) {
+        LegacyPurchaseState state = (LegacyPurchaseState) o;
+        LegacyPurchaseStatus status = state.status;
+        // Same mapping as account creation, except PROCEEDING also yields an effect. All other
+        // statuses give NONE.
+        boolean isResult = status instanceof ResultReceived;
+        LegacyPurchaseEffect effect = BasicEffect.NONE;
+        if (isResult) {
+            AuthResult result = ((ResultReceived) status).result;
+            if (Objects.equals(result, Cancelled.INSTANCE)) {
+                effect = BasicEffect.CANCELLED;
+            } else if (result instanceof AuthError) {
+                AuthError error = (AuthError) result;
+                effect = new ShowError(error.message, error.analyticsError);
+            } else if (result instanceof AuthSuccess) {
+                effect = new NavigateToChoosePlan(((AuthSuccess) result).renewsAnnually);
+            } else if (Objects.equals(result, Unknown.INSTANCE)) {
+                effect = BasicEffect.NAVIGATE_HOME;
+            }
+        } else if (Objects.equals(status, BasicStatus.PROCEEDING)) {
+            effect = BasicEffect.PROCEED;
+        }
+        return effect;
+    }
+
+    @Override
+    public final Object toUiState(Object o) {
+        Object[] subjectsArgs = new Object[3];
+        Object[] subtitleArgs = new Object[3];
+        LegacyPurchaseState state = (LegacyPurchaseState) o;
+        q8_2 resourceHolder = this.resourceHolder;
+        LegacyPurchaseFragmentParams params = state.params;
+        int size = params.subjectNames.size();
+        Resources resources = (Resources) resourceHolder.G;
+        // The subtitle counts subjectNames, while the subjects line below uses subjectCount. These
+        // are separate fields and may differ.
+        subtitleArgs[0] = size;
+        subtitleArgs[1] = params.purchaseName;
+        subtitleArgs[2] = params.examName;
+        String subtitle = resources.getString(R.string.legacy_purchase_subtitle, subtitleArgs);
+        String examTitle = params.examTitle;
+        String examDescription = params.examDescription;
+        int subjectCount = params.subjectCount;
+        // The plural form follows subjectCount, so 1 and other counts can take different words.
+        String quantityString = resources.getQuantityString(R.plurals.subjects, subjectCount);
+        subjectsArgs[0] = params.questionCount;
+        subjectsArgs[1] = subjectCount;
+        subjectsArgs[2] = quantityString;
+        String subjectsText = resources.getString(R.string.select_exam_questions_subjects, subjectsArgs);
+        // The builder reads words 0 to 3, so the localized string must yield at least four
+        // space-separated items, or get throws IndexOutOfBoundsException. StyleSpan(1) is
+        // Typeface.BOLD, and flag 17 is SPAN_INCLUSIVE_EXCLUSIVE.
+        List words = sk.n_2.Y0(subjectsText, new char[]{' '});
+        // Bold the first and third words of the text.
+        SpannableStringBuilder builder = new SpannableStringBuilder()
+                .append((CharSequence) words.get(0), new StyleSpan(1), 17).append(' ').append((CharSequence) words.get(1))
+                .append(' ').append((CharSequence) words.get(2), new StyleSpan(1), 17).append(' ')
+                .append((CharSequence) words.get(3));
+        List subjectNames = params.subjectNames;
+        String subjects;
+        // A single subject name is used alone. With more names, the localized "and" joins two
+        // parts built from the list.
+        if (subjectNames.size() == 1) {
+            subjects = (String) r_2.i1(subjectNames);
+        } else {
+            String and = resources.getString(R.string.and);
+            subjects = r_2.o1((Iterable) r_2.f1(subjectNames), null, null, null, null, 63) + " " + and + " " + r_2.p1(subjectNames);
+        }
+        String description = resources.getString(R.string.legacy_purchase_desc, subjects);
+        return new LegacyPurchaseUiState(subtitle, examTitle, examDescription, builder, description);
+    }
+}
