@@ -1,0 +1,15 @@
+package base
+
+import io.reactivex.rxjava3.core.Observable
+import viewmodel.StateHolder
+
+/** Maps each state to an effect and a view state. */
+abstract class BaseViewModel<S : Any, V : Any, E : Any> : StateHolder<S>() {
+    abstract fun toEffect(state: S): E
+
+    abstract fun toViewState(state: S): V
+
+    val effects: Observable<E> get() = states.map { toEffect(it) }
+
+    val viewStates: Observable<V> get() = states.map { toViewState(it) }
+}

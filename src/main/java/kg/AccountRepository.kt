@@ -1,0 +1,4 @@
+package kg
+
+/** Creates and signs in accounts with the account service. */
+class AccountRepository

@@ -1,0 +1,15 @@
+package vg
+
+import io.reactivex.rxjava3.core.Observable
+import viewmodel.StateHolder
+
+/** Maps each state to an effect and a view state. */
+abstract class BaseViewModel<S : Any, V : Any, E : Any> : StateHolder<S>() {
+    abstract fun mapEffect(state: S): E
+
+    abstract fun mapViewState(state: S): V
+
+    val effects: Observable<E> get() = states.map { mapEffect(it) }
+
+    val viewStates: Observable<V> get() = states.map { mapViewState(it) }
+}

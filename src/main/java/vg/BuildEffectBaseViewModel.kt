@@ -1,0 +1,15 @@
+package vg
+
+import io.reactivex.rxjava3.core.Observable
+import viewmodel.StateHolder
+
+/** Builds a view state and an effect from each state. */
+abstract class BuildEffectBaseViewModel<S : Any, V : Any, E : Any> : StateHolder<S>() {
+    abstract fun buildEffect(state: S): E
+
+    abstract fun buildViewState(state: S): V
+
+    val effects: Observable<E> get() = states.map { buildEffect(it) }
+
+    val viewStates: Observable<V> get() = states.map { buildViewState(it) }
+}

@@ -1,0 +1,15 @@
+package vg
+
+import io.reactivex.rxjava3.core.Observable
+import viewmodel.StateHolder
+
+/** Maps each state to an effect and a UI state. */
+abstract class StateViewModel<S : Any, E : Any, U : Any> : StateHolder<S>() {
+    abstract fun toEffect(state: S): E
+
+    abstract fun toUiState(state: S): U
+
+    val effects: Observable<E> get() = states.map { toEffect(it) }
+
+    val uiStates: Observable<U> get() = states.map { toUiState(it) }
+}
