@@ -28,14 +28,14 @@ import quizresultsstate.ShareQotdAction
 import quizresultsstate.ShareQotdQuiz
 import quizresultsstate.SimplePendingAction
 
-import appdata.AppPreferences
+import jg.AppPreferences
 import appdata.ElkLogger
-import appdata.SelectedExamRepository
-import appdata.UserDatastore
+import data.SelectedExamRepository
+import jg.UserDatastore
 
 import quizmodel.HoursMinutesSeconds
 import quizmodel.ProgressionMode
-import quizmodel.QuizMode
+import quiz.QuizMode
 import quizmodel.createQuiz
 
 import common.MessageConfigUtil
@@ -46,7 +46,7 @@ import formatting.QuizResultsFormatter
 
 import messages.MessageConfig
 
-import viewmodel.StateViewModel
+import viewmodel.NavigationEventStateViewModel as StateViewModel
 
 import qotd.QotdSource
 
@@ -73,10 +73,10 @@ class QuizResultsViewModel(
     init {
         // requireNotNull throws IllegalArgumentException with this message when no Quiz is stored
         // under "Quiz".
-        val quiz = requireNotNull(savedStateHandle.b<Quiz>("Quiz")) { "Quiz is required to launch a QuizResultsFragment." }
+        val quiz = requireNotNull(savedStateHandle.get<Quiz>("Quiz")) { "Quiz is required to launch a QuizResultsFragment." }
         val examData = requireNotNull(selectedExamData.selectedExam()) { "You must have a selected exam to launch a QuizResultsFragment." }
         // Treated as not opened from a quiz when the key is absent.
-        val openedFromQuiz = savedStateHandle.b<Boolean>("OpenedFromQuiz") ?: false
+        val openedFromQuiz = savedStateHandle.get<Boolean>("OpenedFromQuiz") ?: false
         // The community card shows until the preference is written as false.
         val communityCardIsVisible = appPreferences.sharedPreferences.getBoolean("CommunityCardIsVisible", true)
 
@@ -152,7 +152,7 @@ class QuizResultsViewModel(
                         TakeQuizParams(
                             quiz = createQuiz(
                                 mode = quiz.mode,
-                                startTime = dateTimeWrapper.currentDateTime(),
+                                startTime = dateTimeWrapper.now(),
                                 questionOrder = quiz.questionOrder,
                                 progressionMode = quiz.progressionMode ?: ProgressionMode.AUTOMATIC,
                                 // timed quizzes without a stored limit get one minute per 10 questions
@@ -179,7 +179,7 @@ class QuizResultsViewModel(
         return with (textFormatter) {
             val quiz = state.quiz
             val isMockExam = quiz.mode == QuizMode.MOCK_EXAM
-            val currentYear = dateTimeWrapper.currentDate().year
+            val currentYear = dateTimeWrapper.today().year
 
             val headerState = HeaderState(
                 title = resources.getString(
@@ -191,7 +191,7 @@ class QuizResultsViewModel(
                     when (quiz.mode) {
                         // This when has no else, so every QuizMode needs a badge string here or it
                         // will not compile.
-                        QuizMode.QUESTION_OF_THE_DAY -> R.string.quiz_mode_qotd
+                        QuizMode.QOTD -> R.string.quiz_mode_qotd
                         QuizMode.QUICK_10 -> R.string.quiz_mode_quick_10_short
                         QuizMode.LEGACY_QUIZ -> R.string.quiz_mode_legacy_short
                         QuizMode.MISSED_TEST_QUESTIONS -> R.string.quiz_mode_missed_questions_short
@@ -326,7 +326,7 @@ class QuizResultsViewModel(
                     val averageTimeText = SpannableStringBuilder()
                         .append(averageTimePrefix)
                         .append(' ')
-                        .append(durationText.text, StyleSpan(Typeface.BOLD), Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                        .append(durationText.displayText, StyleSpan(Typeface.BOLD), Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                         .append(' ')
                         .append(perQuestionSuffix)
                     AccessibleText(

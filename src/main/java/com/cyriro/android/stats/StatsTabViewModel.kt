@@ -1,23 +1,23 @@
 package com.cyriro.android.stats
 
 import android.view.View
-import base.BaseViewModel
+import base.SchedulePromptBaseViewModel as BaseViewModel
 import com.leanplum.Leanplum
 import com.cyriro.android.itcybersecurity.R
 import com.cyriro.android.util.AccessibleText
-import datetime.CurrentDateTimeWrapper
-import datetime.TimeOfDay
+import util.CurrentDateTimeWrapper
+import util.TimeOfDay
 import kotlin.math.roundToInt
 import ml.x
-import model.QuizMode
+import quiz.QuizMode
 import quizscores.QuizScores
-import repository.AppPreferences
+import jg.AppPreferences
 import repository.ScheduledExamDateError
 import repository.ScheduledExamDateIdle
 import repository.ScheduledExamDateLoading
 import repository.ScheduledExamDateSuccess
-import repository.SelectedExamDataRepository
-import repository.UserDatastore
+import data.SelectedExamRepository as SelectedExamDataRepository
+import jg.UserDatastore
 import statsmapper.StatsTabMapper
 import statsmodel.StudyProgress
 import statsmodel.fromLocalDateTime
@@ -316,8 +316,8 @@ class StatsTabViewModel(
                     } else {
                         // A quiz with no answers scores 0 rather than dividing by zero.
                         val scores = quizzes.map { quiz ->
-                            val answered = quiz.correctCount + quiz.incorrectCount
-                            (if (answered > 0) quiz.correctCount.toFloat() / answered else 0f) to quiz.createdAt.dateTime.toLocalDate()
+                            val answered = quiz.numCorrect + quiz.numIncorrect
+                            (if (answered > 0) quiz.numCorrect.toFloat() / answered else 0f) to quiz.createdAt.dateTime.toLocalDate()
                         }
                         val startDate = quizzes.first().createdAt.dateTime.toLocalDate()
                         val endDate = quizzes.last().createdAt.dateTime.toLocalDate()

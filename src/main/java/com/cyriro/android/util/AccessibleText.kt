@@ -1,4 +1,4 @@
 package com.cyriro.android.util
 
 /** A text as shown, with the text that accessibility services read for it. */
-data class AccessibleText(@JvmField val displayText: String, @JvmField val accessibilityText: String)
+data class AccessibleText(@JvmField val displayText: CharSequence, @JvmField val accessibilityText: CharSequence)

@@ -1,0 +1,6 @@
+package com.cyriro.android.api.common
+
+import java.time.LocalDateTime
+
+/** A date as the backend stores it. */
+data class ParseDate(@JvmField val dateTime: LocalDateTime)

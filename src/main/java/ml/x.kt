@@ -1,0 +1,4 @@
+package ml
+
+/** A read-only copy of the list. */
+fun <T> List<T>.x(): List<T> = toList()

@@ -1,0 +1,4 @@
+package qotd
+
+/** The source of the question of the day. */
+class QotdSource

@@ -1,0 +1,14 @@
+package quiz
+
+enum class QuizMode {
+    QOTD,
+    QUICK_10,
+    LEGACY_QUIZ,
+    MISSED_TEST_QUESTIONS,
+    WEAKEST_SUBJECT,
+    TIMED,
+    BUILD_YOUR_OWN,
+    MOCK_EXAM,
+    LEVEL_UP,
+    Unknown
+}

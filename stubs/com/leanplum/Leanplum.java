@@ -1,0 +1,14 @@
+// Stand-in for Leanplum, the outside marketing service: it records the user attributes it is given.
+package com.leanplum;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class Leanplum {
+    public static final List<Map<String, ?>> userAttributes = new ArrayList<>();
+
+    public static void setUserAttributes(Map<String, ?> attributes) {
+        userAttributes.add(attributes);
+    }
+}
