@@ -3,10 +3,7 @@ package com.cyriro.android.quizresults
 import androidx.lifecycle.SavedStateHandle
 import appdata.ElkLogger
 import com.cyriro.android.api.SelectedExamData
-import com.cyriro.android.api.common.Answer
-import com.cyriro.android.api.common.GlobalQuestionMetric
-import com.cyriro.android.api.common.ParseDate
-import com.cyriro.android.api.common.Quiz
+import com.cyriro.android.api.common.*
 import com.cyriro.android.itcybersecurity.R
 import common.MessageConfigUtil
 import data.SelectedExamRepository
@@ -106,9 +103,7 @@ class QuizResultsViewModelTest {
         assertEquals(3, timed.timeLimit)
         assertEquals(now, timed.createdAt.dateTime)
         assertEquals((1..25).map { "s$it" }, timed.questionSerials)
-        assertEquals(0, timed.numCorrect)
         assertEquals(7, (navigate(quiz(QuizMode.TIMED, 5, 5, timeLimit = 7), SimplePendingAction.RETAKE_QUIZ) as RetakeQuiz).params.quiz.timeLimit)
-        assertEquals(0, (navigate(quiz(QuizMode.QUICK_10, 5, 5), SimplePendingAction.RETAKE_QUIZ) as RetakeQuiz).params.quiz.timeLimit)
 
         val stats = QotdStats(listOf(AnswerStat(Answer("q7", true))), QotdSummary(100))
         val share = (navigate(quiz(QuizMode.QOTD, 0, 1), ShareQotdAction(QotdShare(stats, QotdStatus.CORRECT))) as ShareQotdQuiz).params

@@ -1,11 +1,7 @@
 package com.cyriro.android.stats
 
 import com.cyriro.android.api.SelectedExamData
-import com.cyriro.android.api.common.Answer
-import com.cyriro.android.api.common.GlobalQuestionMetric
-import com.cyriro.android.api.common.ParseDate
-import com.cyriro.android.api.common.Question
-import com.cyriro.android.api.common.Quiz
+import com.cyriro.android.api.common.*
 import com.cyriro.android.itcybersecurity.R
 import com.leanplum.Leanplum
 import data.SelectedExamRepository
@@ -18,10 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import quiz.QuizMode
-import repository.ScheduledExamDateError
-import repository.ScheduledExamDateIdle
-import repository.ScheduledExamDateLoading
-import repository.ScheduledExamDateSuccess
+import repository.*
 import statsmapper.StatsTabMapper
 import statstab.*
 import util.CurrentDateTimeWrapper
@@ -122,7 +115,7 @@ class StatsTabViewModelTest {
 
     @Test
     fun schedulePromptPerState() {
-        fun prompt(s: repository.ScheduledExamDateState) = vm.toSchedulePrompt(reduce(ScheduledExamDateStateChanged(s)))
+        fun prompt(s: ScheduledExamDateState) = vm.toSchedulePrompt(reduce(ScheduledExamDateStateChanged(s)))
         assertEquals(ExamDateDialogHidden, prompt(ScheduledExamDateIdle))
         assertEquals(ExamDateDialogLoading, prompt(ScheduledExamDateLoading))
         assertEquals(ExamDateDialogSuccess, prompt(ScheduledExamDateSuccess))
