@@ -16,7 +16,7 @@ import checks.Checks;
 import com.cyriro.android.chooseplan.common.ChoosePlanParams;
 import com.cyriro.android.itcybersecurity.R;
 
-import datastore.UserDatastore;
+import jg.UserDatastore;
 
 import kotlin.NoWhenBranchMatchedException;
 
@@ -61,7 +61,7 @@ public final class LoginViewModel extends StateViewModel {
 
         // openedFromId stays null when the key is absent. A present key is cast to Integer, so a
         // value of another type throws ClassCastException.
-        Integer openedFromId = savedStateHandle.a.containsKey("openedFromId") ? (Integer) savedStateHandle.get("openedFromId") : null;
+        Integer openedFromId = savedStateHandle.contains("openedFromId") ? (Integer) savedStateHandle.get("openedFromId") : null;
         String email = (String) savedStateHandle.get("email");
         // A missing email becomes an empty string, so LoginState never holds a null email.
         String safeEmail = email != null ? email : "";

@@ -16,7 +16,7 @@ import checks.Checks;
 import com.cyriro.android.chooseplan.common.ChoosePlanParams;
 import com.cyriro.android.itcybersecurity.R;
 
-import datastore.UserDatastore;
+import jg.UserDatastore;
 
 import magiclinkstate.MagicLinkAuthenticatedStatus;
 import magiclinkstate.MagicLinkChoosePlanNavigation;
@@ -62,7 +62,7 @@ public final class MagicLinkSentViewModel extends StateViewModel {
 
         // openedFromId is null when the key is absent; a present non-Integer value throws on the
         // cast.
-        Integer openedFromId = savedStateHandle.a.containsKey("openedFromId") ? (Integer) savedStateHandle.get("openedFromId") : null;
+        Integer openedFromId = savedStateHandle.contains("openedFromId") ? (Integer) savedStateHandle.get("openedFromId") : null;
         String email = (String) savedStateHandle.get("email");
         String safeEmail = email != null ? email : "";
         setState(new MagicLinkState(openedFromId, safeEmail, "", MagicLinkIdleStatus.INSTANCE, null));

@@ -7,7 +7,7 @@ import authoutcome.PlanOutcome;
 
 import checks.Checks;
 
-import datastore.UserDatastore;
+import jg.UserDatastore;
 
 import selectexammapping.SelectExamStateMapper;
 

@@ -8,8 +8,8 @@ import authoutcome.PlanOutcome;
 
 import checks.Checks;
 
-import datastore.SelectedExamData;
-import datastore.UserDatastore;
+import com.cyriro.android.api.SelectedExamData;
+import jg.UserDatastore;
 
 import examversionstate.ExamVersionAuthenticatedStatus;
 import examversionstate.ExamVersionNavigation;

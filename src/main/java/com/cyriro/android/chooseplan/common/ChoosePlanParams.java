@@ -1,16 +1,18 @@
 package com.cyriro.android.chooseplan.common;
 
+import com.cyriro.android.api.SelectedExamData;
+
 import java.io.Serializable;
 
 /** What the choose-plan screen is opened with. */
 public final class ChoosePlanParams implements Serializable {
     public final Boolean renewsAnnually;
-    public final Object examData;
+    public final SelectedExamData.ExamData examData;
     public final boolean showPremium;
     public final boolean fromOnboarding;
 
     /** The last argument is a defaults mask: bit n set means argument n takes its default. */
-    public ChoosePlanParams(Boolean renewsAnnually, Object examData, boolean showPremium, boolean fromOnboarding,
+    public ChoosePlanParams(Boolean renewsAnnually, SelectedExamData.ExamData examData, boolean showPremium, boolean fromOnboarding,
             int defaults) {
         this.renewsAnnually = (defaults & 1) != 0 ? null : renewsAnnually;
         this.examData = (defaults & 2) != 0 ? null : examData;

@@ -19,7 +19,7 @@ import ne.periodUnit
 import ne.priceMicros
 import ne.priceOf
 import re.ChoosePlanStrings
-import vg.BaseViewModel
+import vg.BuildEffectBaseViewModel as BaseViewModel
 import ch.BillingPeriod
 import wg.ChoosePlanEffect
 import wg.Dismiss

@@ -1,0 +1,10 @@
+package zg
+
+import com.cyriro.android.chooseplan.verificationfailed.VerificationFailedParams
+import wg.VerificationStatus
+
+data class VerificationFailedState(@JvmField val params: VerificationFailedParams, @JvmField val status: VerificationStatus)
+
+data class VerificationFailedViewState(@JvmField val isBusy: Boolean)
+
+enum class VerificationFailedEffect { NONE, DONE }
