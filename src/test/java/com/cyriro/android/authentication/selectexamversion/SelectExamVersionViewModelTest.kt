@@ -1,0 +1,55 @@
+package com.cyriro.android.authentication.selectexamversion
+
+import android.content.Context
+import androidx.lifecycle.SavedStateHandle
+import authoutcome.FinishedOutcome
+import authoutcome.PlanOutcome
+import authoutcome.ValueOutcome
+import com.cyriro.android.api.SelectedExamData
+import examversionstate.*
+import jg.UserDatastore
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class SelectExamVersionViewModelTest {
+    private val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE)
+
+    private fun viewModel(vararg args: Pair<String, Any?>) =
+        SelectExamVersionViewModel(SavedStateHandle(mapOf(*args)), SelectedExamData(prefs), ExamVersionStateMapper(), UserDatastore(prefs))
+
+    private val vm = viewModel("examName" to "CISSP", "examGuid" to "g1")
+
+    @Test
+    fun nameAndGuidRequired() {
+        assertThrows(IllegalArgumentException::class.java) { viewModel("examName" to "CISSP") }
+        assertThrows(IllegalArgumentException::class.java) { viewModel("examGuid" to "g1") }
+    }
+
+    @Test
+    fun statusGivesNavigation() {
+        val start = vm.currentState() as ExamVersionState
+        assertEquals(ExamVersionState("CISSP", "g1", null, null, null, null, false), start)
+        assertEquals(ExamVersionNavigations.NONE, vm.toNavigation(start))
+        fun nav(status: ExamVersionStatus) = vm.toNavigation(start.copy(status = status))
+        assertEquals(ExamVersionNavigations.CONTINUE, nav(ExamVersionStatuses.SELECTED))
+        assertEquals(ExamVersionNavigations.DISMISS, nav(ExamVersionStatuses.DISMISSED))
+        assertEquals(ExamVersionNavigations.FINISHED, nav(ExamVersionAuthenticatedStatus(FinishedOutcome)))
+        assertEquals(ExamVersionPlanNavigation(false), nav(ExamVersionAuthenticatedStatus(PlanOutcome(false))))
+        assertEquals(ExamVersionNavigations.NONE, nav(ExamVersionAuthenticatedStatus(ValueOutcome("v"))))
+    }
+
+    @Test
+    fun viewStateFromMapper() {
+        val start = vm.currentState() as ExamVersionState
+        assertEquals(ExamVersionViewState("CISSP", emptyList(), true, false, null), vm.toViewState(start))
+        val loaded = start.copy(versions = listOf("2021", "2024"), selectedVersion = "2024", error = "offline")
+        val rows = listOf(ExamVersionRow("2021", false), ExamVersionRow("2024", true))
+        assertEquals(ExamVersionViewState("CISSP", rows, false, true, "offline"), vm.toViewState(loaded))
+        assertEquals(ExamVersionViewState("CISSP", rows, true, false, "offline"), vm.toViewState(loaded.copy(isSaving = true)))
+    }
+}

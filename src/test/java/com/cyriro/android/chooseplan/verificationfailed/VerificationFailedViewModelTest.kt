@@ -1,0 +1,41 @@
+package com.cyriro.android.chooseplan.verificationfailed
+
+import android.content.Context
+import androidx.lifecycle.SavedStateHandle
+import com.cyriro.android.api.ParcelablePurchase
+import hg.Analytics
+import jg.UserDatastore
+import kg.VerificationFailedStateHelper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import wg.*
+import zg.*
+
+@RunWith(RobolectricTestRunner::class)
+class VerificationFailedViewModelTest {
+    private val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE)
+    private val params = VerificationFailedParams(null, true, ParcelablePurchase("{}", "sig"))
+
+    private fun viewModel(vararg args: Pair<String, Any?>) =
+        VerificationFailedViewModel(SavedStateHandle(mapOf(*args)), VerificationFailedStateHelper(), UserDatastore(prefs), Analytics())
+
+    @Test
+    fun paramsRequired() {
+        assertThrows(IllegalArgumentException::class.java) { viewModel() }
+    }
+
+    @Test
+    fun busyWhileBusyOrWaitingAndDoneOnlyWhenDone() {
+        val vm = viewModel("Params" to params)
+        assertEquals(VerificationFailedState(params, IdleStatus), vm.currentState())
+        for ((status, busy) in listOf(IdleStatus to false, BusyStatus to true, WaitingStatus to true, DoneStatus to false)) {
+            val state = VerificationFailedState(params, status)
+            assertEquals(VerificationFailedViewState(busy), vm.mapViewState(state))
+            assertEquals(if (status == DoneStatus) VerificationFailedEffect.DONE else VerificationFailedEffect.NONE, vm.mapEffect(state))
+        }
+    }
+}
