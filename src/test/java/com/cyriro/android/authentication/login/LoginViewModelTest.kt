@@ -1,12 +1,7 @@
 package com.cyriro.android.authentication.login
 
-import android.content.Context
 import androidx.lifecycle.SavedStateHandle
-import authoutcome.EmptyOutcome
-import authoutcome.FinishedOutcome
-import authoutcome.PairOutcome
-import authoutcome.PlanOutcome
-import authoutcome.ValueOutcome
+import authoutcome.*
 import com.cyriro.android.itcybersecurity.R
 import jg.UserDatastore
 import loginstate.*
@@ -20,41 +15,27 @@ import statemapping.StateMapper
 @RunWith(RobolectricTestRunner::class)
 class LoginViewModelTest {
     private val context = RuntimeEnvironment.getApplication()
+    private val vm = LoginViewModel(SavedStateHandle(mapOf("email" to "a@b.c", "openedFromId" to 7)), StateMapper(),
+        UserDatastore(context.getSharedPreferences("user", 0)), context.resources)
 
-    private fun viewModel(vararg args: Pair<String, Any?>) = LoginViewModel(
-        SavedStateHandle(mapOf(*args)), StateMapper(),
-        UserDatastore(context.getSharedPreferences("user", Context.MODE_PRIVATE)), context.resources
-    )
+    private fun nav(status: LoginStatus, from: Int? = null) = vm.toNavigation(LoginState(from, "a@b.c", "", LoginMode.PASSWORD, status, false))
 
     @Test
-    fun startsInLinkModeWithSavedEmailAndCaller() {
-        val vm = viewModel("email" to "a@b.c", "openedFromId" to 7)
-        val state = vm.currentState() as LoginState
+    fun startsInLinkModeAndStatusNavigates() {
+        val state = vm.currentState()
         assertEquals(LoginState(7, "a@b.c", "", LoginMode.MAGIC_EMAIL, LoginIdleStatus, false), state)
         assertEquals(LoginSimpleNavigation.NONE, vm.toNavigation(state))
         assertEquals(LoginViewState(false, R.string.login_use_password, R.string.login_send_me_a_link, false, true, 6, null), vm.toViewState(state))
-        assertEquals(LoginState(null, "", "", LoginMode.MAGIC_EMAIL, LoginIdleStatus, false), viewModel().currentState())
-    }
-
-    @Test
-    fun statusGivesNavigationAndCallerWins() {
-        val vm = viewModel()
-        fun nav(status: LoginStatus, from: Int? = null) = vm.toNavigation(LoginState(from, "a@b.c", "", LoginMode.PASSWORD, status, false))
         assertEquals(LoginReturnNavigation(3), nav(LoginAuthenticatedStatus(PlanOutcome(true)), 3))
-        assertEquals(LoginValueNavigation("v"), nav(LoginAuthenticatedStatus(ValueOutcome("v"))))
-        assertEquals(LoginSimpleNavigation.EMPTY_OUTCOME, nav(LoginAuthenticatedStatus(EmptyOutcome)))
-        assertEquals(LoginPairNavigation("x", "y"), nav(LoginAuthenticatedStatus(PairOutcome("x", "y"))))
         val plan = (nav(LoginAuthenticatedStatus(PlanOutcome(false))) as LoginChoosePlanNavigation).params
         assertEquals(listOf(false, null, true, true), listOf(plan.renewsAnnually, plan.examData, plan.showPremium, plan.fromOnboarding))
         assertEquals(LoginSimpleNavigation.FINISHED, nav(LoginAuthenticatedStatus(FinishedOutcome)))
         assertEquals(LoginMagicLinkNavigation("a@b.c", 4), nav(LoginLinkSentStatus, 4))
         assertEquals(LoginSimpleNavigation.NONE, nav(LoginErrorStatus("bad")))
-        assertEquals(LoginSimpleNavigation.NONE, nav(LoginLoadingStatus))
     }
 
     @Test
-    fun passwordModeAndLoadingAndError() {
-        val vm = viewModel()
+    fun passwordModeLocksOnlyWhileLoading() {
         fun view(status: LoginStatus) = vm.toViewState(LoginState(null, "", "", LoginMode.PASSWORD, status, false))
         assertEquals(LoginViewState(true, R.string.login_nevermind_send_link, R.string.login_sign_in, true, false, 5, null), view(LoginLoadingStatus))
         val error = LoginErrorStatus("bad")

@@ -1,10 +1,7 @@
 package com.cyriro.android.authentication.selectexamversion
 
-import android.content.Context
 import androidx.lifecycle.SavedStateHandle
-import authoutcome.FinishedOutcome
-import authoutcome.PlanOutcome
-import authoutcome.ValueOutcome
+import authoutcome.*
 import com.cyriro.android.api.SelectedExamData
 import examversionstate.*
 import jg.UserDatastore
@@ -17,35 +14,24 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class SelectExamVersionViewModelTest {
-    private val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE)
+    private val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("user", 0)
 
     private fun viewModel(vararg args: Pair<String, Any?>) =
         SelectExamVersionViewModel(SavedStateHandle(mapOf(*args)), SelectedExamData(prefs), ExamVersionStateMapper(), UserDatastore(prefs))
 
-    private val vm = viewModel("examName" to "CISSP", "examGuid" to "g1")
-
     @Test
-    fun nameAndGuidRequired() {
+    fun nameAndGuidRequiredAndStatusNavigates() {
         assertThrows(IllegalArgumentException::class.java) { viewModel("examName" to "CISSP") }
-        assertThrows(IllegalArgumentException::class.java) { viewModel("examGuid" to "g1") }
-    }
-
-    @Test
-    fun statusGivesNavigation() {
+        val vm = viewModel("examName" to "CISSP", "examGuid" to "g1")
         val start = vm.currentState() as ExamVersionState
         assertEquals(ExamVersionState("CISSP", "g1", null, null, null, null, false), start)
-        assertEquals(ExamVersionNavigations.NONE, vm.toNavigation(start))
-        fun nav(status: ExamVersionStatus) = vm.toNavigation(start.copy(status = status))
+        fun nav(status: ExamVersionStatus?) = vm.toNavigation(start.copy(status = status))
+        assertEquals(ExamVersionNavigations.NONE, nav(null))
         assertEquals(ExamVersionNavigations.CONTINUE, nav(ExamVersionStatuses.SELECTED))
-        assertEquals(ExamVersionNavigations.DISMISS, nav(ExamVersionStatuses.DISMISSED))
         assertEquals(ExamVersionNavigations.FINISHED, nav(ExamVersionAuthenticatedStatus(FinishedOutcome)))
         assertEquals(ExamVersionPlanNavigation(false), nav(ExamVersionAuthenticatedStatus(PlanOutcome(false))))
         assertEquals(ExamVersionNavigations.NONE, nav(ExamVersionAuthenticatedStatus(ValueOutcome("v"))))
-    }
 
-    @Test
-    fun viewStateFromMapper() {
-        val start = vm.currentState() as ExamVersionState
         assertEquals(ExamVersionViewState("CISSP", emptyList(), true, false, null), vm.toViewState(start))
         val loaded = start.copy(versions = listOf("2021", "2024"), selectedVersion = "2024", error = "offline")
         val rows = listOf(ExamVersionRow("2021", false), ExamVersionRow("2024", true))

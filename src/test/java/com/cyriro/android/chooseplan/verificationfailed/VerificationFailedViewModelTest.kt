@@ -1,6 +1,5 @@
 package com.cyriro.android.chooseplan.verificationfailed
 
-import android.content.Context
 import androidx.lifecycle.SavedStateHandle
 import com.cyriro.android.api.ParcelablePurchase
 import hg.Analytics
@@ -17,19 +16,15 @@ import zg.*
 
 @RunWith(RobolectricTestRunner::class)
 class VerificationFailedViewModelTest {
-    private val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE)
+    private val datastore = UserDatastore(RuntimeEnvironment.getApplication().getSharedPreferences("user", 0))
     private val params = VerificationFailedParams(null, true, ParcelablePurchase("{}", "sig"))
 
     private fun viewModel(vararg args: Pair<String, Any?>) =
-        VerificationFailedViewModel(SavedStateHandle(mapOf(*args)), VerificationFailedStateHelper(), UserDatastore(prefs), Analytics())
+        VerificationFailedViewModel(SavedStateHandle(mapOf(*args)), VerificationFailedStateHelper(), datastore, Analytics())
 
     @Test
-    fun paramsRequired() {
+    fun paramsRequiredAndBusyUntilDone() {
         assertThrows(IllegalArgumentException::class.java) { viewModel() }
-    }
-
-    @Test
-    fun busyWhileBusyOrWaitingAndDoneOnlyWhenDone() {
         val vm = viewModel("Params" to params)
         assertEquals(VerificationFailedState(params, IdleStatus), vm.currentState())
         for ((status, busy) in listOf(IdleStatus to false, BusyStatus to true, WaitingStatus to true, DoneStatus to false)) {
