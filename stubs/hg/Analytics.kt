@@ -5,7 +5,23 @@ package hg
 class Analytics {
     val events = mutableListOf<String>()
 
+    /** The events given with their properties, in order. */
+    val trackedEvents = mutableListOf<AnalyticsEvent>()
+
     fun track(event: String) {
         events.add(event)
+    }
+
+    fun track(event: AnalyticsEvent) {
+        track(event.eventType)
+        trackedEvents.add(event)
+    }
+
+    companion object {
+        /** The app's analytics client. */
+        @JvmField
+        val client = Analytics()
+
+        fun track(event: AnalyticsEvent) = client.track(event)
     }
 }

@@ -1,8 +1,8 @@
 package app.quiz.reducers
 
-import analytics.Analytics
-import analytics.AnalyticsClient
-import analytics.AnalyticsEvent
+import hg.Analytics
+import hg.AnalyticsClient
+import hg.AnalyticsEvent
 import util.EmailUtils
 import kotlin.math.roundToInt
 
@@ -26,7 +26,7 @@ class QuizDialogReducer(
                     // dialog stays as it is.
                     2131361971, 2131362425, 2131362592, 2131362594, 2131362798 -> {
                         if (t2.answerCount > 0) {
-                            val finishedQuiz = viewModel.finishQuiz(quiz)
+                            val finishedQuiz = viewModel.completeQuiz(quiz)
                             StartQuiz(finishedQuiz)
                         } else {
                             NoOp
@@ -37,7 +37,7 @@ class QuizDialogReducer(
                     }
                     2131362797 -> {
                         // Example: 3 of 12 answered gives 3 / 12 * 100 = 25 after rounding.
-                        val totalQuestions = quiz.questions.size
+                        val totalQuestions = quiz.questionSerials.size
                         val answerCount = t2.answerCount
                         val percentComplete = (answerCount.toFloat() / totalQuestions * 100.0f).roundToInt()
                         val quizMode = quiz.mode.value
@@ -47,7 +47,7 @@ class QuizDialogReducer(
                         val user = session.user
                         val examMetadata = session.examState.examMetadata
                         if (user != null && examMetadata != null) {
-                            val examGuid = examMetadata.examId.value.uppercase()
+                            val examGuid = examMetadata.compositeKey.examGuid.uppercase()
                             val organizationId = user.organization?.objectId
                             val userDomain = EmailUtils.domainOf(user.email)
                             val event = AnalyticsEvent()
@@ -81,20 +81,20 @@ class QuizDialogReducer(
             else -> {
                 val questionSerial = t1 as String
                 val quiz = t2.quiz
-                val answer = quiz.answers.firstOrNull { it.serial == questionSerial }
+                val answer = quiz.answers.firstOrNull { it.questionSerial == questionSerial }
                 // Submission only happens outside exam config, for an answered question with at
                 // least one selected choice, and only once per serial. Otherwise the same quiz is
                 // returned unchanged, so repeated submits do nothing.
-                if (!t2.config.isExam && answer != null && answer.selectedChoices.isNotEmpty() &&
-                    !quiz.submittedSerials.contains(questionSerial)
+                if (!t2.params.isReview && answer != null && answer.selectedChoices.isNotEmpty() &&
+                    !quiz.submittedQuestionSerials.contains(questionSerial)
                 ) {
                     // The copy is marked as submitted, not t2.quiz itself.
                     val updatedQuiz = quiz.copy()
-                    updatedQuiz.markSubmitted(questionSerial)
-                    viewModel.answerEvents.e(AnswerEvent(answer.id, false))
-                    QuizUpdate(updatedQuiz)
+                    updatedQuiz.submitQuestion(questionSerial)
+                    viewModel.answerResults.e(AnswerResult(answer.isCorrect, false))
+                    QuizUpdated(updatedQuiz)
                 } else {
-                    QuizUpdate(quiz)
+                    QuizUpdated(quiz)
                 }
             }
         }
@@ -118,7 +118,7 @@ class QuizDialogReducer(
         // once.
         if (isPastDue) {
             val answerCount = t.answerCount
-            val totalQuestions = quiz.questions.size
+            val totalQuestions = quiz.questionSerials.size
             // isPastDue can only be true when prebuiltQuiz has a due date, so here assignmentId is
             // always its objectId.
             val assignmentId = if (prebuiltQuiz != null) prebuiltQuiz.objectId else ""
@@ -128,7 +128,7 @@ class QuizDialogReducer(
             val user = session.user
             val examMetadata = session.examState.examMetadata
             if (user != null && examMetadata != null) {
-                val examGuid = examMetadata.examId.value.uppercase()
+                val examGuid = examMetadata.compositeKey.examGuid.uppercase()
                 val organizationId = user.organization?.objectId
                 val userDomain = EmailUtils.domainOf(user.email)
                 val event = AnalyticsEvent()
@@ -150,8 +150,8 @@ class QuizDialogReducer(
             }
         }
 
-        return viewModel.applyUpdate(
-            QuizUpdate(quiz.copy(elapsedSeconds = quiz.elapsedSeconds + 1L, isPastDue = isPastDue)),
+        return viewModel.reduce(
+            QuizUpdated(quiz.copy(elapsedSeconds = quiz.elapsedSeconds + 1L, isPastDue = isPastDue)),
             t
         )
     }

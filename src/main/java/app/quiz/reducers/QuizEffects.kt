@@ -4,8 +4,8 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 import model.QuizType
 import scheduling.SchedulerUtils
-import tracking.Analytics
-import tracking.AnalyticsEvent
+import hg.Analytics
+import hg.AnalyticsEvent
 import tracking.StudyMode
 
 /**
@@ -60,7 +60,7 @@ class QuizEffects(
         null
       }
     } else {
-      val request = params.quizQuestionsRequest
+      val request = params.fetchQuizQuestionsRequest
       questions = if (request != null) {
         val api = repository.api
         SchedulerUtils.applyScheduler(
@@ -88,21 +88,21 @@ class QuizEffects(
       val definition = state.pages.getOrNull(quiz.currentQuestionIndex)
         ?.keywordDefinitions
         ?.firstOrNull { it.keyword.equals(tapEvent.keyword, ignoreCase = true) }
-      var popup: KeywordPopup? = null
+      var popup: KeywordDefinitionCard? = null
       if (definition != null) {
         val isReview = state.params.isReview
         // Review sessions report a fixed mode instead of the quiz type's mode.
-        val quizMode = if (isReview) 10000 else quiz.type.mode
+        val quizMode = if (isReview) 10000 else quiz.mode.value
         val studyMode = if (isReview) StudyMode.REVIEW else StudyMode.ACTIVE_QUIZ
         val location = tapEvent.location
-        val examMetadata = viewModel.quizAnalytics.logger.session.examMetadata
+        val examMetadata = viewModel.sessionHolder.session.examState.examMetadata
         // Tracking needs exam metadata, but the popup is built either way.
         if (examMetadata != null) {
           // Locale.ROOT keeps the uppercase GUID the same on every device locale.
-          val examGuid = examMetadata.compositeKey.guid.uppercase(Locale.ROOT)
+          val examGuid = examMetadata.compositeKey.examGuid.uppercase(Locale.ROOT)
           Analytics.track(AnalyticsEvent().apply {
-            name = "Keyword Definition Viewed"
-            properties = mapOf(
+            eventType = "Keyword Definition Viewed"
+            eventProperties = mapOf(
               "bundleId" to "1kS20KPPkH",
               "client" to "Android",
               "definitionKeyword" to definition.keyword,
@@ -114,7 +114,7 @@ class QuizEffects(
             )
           })
         }
-        popup = KeywordPopup(tapEvent, definition)
+        popup = KeywordDefinitionCard(tapEvent, definition)
       }
       KeywordDefinitionResult(popup)
     }
@@ -156,7 +156,7 @@ class QuizEffects(
         val isFlagged = state.flaggedQuestionSerials.contains(serial)
         val repository = viewModel.quizRepository
         val flag = !isFlagged
-        val examKey = repository.session.examMetadata?.compositeKey
+        val examKey = repository.examState.examMetadata?.compositeKey
         if (examKey != null) {
           // toggle the flag locally, then sync it to the server
           val metadata = repository.userExamMetadata
@@ -176,9 +176,9 @@ class QuizEffects(
           if (objectId != null) {
             val api = repository.api
             SchedulerUtils.applyCompletableScheduler(
-              api.call(remote.N_2(flag, serial, api, objectId)).e(kc.h_2.a).i(repository.observeScheduler),
+              api.call(remote.N_2(flag, serial, api, objectId)).e(kc.h_2.a).observeOn(repository.observeScheduler),
               repository.ioScheduler
-            ).g(fc.d_2(0, e4.s_2(22, repository, examKey), dc.b_2.e))
+            ).subscribe(fc.d_2(0, e4.s_2(22, repository, examKey), dc.b_2.e))
           }
         }
       }

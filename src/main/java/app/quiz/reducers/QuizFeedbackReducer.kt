@@ -1,8 +1,8 @@
 package app.quiz.reducers
 
-import analytics.Analytics
-import analytics.AnalyticsClient
-import analytics.AnalyticsEvent
+import hg.Analytics
+import hg.AnalyticsClient
+import hg.AnalyticsEvent
 import com.cyriro.android.api.request.SubmitKeywordDefinitionVoteRequest
 import feedback.Vote
 import rx.RxUtils
@@ -19,7 +19,6 @@ class QuizFeedbackReducers(
     override fun apply(t1: Any, t2: QuizState): Any {
         return when (kind) {
             0 -> {
-                @Suppress("UNCHECKED_CAST")
                 val (definitionCard, vote) = t1 as Pair<KeywordDefinitionCard, Vote>
                 val votes = t2.votes.toMutableMap()
                 val definition = definitionCard.definition
@@ -52,7 +51,7 @@ class QuizFeedbackReducers(
                 // The request's exam id comes from the repository's examState. The analytics event
                 // below reads the session's examState instead. With no exam id, no request is
                 // sent, but the vote is still stored locally.
-                val examGuid = examMetadata?.examId?.value
+                val examGuid = examMetadata?.compositeKey?.examGuid
                 if (examGuid != null) {
                     val request = SubmitKeywordDefinitionVoteRequest(
                         keyword,
@@ -64,7 +63,7 @@ class QuizFeedbackReducers(
                     val api = repository.api
                     val call = api.execute { api.submitKeywordDefinitionVote(request) }
                     RxUtils.withErrorLogging(
-                        kc.l(call, null, Unit).i(repository.scheduler),
+                        kc.l(call, null, Unit).i(repository.ioScheduler),
                         repository.errorLogger
                     ).f()
                 }
@@ -72,12 +71,12 @@ class QuizFeedbackReducers(
                 // Clearing a vote updates the server counts but is not tracked as feedback.
                 if (vote != Vote.None) {
                     // track definition feedback
-                    val quizMode = if (t2.config.isExam) 10000 else t2.quiz.mode.value
+                    val quizMode = if (t2.params.isReview) 10000 else t2.quiz.mode.value
                     val location = definitionCard.origin.location
                     val isFeedbackPositive = vote == Vote.Like
                     val sessionExamMetadata = viewModel.sessionHolder.session.examState.examMetadata
                     if (sessionExamMetadata != null) {
-                        val sessionExamGuid = sessionExamMetadata.examId.value.uppercase()
+                        val sessionExamGuid = sessionExamMetadata.compositeKey.examGuid.uppercase()
                         val event = AnalyticsEvent()
                         event.eventType = "Definition Feedback Submitted"
                         event.eventProperties = mapOf<String, Any?>(
@@ -107,9 +106,9 @@ class QuizFeedbackReducers(
                 val isExpanding = !expanded
                 if (!expanded) {
                     // track analytics event
-                    val isReviewMode = t2.config.isExam
+                    val isReviewMode = t2.params.isReview
                     val quizMode = if (isReviewMode) 10000 else t2.quiz.mode.value
-                    val examGuid = viewModel.sessionHolder.session.examState.examMetadata?.examId?.value?.uppercase()
+                    val examGuid = viewModel.sessionHolder.session.examState.examMetadata?.compositeKey?.examGuid?.uppercase()
                     val event = AnalyticsEvent()
                     event.eventType = "Explanation Opened"
                     event.eventProperties = mapOf<String, Any?>(
@@ -138,6 +137,6 @@ class QuizFeedbackReducers(
     }
 
     override fun accept(t: QuizState) {
-        viewModel.updateState(t)
+        viewModel.setState(t)
     }
 }

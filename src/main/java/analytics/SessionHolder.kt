@@ -1,0 +1,4 @@
+package analytics
+
+/** Holds the current session. */
+class SessionHolder(@JvmField var session: Session)

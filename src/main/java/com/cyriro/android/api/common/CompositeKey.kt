@@ -1,0 +1,4 @@
+package com.cyriro.android.api.common
+
+/** What identifies an exam. */
+data class CompositeKey(@JvmField val examGuid: String)

@@ -1,0 +1,4 @@
+package com.cyriro.android.api.common
+
+/** The organization a user belongs to. */
+class Organization(@JvmField val objectId: String)

@@ -1,0 +1,4 @@
+package com.cyriro.android.api.common
+
+/** A signed-in user. */
+class ParseUser(@JvmField val email: String?, @JvmField val organization: Organization? = null)

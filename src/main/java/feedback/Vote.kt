@@ -1,0 +1,8 @@
+package feedback
+
+/** A user's vote on a keyword definition. */
+enum class Vote {
+    Like,
+    Dislike,
+    None
+}

@@ -1,0 +1,34 @@
+package remote
+
+import com.cyriro.android.api.request.FetchLevelUpQuestionsRequest
+import com.cyriro.android.api.request.FetchMockExamQuestionsRequest
+import com.cyriro.android.api.request.FetchQuizQuestionsRequest
+import com.cyriro.android.api.request.SubmitKeywordDefinitionVoteRequest
+import com.cyriro.android.api.response.QuestionsResponse
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import java.util.concurrent.Callable
+
+/** The app's client of the backend API. */
+class ApiClient(private val server: QuestionServer) {
+    /** The request as a result, run when subscribed. */
+    fun <T : Any> call(request: Callable<T>): Yb.k_2<T> = Yb.k_2(Single.fromCallable(request))
+
+    /** The request as a completion, run when subscribed. */
+    fun execute(request: () -> Any?): Completable = Completable.fromCallable(request)
+
+    fun fetchQuizQuestions(request: FetchQuizQuestionsRequest): QuestionsResponse =
+        QuestionsResponse(server.quizQuestions(request))
+
+    fun fetchLevelUpQuestions(request: FetchLevelUpQuestionsRequest): QuestionsResponse =
+        QuestionsResponse(server.levelUpQuestions(request))
+
+    fun fetchMockExamQuestions(request: FetchMockExamQuestionsRequest): QuestionsResponse =
+        QuestionsResponse(server.mockExamQuestions(request))
+
+    fun submitKeywordDefinitionVote(request: SubmitKeywordDefinitionVoteRequest) =
+        server.submitKeywordDefinitionVote(request)
+
+    fun flagQuestion(userExamMetadataId: String, serial: String, flag: Boolean) =
+        server.flagQuestion(userExamMetadataId, serial, flag)
+}
