@@ -1,5 +1,6 @@
 package quiz
 
+/** The kind of a quiz; [value] is the number analytics reports as the quiz mode. */
 enum class QuizMode {
     QOTD,
     QUICK_10,
@@ -10,5 +11,7 @@ enum class QuizMode {
     BUILD_YOUR_OWN,
     MOCK_EXAM,
     LEVEL_UP,
-    Unknown
+    Unknown;
+
+    val value: Int get() = ordinal
 }

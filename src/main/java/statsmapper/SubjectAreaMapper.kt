@@ -9,7 +9,7 @@ class SubjectAreaMapper {
     fun toSubjectAreaProgress(questions: List<Question>, answers: List<Answer>): List<SubjectAreaProgress> {
         val answered = answers.map { it.questionSerial }.toSet()
         val correct = answers.filter { it.isCorrect }.map { it.questionSerial }.toSet()
-        return questions.groupBy { it.subject }.map { (subject, inSubject) ->
+        return questions.groupBy { it.subject.orEmpty() }.map { (subject, inSubject) ->
             val numCorrect = inSubject.count { it.serial in correct }
             SubjectAreaProgress(
                 subject,

@@ -1,11 +1,12 @@
 package util
 
+import java.time.Clock
 import java.time.LocalDate
 import java.time.LocalDateTime
 
-/** The device clock. */
-open class CurrentDateTimeWrapper {
-    open fun now(): LocalDateTime = LocalDateTime.now()
+/** The current date and time, from a clock that tests may fix. */
+open class CurrentDateTimeWrapper(private val clock: Clock = Clock.systemDefaultZone()) {
+    open fun now(): LocalDateTime = LocalDateTime.now(clock)
 
     fun today(): LocalDate = now().toLocalDate()
 }

@@ -31,7 +31,7 @@ class QuizResultsViewModelTest {
 
     private fun quiz(mode: QuizMode, correct: Int, incorrect: Int, timeLimit: Int = 0) = Quiz(
         "abc", ParseDate(LocalDateTime.of(2023, 3, 5, 14, 30)), mode, correct, incorrect, 125L,
-        (1..correct + incorrect).map { Answer("s$it", it <= correct) }, timeLimit = timeLimit
+        (1..correct + incorrect).map { Answer(it <= correct, emptySet(), "s$it") }, timeLimit = timeLimit
     )
 
     private fun vm(args: Map<String, Any>, exams: SelectedExamRepository = this.exams) = QuizResultsViewModel(
@@ -105,7 +105,7 @@ class QuizResultsViewModelTest {
         assertEquals((1..25).map { "s$it" }, timed.questionSerials)
         assertEquals(7, (navigate(quiz(QuizMode.TIMED, 5, 5, timeLimit = 7), SimplePendingAction.RETAKE_QUIZ) as RetakeQuiz).params.quiz.timeLimit)
 
-        val stats = QotdStats(listOf(AnswerStat(Answer("q7", true))), QotdSummary(100))
+        val stats = QotdStats(listOf(AnswerStat(Answer(true, emptySet(), "q7"))), QotdSummary(100))
         val share = (navigate(quiz(QuizMode.QOTD, 0, 1), ShareQotdAction(QotdShare(stats, QotdStatus.CORRECT))) as ShareQotdQuiz).params
         assertEquals(listOf("", "Correct", "q7", 100, true), listOf(share.quiz.objectId, share.qotdSubmitState,
             share.quiz.questionSerials.single(), share.quiz.score, share.isQotdShare))

@@ -40,8 +40,8 @@ class StatsTabViewModelTest {
         actions.fold(vm.currentState()) { s, a -> StatsTabViewModel.reduce(vm, a, s) }.also { vm.setState(it) }
 
     private val questions = listOf(
-        Question("1", "Threats", true), Question("2", "Threats", true),
-        Question("3", "Networks", false), Question("4", "Networks", false)
+        Question("1", subject = "Threats", isFree = true), Question("2", subject = "Threats", isFree = true),
+        Question("3", subject = "Networks", isFree = false), Question("4", subject = "Networks", isFree = false)
     )
 
     @Test
@@ -52,7 +52,7 @@ class StatsTabViewModelTest {
             ExamDataChanged(SelectedExamData.ExamData("Sec+")),
             QuestionsChanged(questions),
             // "1" answered twice counts once; "9" is not in the bank
-            AnswersChanged(listOf(Answer("1", false), Answer("1", true), Answer("3", false), Answer("9", true))),
+            AnswersChanged(listOf(Answer(false, emptySet(), "1"), Answer(true, emptySet(), "1"), Answer(false, emptySet(), "3"), Answer(true, emptySet(), "9"))),
             QuizzesChanged(listOf(
                 quiz(QuizMode.QUICK_10, 4, 6, 3000, 1), quiz(QuizMode.QOTD, 1, 0, 725, 2),
                 quiz(QuizMode.MOCK_EXAM, 9, 1, 5000, 3), quiz(QuizMode.TIMED, 9, 1, 0, 8)
@@ -90,7 +90,7 @@ class StatsTabViewModelTest {
     @Test
     fun premiumCountsWholeBankAndThresholdsAreStrict() {
         reduce(PremiumChanged(true), AdFreeChanged(true), QuestionsChanged(questions),
-            AnswersChanged(listOf(Answer("1", true), Answer("2", true), Answer("3", true), Answer("4", false))))
+            AnswersChanged(listOf(Answer(true, emptySet(), "1"), Answer(true, emptySet(), "2"), Answer(true, emptySet(), "3"), Answer(false, emptySet(), "4"))))
         val view = vm.buildViewState(vm.currentState())
         val progress = (view.rows[0] as StudyProgressRow).progress
         assertEquals(listOf("4", "4", "0"), listOf(progress.numQuestions, progress.numAnswered, progress.numUnanswered))

@@ -1,4 +1,8 @@
 package com.cyriro.android.api.common
 
-/** The user's answer to one question. */
-data class Answer(@JvmField val questionSerial: String, @JvmField val isCorrect: Boolean)
+/** The choices selected for one question and whether they are right. */
+data class Answer(
+    @JvmField val isCorrect: Boolean,
+    @JvmField val selectedChoices: Set<String>,
+    @JvmField val questionSerial: String
+)

@@ -1,6 +1,23 @@
 package com.cyriro.android.api.common
 
-/** A question of the exam's bank: free ones are open to all, the rest need premium. */
-data class Question(@JvmField val serial: String, @JvmField val subject: String, @JvmField val isFree: Boolean) {
+import model.QuestionType
+
+/**
+ * A question of an exam. A selection is correct when it holds exactly [correctChoices]. Matching
+ * questions list their choices in [matchingGroups], one to be picked from each. Free questions are
+ * open to all, the rest need premium.
+ */
+data class Question(
+    @JvmField val serial: String,
+    @JvmField val type: QuestionType = QuestionType.MULTIPLE_CHOICE,
+    @JvmField val correctChoices: Set<String> = emptySet(),
+    @JvmField val matchingGroups: List<List<String>>? = null,
+    @JvmField val subject: String? = null,
+    @JvmField val topic: String? = null,
+    @JvmField val keywordDefinitions: List<KeywordDefinition> = emptyList(),
+    @JvmField val isFree: Boolean = false
+) {
     val isPremium: Boolean get() = !isFree
+
+    fun isCorrect(selectedChoices: Set<String>): Boolean = selectedChoices == correctChoices
 }

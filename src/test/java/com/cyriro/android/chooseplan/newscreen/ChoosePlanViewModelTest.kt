@@ -27,8 +27,8 @@ class ChoosePlanViewModelTest {
     private val prefs = context.getSharedPreferences("user", 0).apply { edit().putString("examId", "cissp").commit() }
     private val key = ExamKey("cissp")
     private val datastore = UserDatastore(prefs).apply { appBundle = AppBundle("Cyriro", listOf(
-        ExamMetadata(key, 1200, 50, true, listOf(MockExam(true), MockExam(false), MockExam(true))),
-        ExamMetadata(key, 900, 40, false, null), ExamMetadata(ExamKey("sec"), 800, 30, false, null))) }
+        ExamMetadata(CompositeKey("exam"), key, 1200, 50, true, listOf(MockExam(true), MockExam(false), MockExam(true))),
+        ExamMetadata(CompositeKey("exam"), key, 900, 40, false, null), ExamMetadata(CompositeKey("sec"), ExamKey("sec"), 800, 30, false, null))) }
     private val leanplumVars = LeanplumVars()
     private val monthly = plan(9_990_000, "$9.99", "P1M")
     private val yearly = plan(59_990_000, "$59.99", "P1Y")
