@@ -4,6 +4,7 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableSource;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.functions.BiFunction;
 import io.reactivex.rxjava3.functions.Function;
 import java.util.concurrent.TimeUnit;
 
@@ -48,5 +49,47 @@ public class e_2<T> extends Observable<T> {
     /** The item first, then this stream's items. */
     public e_2<T> q(T item) {
         return new e_2<>(startWithItem(item));
+    }
+
+    /** The latest items of both streams, combined each time either gives one. */
+    public static <A, B, R> e_2<R> b(ObservableSource<? extends A> first, ObservableSource<? extends B> second,
+            BiFunction<? super A, ? super B, ? extends R> combiner) {
+        return new e_2<>(Observable.combineLatest(first, second, combiner));
+    }
+
+    /** The items of all the streams, merged as they come. */
+    @SafeVarargs
+    public static <T> e_2<T> l(ObservableSource<? extends T>... sources) {
+        return new e_2<>(Observable.mergeArray(sources));
+    }
+
+    /** The items of the streams the function gives for each item, merged, at most that many at once. */
+    public <R> e_2<R> g(Function<? super T, ? extends ObservableSource<? extends R>> mapper, int maxConcurrency) {
+        return new e_2<>(flatMap(mapper, maxConcurrency));
+    }
+
+    /** The items of the streams the function gives for each item, merged. */
+    public <R> e_2<R> t(Function<? super T, ? extends ObservableSource<? extends R>> mapper) {
+        return new e_2<>(flatMap(mapper));
+    }
+
+    /** The seed, then each running result of folding the items into it. */
+    public <R> e_2<R> v(R seed, BiFunction<R, ? super T, R> accumulator) {
+        return new e_2<>(scan(seed, accumulator));
+    }
+
+    /** The items, delivered on the scheduler. */
+    public e_2<T> n(Scheduler scheduler) {
+        return new e_2<>(observeOn(scheduler));
+    }
+
+    /** The items, each one different from the one before. */
+    public e_2<T> p() {
+        return new e_2<>(distinctUntilChanged());
+    }
+
+    /** Subscribes the observer. */
+    public void r(Observer<? super T> observer) {
+        subscribe(observer);
     }
 }

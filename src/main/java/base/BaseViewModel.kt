@@ -1,6 +1,5 @@
 package base
 
-import io.reactivex.rxjava3.core.Observable
 import viewmodel.StateHolder
 
 /** Maps each state to an effect and a view state. */
@@ -9,7 +8,7 @@ abstract class BaseViewModel<S : Any, V : Any, E : Any> : StateHolder<S>() {
 
     abstract fun toViewState(state: S): V
 
-    val effects: Observable<E> get() = states.map { toEffect(it) }
+    val effects: Yb.e_2<E> get() = Yb.e_2(states.map { toEffect(it) })
 
-    val viewStates: Observable<V> get() = states.map { toViewState(it) }
+    val viewStates: Yb.e_2<V> get() = Yb.e_2(states.map { toViewState(it) })
 }

@@ -1,6 +1,5 @@
 package base
 
-import io.reactivex.rxjava3.core.Observable
 import viewmodel.StateHolder
 
 /** Maps each state to the exam-date schedule prompt and a view state. */
@@ -9,7 +8,7 @@ abstract class SchedulePromptBaseViewModel<S : Any, D : Any, V : Any> : StateHol
 
     abstract fun buildViewState(state: S): V
 
-    val schedulePrompts: Observable<D> get() = states.map { toSchedulePrompt(it) }
+    val schedulePrompts: Yb.e_2<D> get() = Yb.e_2(states.map { toSchedulePrompt(it) })
 
-    val viewStates: Observable<V> get() = states.map { buildViewState(it) }
+    val viewStates: Yb.e_2<V> get() = Yb.e_2(states.map { buildViewState(it) })
 }

@@ -15,6 +15,10 @@ public final class f_2<T> extends Yb.e_2<T> {
         this.subject = subject;
     }
 
+    public static <T> f_2<T> y() {
+        return new f_2<>();
+    }
+
     /** Passes the value on. */
     public void e(T value) {
         subject.onNext(value);

@@ -1,6 +1,5 @@
 package vg
 
-import io.reactivex.rxjava3.core.Observable
 import viewmodel.StateHolder
 
 /** Maps each state to an effect and a view state. */
@@ -9,7 +8,7 @@ abstract class BaseViewModel<S : Any, V : Any, E : Any> : StateHolder<S>() {
 
     abstract fun mapViewState(state: S): V
 
-    val effects: Observable<E> get() = states.map { mapEffect(it) }
+    val effects: Yb.e_2<E> get() = Yb.e_2(states.map { mapEffect(it) })
 
-    val viewStates: Observable<V> get() = states.map { mapViewState(it) }
+    val viewStates: Yb.e_2<V> get() = Yb.e_2(states.map { mapViewState(it) })
 }

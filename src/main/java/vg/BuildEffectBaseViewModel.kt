@@ -1,6 +1,5 @@
 package vg
 
-import io.reactivex.rxjava3.core.Observable
 import viewmodel.StateHolder
 
 /** Builds a view state and an effect from each state. */
@@ -9,7 +8,7 @@ abstract class BuildEffectBaseViewModel<S : Any, V : Any, E : Any> : StateHolder
 
     abstract fun buildViewState(state: S): V
 
-    val effects: Observable<E> get() = states.map { buildEffect(it) }
+    val effects: Yb.e_2<E> get() = Yb.e_2(states.map { buildEffect(it) })
 
-    val viewStates: Observable<V> get() = states.map { buildViewState(it) }
+    val viewStates: Yb.e_2<V> get() = Yb.e_2(states.map { buildViewState(it) })
 }

@@ -1,6 +1,5 @@
 package vg
 
-import io.reactivex.rxjava3.core.Observable
 import viewmodel.StateHolder
 
 /** Computes an effect and builds a UI state from each state. */
@@ -9,7 +8,7 @@ abstract class ComputeEffectBaseViewModel<S : Any, U : Any, E : Any> : StateHold
 
     abstract fun buildUiState(state: S): U
 
-    val effects: Observable<E> get() = states.map { computeEffect(it) }
+    val effects: Yb.e_2<E> get() = Yb.e_2(states.map { computeEffect(it) })
 
-    val uiStates: Observable<U> get() = states.map { buildUiState(it) }
+    val uiStates: Yb.e_2<U> get() = Yb.e_2(states.map { buildUiState(it) })
 }

@@ -1,6 +1,5 @@
 package vg
 
-import io.reactivex.rxjava3.core.Observable
 import viewmodel.StateHolder
 
 /** Maps each state to an effect and a UI state. */
@@ -9,7 +8,7 @@ abstract class StateViewModel<S : Any, E : Any, U : Any> : StateHolder<S>() {
 
     abstract fun toUiState(state: S): U
 
-    val effects: Observable<E> get() = states.map { toEffect(it) }
+    val effects: Yb.e_2<E> get() = Yb.e_2(states.map { toEffect(it) })
 
-    val uiStates: Observable<U> get() = states.map { toUiState(it) }
+    val uiStates: Yb.e_2<U> get() = Yb.e_2(states.map { toUiState(it) })
 }

@@ -1,14 +1,12 @@
 package viewmodel
 
-import io.reactivex.rxjava3.core.Observable
-
 /** Builds a view state and an effect from each state. */
 abstract class EffectStateViewModel<S : Any, V : Any, E : Any> : StateHolder<S>() {
     abstract fun buildEffect(state: S): E
 
     abstract fun buildViewState(state: S): V
 
-    val effects: Observable<E> get() = states.map { buildEffect(it) }
+    val effects: Yb.e_2<E> get() = Yb.e_2(states.map { buildEffect(it) })
 
-    val viewStates: Observable<V> get() = states.map { buildViewState(it) }
+    val viewStates: Yb.e_2<V> get() = Yb.e_2(states.map { buildViewState(it) })
 }

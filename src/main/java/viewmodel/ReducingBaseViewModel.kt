@@ -1,7 +1,5 @@
 package viewmodel
 
-import io.reactivex.rxjava3.core.Observable
-
 /** Hands each state to handleState and reduces it to the screen's content. */
 abstract class ReducingBaseViewModel<S : Any> : StateHolder<S>() {
     abstract fun handleState(state: S)
@@ -13,5 +11,5 @@ abstract class ReducingBaseViewModel<S : Any> : StateHolder<S>() {
         handleState(state)
     }
 
-    val contents: Observable<Any> get() = states.map { reduce(it) }
+    val contents: Yb.e_2<Any> get() = Yb.e_2(states.map { reduce(it) })
 }

@@ -1,7 +1,5 @@
 package viewmodel
 
-import io.reactivex.rxjava3.core.Observable
-
 /** Reduces each state to a view state; the first state is handed to onInitialState. */
 abstract class ReducingStateViewModel<S : Any, V : Any> : StateHolder<S>() {
     abstract fun onInitialState(state: S)
@@ -14,5 +12,5 @@ abstract class ReducingStateViewModel<S : Any, V : Any> : StateHolder<S>() {
         if (isFirst) onInitialState(state)
     }
 
-    val viewStates: Observable<V> get() = states.map { reduce(it) }
+    val viewStates: Yb.e_2<V> get() = Yb.e_2(states.map { reduce(it) })
 }

@@ -1,7 +1,6 @@
 package viewmodel
 
 import androidx.lifecycle.ViewModel
-import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 /**
@@ -12,7 +11,7 @@ abstract class StateHolder<S : Any> : ViewModel() {
     private val subject = BehaviorSubject.create<S>()
 
     @JvmField
-    val states: Observable<S> = subject.hide()
+    val states: Yb.e_2<S> = Yb.e_2(subject.hide())
 
     private var first: S? = null
 
