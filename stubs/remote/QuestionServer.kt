@@ -1,5 +1,5 @@
 // Stand-in for the backend API server (an outside service that can't be had here): it answers
-// question requests from the questions it is given, and keeps definition votes and question flags.
+// question requests from the questions it is given, and keeps definition votes, question flags and stats feedback.
 package remote
 
 import com.cyriro.android.api.common.Question
@@ -14,6 +14,9 @@ class QuestionServer(private val questionsByExamGuid: Map<String, List<Question>
 
     /** Flagged question serials by user exam data id. */
     val flags = mutableMapOf<String, MutableSet<String>>()
+
+    /** Stats feedback as sent: exam GUID, user id and comment (null when blank). */
+    val statsFeedback = mutableListOf<Triple<String, String, String?>>()
 
     private fun questions(examGuid: String) = questionsByExamGuid[examGuid.uppercase()].orEmpty()
 
@@ -39,5 +42,9 @@ class QuestionServer(private val questionsByExamGuid: Map<String, List<Question>
     fun flagQuestion(userExamMetadataId: String, serial: String, flag: Boolean) {
         val flagged = flags.getOrPut(userExamMetadataId) { mutableSetOf() }
         if (flag) flagged.add(serial) else flagged.remove(serial)
+    }
+
+    fun submitStatsFeedback(examGuid: String, userId: String, comment: String?) {
+        statsFeedback.add(Triple(examGuid, userId, comment))
     }
 }

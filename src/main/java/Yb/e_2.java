@@ -64,13 +64,15 @@ public class e_2<T> extends Observable<T> {
     }
 
     /** The items of the streams the function gives for each item, merged, at most that many at once. */
-    public <R> e_2<R> g(Function<? super T, ? extends ObservableSource<? extends R>> mapper, int maxConcurrency) {
-        return new e_2<>(flatMap(mapper, maxConcurrency));
+    @SuppressWarnings("unchecked")
+    public e_2<Object> g(Function<? super T, ?> mapper, int maxConcurrency) {
+        return new e_2<>(flatMap(item -> (ObservableSource<Object>) mapper.apply(item), maxConcurrency));
     }
 
     /** The items of the streams the function gives for each item, merged. */
-    public <R> e_2<R> t(Function<? super T, ? extends ObservableSource<? extends R>> mapper) {
-        return new e_2<>(flatMap(mapper));
+    @SuppressWarnings("unchecked")
+    public e_2<Object> t(Function<? super T, ?> mapper) {
+        return new e_2<>(flatMap(item -> (ObservableSource<Object>) mapper.apply(item)));
     }
 
     /** The seed, then each running result of folding the items into it. */

@@ -23,6 +23,11 @@ public class k_2<T> extends Single<T> {
         source.subscribe(observer);
     }
 
+    /** The one result. */
+    public static <T> k_2<T> b(T value) {
+        return new k_2<>(Single.just(value));
+    }
+
     /** The result mapped. */
     public <R> k_2<R> c(Function<? super T, ? extends R> mapper) {
         return new k_2<>(map(mapper));

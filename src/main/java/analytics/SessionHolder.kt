@@ -1,4 +1,10 @@
 package analytics
 
 /** Holds the current session. */
-class SessionHolder(@JvmField var session: Session)
+class SessionHolder(@JvmField var session: Session) {
+    /** Records that the screen was shown. */
+    fun trackScreen(screen: String) = hg.Analytics.track(hg.AnalyticsEvent().apply {
+        eventType = "Screen Viewed"
+        eventProperties = mapOf("screen" to screen)
+    })
+}

@@ -31,4 +31,7 @@ class ApiClient(private val server: QuestionServer) {
 
     fun flagQuestion(userExamMetadataId: String, serial: String, flag: Boolean) =
         server.flagQuestion(userExamMetadataId, serial, flag)
+
+    fun submitStatsFeedback(examGuid: String, userId: String, comment: String?): Any =
+        server.submitStatsFeedback(examGuid, userId, comment)
 }

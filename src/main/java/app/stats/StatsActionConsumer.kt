@@ -13,7 +13,7 @@ internal class StatsActionConsumer(
     private val kind: Int
 ) : bc.e_2<Any> {
 
-    override fun accept(value: Any?) {
+    override fun accept(value: Any) {
         when (kind) {
             0 -> {
                 when (value as DialogAction) {

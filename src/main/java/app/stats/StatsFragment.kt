@@ -131,9 +131,9 @@ class StatsFragment : BaseFragment<StatsViewModel, StatsBinding>() {
 
             // Keeps the graph below the status bar and the action bar. For example, a 24 px top
             // inset plus a 56 px bar puts the guideline at 80 px.
-            cs.i(R.id.graphGuideline).e.d = insets.top + actionBarHeight
+            cs.getConstraint(R.id.graphGuideline).layout.guideBegin = insets.top + actionBarHeight
 
-            cs.q(R.id.statsHeader, insets.top)
+            cs.constrainMinHeight(R.id.statsHeader, insets.top)
         }
 
         binding.fifthTextView.setPadding(0, insets.top, 0, 0)

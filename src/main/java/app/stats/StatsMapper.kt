@@ -46,7 +46,7 @@ internal class StatsMapper(
                 // Blank or whitespace-only text is sent as a null comment.
                 val comment: String? = if (item.isBlank()) null else item
                 val manager = viewModel.userDataManager
-                val metadata: ExamMetadata? = manager.examState.currentMetadata
+                val metadata: ExamMetadata? = manager.examState.examMetadata
                 val user: ParseUser? = manager.currentUser
                 val userId = user?.id
                 // Without a signed-in user or exam metadata nothing is submitted. Unit is emitted

@@ -9,7 +9,7 @@ import com.cyriro.android.api.common.Quiz
 import com.cyriro.android.launch.LaunchActivity
 import com.cyriro.android.takequiz.TakeQuizParams
 
-import quizzes.QuizMode
+import quiz.QuizMode
 import util.LinkSpan
 
 /**
@@ -21,23 +21,23 @@ internal class StatsNavigationConsumer(
     private val kind: Int
 ) : bc.e_2<Any> {
 
-    override fun accept(value: Any?) {
+    override fun accept(value: Any) {
         when (kind) {
             0 -> {
                 val item = value as Quiz
                 // QOTD quizzes are reopened by ID through TakeQuizParams under "Params". All other
                 // quizzes pass the whole Quiz under "Quiz".
                 if (item.mode == QuizMode.QOTD) {
-                    val params = TakeQuizParams(item.id, true)
+                    val params = TakeQuizParams(item.objectId, true)
                     // The navigator is cast, so any StatsNavigator that is not a LaunchActivity
                     // throws ClassCastException.
                     val activity = presenter.navigator as LaunchActivity
                     val bundle: Bundle = bundleOf("Params" to params)
-                    activity.navController.n(2131361883, bundle, null)
+                    activity.navController.navigate(2131361883, bundle, null)
                 } else {
                     val activity = presenter.navigator as LaunchActivity
                     val bundle: Bundle = bundleOf("Quiz" to item)
-                    activity.navController.n(2131361880, bundle, null)
+                    activity.navController.navigate(2131361880, bundle, null)
                 }
             }
             else -> {

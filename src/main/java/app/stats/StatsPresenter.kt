@@ -10,6 +10,7 @@ import util.BrowserUtil
 import util.DatePickerDialogUtil
 import util.SimpleDialogUtil
 import util.TimeOfDay
+import statsmodel.fromLocalDateTime
 
 import java.time.LocalDateTime
 
@@ -121,7 +122,7 @@ class StatsPresenter(
         // The time is read once per bind and shared by the initial TimeOfDayChanged and by every
         // exam-date update. It is not re-read until the next bind.
         val time: LocalDateTime = vm.clock.now()
-        val timeOfDay = TimeOfDay.from(time)
+        val timeOfDay = TimeOfDay.fromLocalDateTime(time)
         val updates = Yb.e_2.k(
             Yb.e_2.i(TimeOfDayChanged(timeOfDay)),
             vm.userDataManager.examDateUpdates.j(e4.c_2(19, vm, time))

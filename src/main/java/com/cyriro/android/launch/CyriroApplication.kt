@@ -8,5 +8,10 @@ import di.SingletonComponent
 class CyriroApplication : Application(), ComponentHolder {
     private val singletonComponent = SingletonComponent()
 
+    override fun onCreate() {
+        super.onCreate()
+        singletonComponent.start(this)
+    }
+
     override fun component(): Any = singletonComponent
 }

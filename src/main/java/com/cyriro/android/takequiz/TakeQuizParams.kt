@@ -5,6 +5,7 @@ import com.cyriro.android.api.request.FetchLevelUpQuestionsRequest
 import com.cyriro.android.api.request.FetchMockExamQuestionsRequest
 import com.cyriro.android.api.request.FetchQuizQuestionsRequest
 import java.io.Serializable
+import quiz.QuizMode
 
 /** What a quiz is started with: the quiz, whether it is reviewed or a shared QOTD, and how to fetch its questions. */
 data class TakeQuizParams(
@@ -16,4 +17,7 @@ data class TakeQuizParams(
     @JvmField val mockExamQuestionsRequest: FetchMockExamQuestionsRequest? = null,
     @JvmField val isQotdShare: Boolean = false,
     @JvmField val qotdSubmitState: String? = null
-) : Serializable
+) : Serializable {
+    /** A quiz reopened by its id, such as a question of the day. */
+    constructor(quizId: String, isReview: Boolean) : this(Quiz(objectId = quizId, mode = QuizMode.QOTD), isReview)
+}

@@ -10,6 +10,7 @@ public final class ChoosePlanParams implements Serializable {
     public final SelectedExamData.ExamData examData;
     public final boolean showPremium;
     public final boolean fromOnboarding;
+    public final Object source;
 
     /** The last argument is a defaults mask: bit n set means argument n takes its default. */
     public ChoosePlanParams(Boolean renewsAnnually, SelectedExamData.ExamData examData, boolean showPremium, boolean fromOnboarding,
@@ -18,5 +19,15 @@ public final class ChoosePlanParams implements Serializable {
         this.examData = (defaults & 2) != 0 ? null : examData;
         this.showPremium = (defaults & 4) != 0 || showPremium;
         this.fromOnboarding = (defaults & 8) == 0 && fromOnboarding;
+        this.source = null;
+    }
+
+    /** Opened to upgrade, from the source. */
+    public ChoosePlanParams(Object source) {
+        this.renewsAnnually = null;
+        this.examData = null;
+        this.showPremium = true;
+        this.fromOnboarding = false;
+        this.source = source;
     }
 }

@@ -1,0 +1,50 @@
+package Q
+
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.View
+import app.stats.StatsFragment
+import app.stats.StatsRow
+import app.stats.StatsState
+import com.cyriro.android.itcybersecurity.R
+import util.LinkSpan
+
+/** Renders each stats state into the stats screen's views and list. Kind 29 is the only kind. */
+class L_2(private val kind: Int, private val view: StatsFragment) : bc.e_2<StatsState> {
+    override fun accept(state: StatsState) {
+        val binding = view.binding
+        val resources = view.resources
+        binding.fifthTextView.text = resources.getString(state.timeOfDay?.greetingRes ?: R.string.stats_title)
+        binding.secondTextView.text = state.examMetadata?.compositeKey?.examGuid ?: resources.getString(R.string.stats_no_exam)
+        val days = state.daysUntilExam
+        binding.examDateButton.text = when {
+            days == null -> resources.getString(R.string.stats_set_exam_date)
+            days < 0 -> resources.getString(R.string.stats_exam_date_passed)
+            else -> resources.getQuantityString(R.plurals.stats_days_to_exam, days, days)
+        }
+        val correct = state.quizzes.sumOf { it.numCorrect }
+        val answered = correct + state.quizzes.sumOf { it.numIncorrect }
+        val percent = if (answered == 0) null else correct * 100 / answered
+        binding.gaugeView.value = percent ?: 0
+        binding.thirdTextView.text = percent?.let { "$it%" } ?: "--"
+        binding.fourthTextView.text = resources.getString(R.string.stats_answered, answered)
+        binding.sixthTextView.text = resources.getQuantityString(R.plurals.stats_quizzes_taken, state.quizzes.size, state.quizzes.size)
+        view.adapter.rows = rows(state)
+    }
+
+    private fun rows(state: StatsState): List<StatsRow> {
+        val resources = view.resources
+        val activity = StatsRow(resources.getString(
+            if (state.studyActivityCollapsed) R.string.stats_study_activity_collapsed else R.string.stats_study_activity))
+        val quizzes = state.quizzes.map { quiz ->
+            StatsRow(resources.getString(R.string.stats_quiz_row, quiz.mode.name, quiz.numCorrect, quiz.numCorrect + quiz.numIncorrect), quiz)
+        }
+        val upgrade = if (state.isSubscribed) emptyList() else listOf(StatsRow(resources.getString(R.string.stats_upgrade), isUpgrade = true))
+        val link = SpannableString(resources.getString(R.string.stats_missed_questions_link))
+        link.setSpan(object : ClickableSpan() {
+            override fun onClick(widget: View) = view.adapter.spanClickHandler.clicks.e(LinkSpan.MISSED_QUESTIONS_LOGIC)
+        }, 0, link.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        return listOf(activity) + quizzes + upgrade + StatsRow(link)
+    }
+}

@@ -1,0 +1,4 @@
+package analytics
+
+/** Where the user was asked to upgrade. */
+enum class UpgradeSource { STATS }

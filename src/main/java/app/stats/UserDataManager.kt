@@ -1,0 +1,51 @@
+package app.stats
+
+import com.android.billingclient.api.Purchase
+import com.cyriro.android.api.common.ParseUser
+import com.cyriro.android.api.common.Question
+import com.cyriro.android.api.common.Quiz
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import model.ExamState
+import remote.ApiClient
+import java.time.LocalDate
+import java.util.Optional
+
+/** The user's data as streams: each gives its current value, then every change. */
+class UserDataManager(
+    val api: ApiClient,
+    val examState: ExamState,
+    val ioScheduler: Scheduler,
+    /** Told of each failed request; the request then ends with Unit. */
+    val requestHandler: bc.e_2<Throwable>
+) {
+    var currentUser: ParseUser? = null
+
+    private val quizList = BehaviorSubject.createDefault(emptyList<Quiz>())
+    private val exams = BehaviorSubject.createDefault(examState)
+    private val questionList = BehaviorSubject.createDefault(emptyList<Question>())
+    private val subscribed = BehaviorSubject.createDefault(false)
+    private val examDate = BehaviorSubject.createDefault(Optional.empty<LocalDate>())
+
+    val quizzes: Yb.e_2<List<Quiz>> = Yb.e_2(quizList)
+    val examMetadataUpdates: Yb.e_2<ExamState> = Yb.e_2(exams)
+    val questionUpdates: Yb.e_2<List<Question>> = Yb.e_2(questionList)
+    val subscriptionUpdates: Yb.e_2<Boolean> = Yb.e_2(subscribed)
+    val examDateUpdates: Yb.e_2<Optional<LocalDate>> = Yb.e_2(examDate)
+
+    fun setQuizzes(quizzes: List<Quiz>) = quizList.onNext(quizzes)
+
+    fun setQuestions(questions: List<Question>) = questionList.onNext(questions)
+
+    fun setExamState(state: ExamState) = exams.onNext(state)
+
+    /** Saves the exam date on the io scheduler; subscribers of examDateUpdates then get it. */
+    fun saveExamDate(date: LocalDate): Completable =
+        Completable.fromAction { examDate.onNext(Optional.of(date)) }.subscribeOn(ioScheduler)
+}
+
+/** The app store's purchases; the store here sells nothing, so the list stays empty. */
+class PurchaseManager {
+    val purchases: Yb.e_2<List<Purchase>> = Yb.e_2(BehaviorSubject.createDefault(emptyList()))
+}

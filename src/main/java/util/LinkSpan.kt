@@ -1,0 +1,4 @@
+package util
+
+/** The links inside the stats texts. */
+enum class LinkSpan { MISSED_QUESTIONS_LOGIC }
