@@ -75,9 +75,9 @@ public class e_2<T> extends Observable<T> {
         return new e_2<>(flatMap(item -> (ObservableSource<Object>) mapper.apply(item)));
     }
 
-    /** The seed, then each running result of folding the items into it. */
+    /** Each running result of folding the items into the seed (the seed itself is not given). */
     public <R> e_2<R> v(R seed, BiFunction<R, ? super T, R> accumulator) {
-        return new e_2<>(scan(seed, accumulator));
+        return new e_2<>(scan(seed, accumulator).skip(1));
     }
 
     /** The items, delivered on the scheduler. */

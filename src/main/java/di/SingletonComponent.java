@@ -51,6 +51,7 @@ public final class SingletonComponent {
   public SharedPreferences preferences;
   public CurrentDateTimeWrapper clock;
   public ExamState examState;
+  public QuestionServer questionServer;
   public ApiClient apiClient;
   public SessionHolder sessionHolder;
   public UserDataManager userDataManager;
@@ -64,7 +65,8 @@ public final class SingletonComponent {
     preferences = context.getSharedPreferences("cyriro", Context.MODE_PRIVATE);
     clock = new CurrentDateTimeWrapper();
     examState = new ExamState(null);
-    apiClient = new ApiClient(new QuestionServer(Collections.emptyMap()));
+    questionServer = new QuestionServer(Collections.emptyMap());
+    apiClient = new ApiClient(questionServer);
     sessionHolder = new SessionHolder(new Session(null, examState));
     userDataManager = new UserDataManager(apiClient, examState, Schedulers.io(), error -> { });
     purchaseManager = new PurchaseManager();

@@ -67,9 +67,14 @@ object ExamDatePassed : ExamDateAction
 /** Where the stats screen leads. */
 interface StatsNavigator
 
-/** Folds an intent into the state, and pushes each state into the view model. */
+/**
+ * Folds an intent into the view model's current state (so that the presenter's two folds keep each
+ * other's fields), and pushes each state into the view model.
+ */
 class a0_2(private val viewModel: StatsViewModel) : bc.c_2<StatsState, Any, StatsState>, bc.e_2<StatsState> {
-    override fun apply(state: StatsState, intent: Any): StatsState = when (intent) {
+    override fun apply(folded: StatsState, intent: Any): StatsState = reduce(viewModel.currentState(), intent)
+
+    private fun reduce(state: StatsState, intent: Any): StatsState = when (intent) {
         is PurchasesChanged -> state.copy(purchases = intent.purchases)
         is QuizzesChanged -> state.copy(quizzes = intent.quizzes)
         is ExamMetadataChanged -> state.copy(examMetadata = intent.examMetadata)

@@ -5,4 +5,4 @@ data class Answer(
     @JvmField val isCorrect: Boolean,
     @JvmField val selectedChoices: Set<String>,
     @JvmField val questionSerial: String
-)
+) : java.io.Serializable

@@ -35,7 +35,7 @@ data class Quiz(
     @JvmField val isPastDue: Boolean = false,
     /** Each tap in order: question serial, choice id, and whether the app made it. */
     @JvmField var selections: List<Triple<String, String, Boolean>> = emptyList()
-) {
+) : java.io.Serializable {
     fun recordSelection(questionSerial: String, choiceId: String, isAutomatic: Boolean) {
         selections = selections + Triple(questionSerial, choiceId, isAutomatic)
     }

@@ -1,0 +1,136 @@
+package app.stats
+
+import android.app.DatePickerDialog
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.cyriro.android.api.SelectedExamData
+import com.cyriro.android.api.common.CompositeKey
+import com.cyriro.android.api.common.ExamMetadata
+import com.cyriro.android.api.common.ParseUser
+import com.cyriro.android.api.common.Quiz
+import com.cyriro.android.base.SimpleDialogFragment
+import com.cyriro.android.itcybersecurity.R
+import com.cyriro.android.launch.LaunchActivity
+import com.google.android.material.button.MaterialButton
+import di.SingletonComponent
+import hg.Analytics
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.Schedulers
+import model.ExamState
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import quiz.QuizMode
+import java.time.LocalDate
+
+@RunWith(RobolectricTestRunner::class)
+class StatsFragmentTest {
+    private val component get() = (RuntimeEnvironment.getApplication() as components.ComponentHolder).component() as SingletonComponent
+
+    @Before
+    fun ioOnTheTestThread() = RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+
+    @After
+    fun reset() = RxJavaPlugins.reset()
+
+    private fun launch(): LaunchActivity =
+        Robolectric.buildActivity(LaunchActivity::class.java).setup().get().also { idle() }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun stats(activity: LaunchActivity) =
+        activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.single() as StatsFragment
+
+    private fun dialog(fragment: StatsFragment) =
+        fragment.childFragmentManager.fragments.filterIsInstance<SimpleDialogFragment>().singleOrNull()
+
+    private fun rowTexts(fragment: StatsFragment): List<String> {
+        val list = fragment.binding.recyclerView
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        return (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
+    }
+
+    private fun visibleTexts(activity: LaunchActivity): List<String> {
+        val screen = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last().requireView()
+        return (0 until (screen as android.view.ViewGroup).childCount).map { (screen.getChildAt(it) as TextView).text.toString() }
+    }
+
+    @Test
+    fun examDateButtonPicksDateAndPromptsOnceWhenPassed() {
+        val fragment = stats(launch())
+        val button = fragment.requireView().findViewById<MaterialButton>(2131362241)!!
+        assertEquals("Set exam date", button.text.toString())
+        assertTrue(button.performClick())
+        idle()
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.onClick(picker, DatePickerDialog.BUTTON_POSITIVE)
+        idle()
+        assertEquals("0 days to your exam", button.text.toString())
+
+        component.userDataManager.saveExamDate(LocalDate.now().minusDays(3)).blockingAwait()
+        idle()
+        assertEquals("Exam date passed", button.text.toString())
+        button.performClick(); idle()
+        assertEquals(3, dialog(fragment)!!.buttons.size)
+        assertEquals("Exam date passed", fragment.getString(dialog(fragment)!!.titleRes!!))
+        dialog(fragment)!!.dismiss(); idle()
+        button.performClick(); idle()
+        assertTrue(ShadowDialog.getLatestDialog() is DatePickerDialog && ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(null, dialog(fragment))
+    }
+
+    @Test
+    fun quizRowsOpenResultsOrTheQuestionOfTheDay() {
+        component.selectedExamRepository.select(SelectedExamData.ExamData("Sec+"))
+        val activity = launch()
+        val fragment = stats(activity)
+        val answers = (1..4).map { com.cyriro.android.api.common.Answer(it < 4, setOf("a"), "s$it") }
+        component.userDataManager.setQuizzes(listOf(Quiz("q1", mode = QuizMode.TIMED, numCorrect = 3, numIncorrect = 1, answers = answers),
+            Quiz("d1", mode = QuizMode.QOTD, numCorrect = 1)))
+        idle()
+        assertEquals("80%", fragment.requireView().findViewById<TextView>(2131363019)!!.text.toString())
+        assertEquals(listOf("Study activity", "TIMED: 3 of 4 correct", "QOTD: 1 of 1 correct", "Upgrade for full stats",
+            "How are missed questions counted?"), rowTexts(fragment))
+        fragment.binding.recyclerView.findViewHolderForAdapterPosition(1)!!.itemView.performClick(); idle()
+        assertEquals(2131361880, activity.navController.currentDestination!!.id)
+        assertEquals(listOf("Timed Quiz Results", "75"), visibleTexts(activity))
+        activity.onBackPressed(); idle()
+        assertEquals(R.id.statsDestination, activity.navController.currentDestination!!.id)
+        stats(activity).binding.recyclerView.let { it.measure(0, 0); it.layout(0, 0, 1080, 1920); it.findViewHolderForAdapterPosition(2)!!.itemView.performClick() }
+        idle()
+        assertEquals(2131361883, activity.navController.currentDestination!!.id)
+        assertEquals("d1", (activity.navController.currentBackStackEntry!!.arguments!!.getSerializable("Params") as com.cyriro.android.takequiz.TakeQuizParams).quiz.objectId)
+    }
+
+    @Test
+    fun feedbackIsSentThenThanked_linkOpensBrowser_tabIsTracked() {
+        component.userDataManager.currentUser = ParseUser("a@b.c", id = "U1")
+        component.examState.examMetadata = ExamMetadata(CompositeKey("EXAM1"))
+        val fragment = stats(launch())
+        assertTrue(Analytics.client.trackedEvents.any { it.eventProperties["screen"] == "Stats Tab" })
+        fragment.presenter.simpleDialogUtil.show(null, "Tip", arrayOf(SimpleDialogFragment.ButtonConfig(R.id.tipViewIsntRight, R.string.ok, 0, R.color.dialogButtonPrimary)), true)
+        idle()
+        (dialog(fragment)!!.dialog!!.findViewById<android.view.View>(R.id.tipViewIsntRight))!!.performClick()
+        idle()
+        assertEquals("Thanks for your feedback!", dialog(fragment)!!.message)
+        assertEquals(listOf(Triple("EXAM1", "U1", "This isn't right")), component.questionServer.statsFeedback)
+
+        rowTexts(fragment)
+        val link = fragment.binding.recyclerView.findViewHolderForAdapterPosition(2)!!.itemView as TextView
+        val span = (link.text as android.text.Spanned).getSpans(0, link.text.length, android.text.style.ClickableSpan::class.java).single()
+        span.onClick(link)
+        idle()
+        assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.action)
+    }
+}
