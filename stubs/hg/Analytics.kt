@@ -17,6 +17,13 @@ class Analytics {
         trackedEvents.add(event)
     }
 
+    fun trackScreen(screen: String) = track(AnalyticsEvent().apply {
+        eventType = "Screen Viewed"
+        eventProperties = mapOf("screen" to screen)
+    })
+
+    fun viewConfigureLanvoLorQuiz() = track("Viewed Configure Weakest Subject Quiz")
+
     companion object {
         /** The app's analytics client. */
         @JvmField

@@ -1,6 +1,6 @@
 package app.lanvolor
 
-import analytics.Analytics
+import hg.Analytics
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -21,7 +21,7 @@ import databinding.HeaderBinding
 
 import javax.inject.Inject
 
-import settings.Preferences
+import jg.AppPreferences as Preferences
 
 /**
  * Lets the user pick a question count for a weakest-subject quiz; slider changes go to the

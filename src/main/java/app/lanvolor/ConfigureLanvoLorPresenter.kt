@@ -24,7 +24,7 @@ class ConfigureLanvoLorPresenter(
             distinctSliderValues.j { QuestionCountChanged(it) }
         )
         val states = events.v(viewModel.initialState) { state, event -> viewModel.reduce(state, event) }
-        val stateObserver = fc.f_2 { viewModel.setState(it) }
+        val stateObserver = fc.f_2<State> { viewModel.setState(it) }
         // Subscribes to distinct states; only a NullPointerException is rethrown unchanged
         try {
             states.r(jc.l(stateObserver, keySelector, comparer))
@@ -49,7 +49,7 @@ class ConfigureLanvoLorPresenter(
         val actions = com.bumptech.glide.c_2.i(binding.btnStartQuiz)
             .j(ViewStateMapper(viewModel, 0))
             .n(Xb.c_2.a())
-        val actionObserver = fc.f_2 { fragment.navigate(it) }
+        val actionObserver = fc.f_2<Any> { fragment.navigate(it) }
         actions.r(actionObserver)
         disposables.a(actionObserver)
         return disposables

@@ -3,10 +3,10 @@ package app.lanvolor
 import kotlin.math.max
 import kotlin.math.min
 
-import store.Datastore
-import store.SelectedExamData
+import jg.UserDatastore as Datastore
+import com.cyriro.android.api.SelectedExamData
 
-import viewmodel.BaseViewModel
+import viewmodel.EventBaseViewModel as BaseViewModel
 
 /**
  * Exam metadata must already be selected when this is created, or construction fails.

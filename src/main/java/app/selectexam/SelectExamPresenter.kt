@@ -1,17 +1,18 @@
 package app.selectexam
 
-import analytics.Analytics
+import hg.Analytics
 
 import android.content.res.Resources
 
 import com.cyriro.android.authentication.selectexam.SelectExamFragment
+import com.cyriro.android.authentication.selectexam.SelectExamViewModel
 
 import onboarding.ExamSelectionPathHelper
-import onboarding.SimpleDialogUtil
+import util.SimpleDialogUtil
 
 import presenter.BasePresenter
 
-import store.OnboardingStore
+import jg.OnboardingStore
 
 /**
  * Wires exam updates, the stored exam URL and row taps into viewModel.reduce, then renders view
@@ -44,7 +45,7 @@ class SelectExamPresenter(
         // three event sources share one reducer.
         val states = Yb.e_2.l(examEvents, Yb.e_2.i(ExamUrlLoaded(datastore.examUrl)), selectionEvents)
             .v(viewModel.initialState) { state, event -> viewModel.reduce(state, event) }
-        val stateObserver = fc.f_2 { viewModel.setState(it) }
+        val stateObserver = fc.f_2<Any> { viewModel.setState(it) }
         // Subscribes to distinct states; only a NullPointerException is rethrown unchanged
         try {
             states.r(jc.l(stateObserver, dc.b_2.a, dc.b_2.f))
@@ -55,11 +56,11 @@ class SelectExamPresenter(
         }
         disposables.a(stateObserver)
 
-        val viewStateObserver = fc.f_2 { fragment.render(it) }
+        val viewStateObserver = fc.f_2<Any> { fragment.render(it) }
         viewModel.viewStates.n(Xb.c_2.a()).r(viewStateObserver)
         disposables.a(viewStateObserver)
 
-        val eventObserver = fc.f_2 { navigator.navigate(it) }
+        val eventObserver = fc.f_2<Any> { navigator.navigate(it) }
         viewModel.events.n(Xb.c_2.a()).r(eventObserver)
         disposables.a(eventObserver)
         return disposables

@@ -6,7 +6,7 @@ import di.SingletonComponent
 
 /** The program's start: makes the singleton component of the program's objects once. */
 class CyriroApplication : Application(), ComponentHolder {
-    private val singletonComponent = SingletonComponent()
+    private val singletonComponent by lazy { SingletonComponent(this) }
 
     override fun component(): Any = singletonComponent
 }

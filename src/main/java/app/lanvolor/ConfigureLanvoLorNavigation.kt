@@ -1,0 +1,33 @@
+package app.lanvolor
+
+import android.widget.Toast
+import androidx.core.os.bundleOf
+import com.cyriro.android.api.common.Quiz
+import com.cyriro.android.api.request.FetchQuizQuestionsRequest
+import com.cyriro.android.chooseplan.common.ChoosePlanParams
+import com.cyriro.android.itcybersecurity.R
+import com.cyriro.android.launch.LaunchActivity
+import com.cyriro.android.takequiz.TakeQuizParams
+import model.QuizType
+import quiz.QuizMode
+import upgrade.ChoosePlanSheetUtil
+
+/** Carries out a start-button action: a message, the quiz (under "Params"), or the plan sheet. */
+fun ConfigureLanvoLorFragment.navigate(action: Any) {
+    when (action) {
+        NoQuestions -> Toast.makeText(requireContext(), R.string.configure_quiz_no_questions, Toast.LENGTH_SHORT).show()
+        OpenPaywall -> ChoosePlanSheetUtil { requireContext() }.show(ChoosePlanParams(null, null, true, false, 3))
+        is StartQuiz -> {
+            val exam = component.selectedExamStore.examMetadata ?: return
+            val request = action.request
+            val params = TakeQuizParams(
+                Quiz(mode = QuizMode.WEAKEST_SUBJECT, type = QuizType.WEAKEST_SUBJECT),
+                title = request.subjectId,
+                fetchQuizQuestionsRequest = FetchQuizQuestionsRequest(
+                    exam.compositeKey.examGuid, "", request.questionCount, listOf(request.subjectId)
+                )
+            )
+            (requireActivity() as LaunchActivity).navController.navigate(2131361883, bundleOf("Params" to params))
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.selectexam
+
+import com.cyriro.android.api.common.AppBundle
+import com.cyriro.android.authentication.selectexam.SelectExamViewModel
+import selectexamstate.SelectExamChosenSelection
+import selectexamstate.SelectExamState
+
+/** Where the user's taps lead in the exam list: nowhere yet, or to an exam. */
+sealed interface SelectionPath
+
+object InitialSelectionPath : SelectionPath
+
+data class ExamSelectionPath(val exam: String) : SelectionPath
+
+data class ExamsLoaded(val exams: List<String>)
+
+data class ExamUrlLoaded(val examUrl: String?)
+
+data class SelectionPathEvent(val path: SelectionPath)
+
+/** The exam names of the loaded app bundle. */
+fun SelectExamViewModel.toExamEvent(bundle: AppBundle) = ExamsLoaded(bundle.examMetadatas.map { it.examData.examId })
+
+/** The navigations that the states map to. */
+val SelectExamViewModel.events: Yb.e_2<Any> get() = navigations
+
+/**
+ * Folds an event into the state: loaded exams replace the list; the exam link (ending in an exam's
+ * name) and a path to an exam choose that exam.
+ */
+fun SelectExamViewModel.reduce(state: Any, event: Any): Any {
+    val current = state as SelectExamState
+    val chosen = when (event) {
+        is ExamsLoaded -> return current.copy(exams = event.exams)
+        is ExamUrlLoaded -> event.examUrl?.substringAfterLast('/')?.takeIf { current.exams.orEmpty().contains(it) }
+        is SelectionPathEvent -> (event.path as? ExamSelectionPath)?.exam
+        else -> null
+    }
+    return if (chosen == null) current else current.copy(selection = SelectExamChosenSelection(chosen))
+}
