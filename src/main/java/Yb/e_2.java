@@ -70,9 +70,8 @@ public class e_2<T> extends Observable<T> {
     }
 
     /** The items of the streams the function gives for each item, merged. */
-    @SuppressWarnings("unchecked")
-    public e_2<Object> t(Function<? super T, ?> mapper) {
-        return new e_2<>(flatMap(item -> (ObservableSource<Object>) mapper.apply(item)));
+    public <R> e_2<R> t(Function<? super T, ? extends ObservableSource<? extends R>> mapper) {
+        return new e_2<>(flatMap(mapper));
     }
 
     /** Each running result of folding the items into the seed (the seed itself is not given). */

@@ -2,7 +2,9 @@ package di;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Resources;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
@@ -10,6 +12,11 @@ import androidx.lifecycle.ViewModelProvider;
 import analytics.Session;
 import analytics.SessionHolder;
 
+import app.lanvolor.ConfigureLanvoLorFragment;
+import app.lanvolor.ConfigureLanvoLorPresenter;
+import app.lanvolor.ConfigureLanvoLorViewModel;
+import app.selectexam.SelectExamNavigator;
+import app.selectexam.SelectExamPresenter;
 import app.stats.ExamDateActionFactory;
 import app.stats.PurchaseManager;
 import app.stats.StatsAdapter;
@@ -19,20 +26,36 @@ import app.stats.StatsPresenter;
 import app.stats.StatsViewModel;
 import app.stats.UserDataManager;
 
+import com.cyriro.android.api.SelectedExamData;
 import com.cyriro.android.api.SelectedExamData.ExamData;
+import com.cyriro.android.authentication.selectexam.SelectExamFragment;
+import com.cyriro.android.authentication.selectexam.SelectExamViewModel;
 
 import data.SelectedExamRepository;
 import data.UserPreferences;
+
+import hg.Analytics;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.Collections;
 import java.util.function.Supplier;
 
+import jg.AppPreferences;
+import jg.OnboardingStore;
+import jg.UserDatastore;
+
 import model.ExamState;
+
+import onboarding.ExamSelectionPathHelper;
+
 import remote.ApiClient;
 import remote.QuestionServer;
+
+import selectexammapping.SelectExamStateMapper;
+
 import upgrade.ChoosePlanSheetUtil;
+
 import util.BrowserUtil;
 import util.CollapsibleCardStateUtil;
 import util.CurrentDateTimeWrapper;
@@ -47,59 +70,81 @@ public final class SingletonComponent {
 
   public final Supplier<ExamData> selectedExamDataProvider = () -> selectedExamData;
 
+  private final Resources resources;
+  public final SharedPreferences preferences;
+  public final UserDatastore userDatastore;
+  public final AppPreferences appPreferences;
+  public final OnboardingStore onboardingStore;
+  public final SelectedExamData selectedExamStore;
   public final SelectedExamRepository selectedExamRepository = new SelectedExamRepository();
-  public SharedPreferences preferences;
-  public CurrentDateTimeWrapper clock;
-  public ExamState examState;
-  public QuestionServer questionServer;
-  public ApiClient apiClient;
-  public SessionHolder sessionHolder;
-  public UserDataManager userDataManager;
-  public PurchaseManager purchaseManager;
-  public UserPreferences userPreferences;
-  public SpanClickHandler spanClickHandler;
-  public CollapsibleCardStateUtil collapsibleCardStateUtil;
+  public final com.google.firebase.messaging.r subjectRepository = new com.google.firebase.messaging.r();
+  public final Analytics analytics = Analytics.client;
+  public final ExamSelectionPathHelper examSelectionPathHelper = new ExamSelectionPathHelper();
+  public final CurrentDateTimeWrapper clock = new CurrentDateTimeWrapper();
+  public final ExamState examState = new ExamState(null);
+  public final QuestionServer questionServer = new QuestionServer(Collections.emptyMap());
+  public final ApiClient apiClient = new ApiClient(questionServer);
+  public final SessionHolder sessionHolder = new SessionHolder(new Session(null, examState));
+  public final UserDataManager userDataManager = new UserDataManager(apiClient, examState, Schedulers.io(), error -> { });
+  public final PurchaseManager purchaseManager = new PurchaseManager();
+  public final SpanClickHandler spanClickHandler = new SpanClickHandler();
+  public final UserPreferences userPreferences;
+  public final CollapsibleCardStateUtil collapsibleCardStateUtil;
 
-  /** Makes the program's stores and utils; the application calls it once. */
-  public void start(Context context) {
-    preferences = context.getSharedPreferences("cyriro", Context.MODE_PRIVATE);
-    clock = new CurrentDateTimeWrapper();
-    examState = new ExamState(null);
-    questionServer = new QuestionServer(Collections.emptyMap());
-    apiClient = new ApiClient(questionServer);
-    sessionHolder = new SessionHolder(new Session(null, examState));
-    userDataManager = new UserDataManager(apiClient, examState, Schedulers.io(), error -> { });
-    purchaseManager = new PurchaseManager();
-    userPreferences = new UserPreferences(preferences);
-    spanClickHandler = new SpanClickHandler();
-    collapsibleCardStateUtil = new CollapsibleCardStateUtil(preferences);
-  }
-
-  /** Makes the screens' view models from the program's objects. */
+  /** Makes the screens' view models from the objects here. */
   public final ViewModelProvider.Factory viewModelFactory = new ViewModelProvider.Factory() {
+    @NonNull
     @Override
-    @SuppressWarnings("unchecked")
-    public <T extends ViewModel> T create(Class<T> modelClass) {
-      if (modelClass == StatsViewModel.class) {
-        return (T) new StatsViewModel(purchaseManager, userDataManager, new ExamDateActionFactory(userPreferences), clock,
-            spanClickHandler);
+    public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
+      if (modelClass == ConfigureLanvoLorViewModel.class) {
+        return modelClass.cast(new ConfigureLanvoLorViewModel(subjectRepository, userDatastore, selectedExamStore));
       }
-      throw new IllegalArgumentException("No view model " + modelClass);
+      if (modelClass == SelectExamViewModel.class) {
+        return modelClass.cast(new SelectExamViewModel(new SelectExamStateMapper(), userDatastore));
+      }
+      if (modelClass == StatsViewModel.class) {
+        return modelClass.cast(new StatsViewModel(purchaseManager, userDataManager, new ExamDateActionFactory(userPreferences),
+            clock, spanClickHandler));
+      }
+      throw new IllegalArgumentException("No view model " + modelClass.getName());
     }
   };
 
-  /** Fills a screen's injected fields. */
-  public void inject(Fragment fragment) {
-    if (fragment instanceof StatsFragment) {
-      StatsFragment stats = (StatsFragment) fragment;
-      Context context = stats.requireContext();
-      stats.setAdapter(new StatsAdapter(spanClickHandler));
-      stats.setCollapsibleCardStateUtil(collapsibleCardStateUtil);
-      stats.setPresenter(new StatsPresenter(stats, (StatsNavigator) stats.requireActivity(), sessionHolder,
-          context.getResources(), new DatePickerDialogUtil(stats::requireContext, clock),
-          new SimpleDialogUtil(stats::getChildFragmentManager),
-          new ChoosePlanSheetUtil(stats::requireContext),
-          new BrowserUtil(context)));
+  public SingletonComponent(Context context) {
+    preferences = context.getSharedPreferences("cyriro", Context.MODE_PRIVATE);
+    resources = context.getResources();
+    userDatastore = new UserDatastore(preferences);
+    appPreferences = new AppPreferences(preferences);
+    onboardingStore = new OnboardingStore(preferences);
+    selectedExamStore = new SelectedExamData(preferences);
+    userPreferences = new UserPreferences(preferences);
+    collapsibleCardStateUtil = new CollapsibleCardStateUtil(preferences);
+  }
+
+  /** Fills the fragment's @Inject fields. */
+  public void inject(app.lanvolor.BaseFragment<?> fragment) {
+    if (fragment instanceof ConfigureLanvoLorFragment) {
+      ConfigureLanvoLorFragment screen = (ConfigureLanvoLorFragment) fragment;
+      screen.setPresenter(new ConfigureLanvoLorPresenter(screen));
+      screen.setAnalytics(analytics);
+      screen.setPreferences(appPreferences);
     }
+  }
+
+  /** Fills the stats screen's presenter, adapter and card-state util. */
+  public void inject(StatsFragment stats) {
+    Context context = stats.requireContext();
+    stats.setAdapter(new StatsAdapter(spanClickHandler));
+    stats.setCollapsibleCardStateUtil(collapsibleCardStateUtil);
+    stats.setPresenter(new StatsPresenter(stats, (StatsNavigator) stats.requireActivity(), sessionHolder,
+        context.getResources(), new DatePickerDialogUtil(stats::requireContext, clock),
+        new SimpleDialogUtil(stats::getChildFragmentManager), new ChoosePlanSheetUtil(stats::requireContext),
+        new BrowserUtil(context)));
+  }
+
+  public SelectExamPresenter selectExamPresenter(SelectExamFragment fragment) {
+    return new SelectExamPresenter(fragment, new SelectExamNavigator(fragment),
+        new SimpleDialogUtil(fragment::getChildFragmentManager), analytics, onboardingStore, resources,
+        examSelectionPathHelper);
   }
 }

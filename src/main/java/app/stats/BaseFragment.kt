@@ -42,7 +42,7 @@ abstract class BaseFragment<VM : ViewModel, B : StatsBinding> : Fragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        component.inject(this)
+        component.inject(this as StatsFragment)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -107,3 +107,8 @@ object b0_2 {
     @JvmField val O = bc.g_2<Any, String> { "" }
     @JvmField val P = bc.g_2<Any, String> { "" }
 }
+
+/** The streams that the mapper gives for each item (its result is typed Any), merged. */
+@Suppress("UNCHECKED_CAST")
+internal fun <T : Any> Yb.e_2<T>.t(mapper: StatsMapper): Yb.e_2<Any> =
+    Yb.e_2(flatMap { mapper.apply(it) as io.reactivex.rxjava3.core.ObservableSource<Any> })

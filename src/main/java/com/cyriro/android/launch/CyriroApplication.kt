@@ -6,12 +6,7 @@ import di.SingletonComponent
 
 /** The program's start: makes the singleton component of the program's objects once. */
 class CyriroApplication : Application(), ComponentHolder {
-    private val singletonComponent = SingletonComponent()
-
-    override fun onCreate() {
-        super.onCreate()
-        singletonComponent.start(this)
-    }
+    private val singletonComponent by lazy { SingletonComponent(this) }
 
     override fun component(): Any = singletonComponent
 }
