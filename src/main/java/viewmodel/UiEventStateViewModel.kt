@@ -11,4 +11,8 @@ abstract class UiEventStateViewModel<S : Any, E : Any, V : Any> : StateHolder<S>
     val events: Observable<E> get() = states.map { toUiEvent(it) }
 
     val viewStates: Observable<V> get() = states.map { toViewState(it) }
+
+    protected val stateStore: Observable<S> get() = states
+
+    protected fun initState(state: S) = setState(state)
 }

@@ -4,15 +4,15 @@ import android.view.View
 import billing.SubscriptionSource
 import com.cyriro.android.itcybersecurity.R
 import com.cyriro.android.util.AccessibleText
-import datastore.AppPreferences
-import datastore.SelectedExamData
-import datastore.UserDatastore
-import examversion.ExamVersionUpdateSource
+import jg.AppPreferences
+import jg.SelectedExamStore as SelectedExamData
+import jg.UserDatastore
+import xh.ExamVersionUpdateSource
 import formatting.PeriodFormatter
 import java.time.LocalDateTime
 import java.time.temporal.ChronoUnit
 import kotlin.NoWhenBranchMatchedException
-import providers.ResourceProvider
+import ui.ResourceProvider
 import purchases.SubscriptionLookup
 import settingsmodel.SettingsAppInfo
 import settingsmodel.SettingsExamCard
@@ -28,8 +28,8 @@ import settingsmodel.StudyPlanSubscription
 import settingsmodel.StudyPlanSupport
 import strings.GuidUtils
 import studyplan.StudyPlanFormatter
-import theme.DeviceThemeUtil
-import viewmodel.BaseViewModel
+import ki.DeviceThemeUtil
+import viewmodel.ReducingBaseViewModel as BaseViewModel
 
 class SettingsTabViewModel(
         private val resourceProvider: ResourceProvider,
@@ -97,21 +97,21 @@ class SettingsTabViewModel(
                     state.allGuids.size.let { denominator ->
                         if (state.isPremium) {
                             AccessibleText(
-                                    text = resources.getString(
+                                    displayText = resources.getString(
                                             R.string.settings_exam_card_study_progress_label_premium,
                                             numerator,
                                             denominator),
-                                    contentDescription = resources.getString(
+                                    accessibilityText = resources.getString(
                                             R.string.settings_exam_card_study_progress_label_premium_a11y,
                                             numerator,
                                             denominator))
                         } else {
                             AccessibleText(
-                                    text = resources.getString(
+                                    displayText = resources.getString(
                                             R.string.settings_exam_card_study_progress_label_free,
                                             numerator,
                                             denominator),
-                                    contentDescription = resources.getString(
+                                    accessibilityText = resources.getString(
                                             R.string.settings_exam_card_study_progress_label_free_a11y,
                                             numerator,
                                             denominator))
@@ -121,13 +121,13 @@ class SettingsTabViewModel(
 
                 examDateLabel = resources.getString(
                         R.string.settings_exam_card_exam_date,
-                        state.userExamMetadata?.scheduledExamDate?.dateTime?.let {
+                        state.userExamMetadata?.examDate?.dateTime?.let {
                             // With no scheduled date, the label is still formatted, with an empty
                             // date argument.
                             examCardFormatter.scheduledExamDateFormat.format(it)
                         } ?: ""),
 
-                hasExamDate = state.userExamMetadata?.scheduledExamDate != null,
+                hasExamDate = state.userExamMetadata?.examDate != null,
                 isShareLinkValid = state.hasExamDate
         )
 

@@ -21,13 +21,13 @@ import accountstate.ShowDialogEvent
 
 import common.PaymentPlatform
 
-import storage.UserDatastore
+import jg.UserDatastore
 
 import store.MappedStore
 
 import util.CurrentDateTimeWrapper
 
-import viewmodel.StateViewModel
+import viewmodel.UiEventStateViewModel as StateViewModel
 
 class AccountDetailsViewModel(
     val stringProvider: i4_2,

@@ -32,9 +32,9 @@ import reminderstate.StudyRemindersState
 import reminderstate.StudyRemindersViewState
 import reminderstate.TimePickerDialog
 
-import storage.AppPreferences
+import jg.AppPreferences
 import storage.ReminderSettings
-import storage.UserDatastore
+import jg.UserDatastore
 
 import util.AlarmManagerWrapper
 import util.CurrentDateTimeWrapper
@@ -42,7 +42,7 @@ import util.DatePickerConfig
 import util.NotificationUtil
 import util.PermissionUtil
 
-import viewmodel.StateViewModel
+import viewmodel.UiEventStateViewModel as StateViewModel
 
 class StudyRemindersViewModel(
     val reminderController: ReminderController,
@@ -58,7 +58,7 @@ class StudyRemindersViewModel(
     init {
         // Today's weekday is the default day for any reminder that has never been configured.
         val dayOfWeek = currentDateTimeWrapper.today().dayOfWeek
-        val examDate = userDatastore.examMetadata?.examDate?.dateTime
+        val examDate = userDatastore.userExamMetadata?.examDate?.dateTime
 
         // Reminders that were never configured default to today's weekday.
         var qotdSettings = appPreferences.qotdReminders()

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 
 import com.cyriro.android.api.common.ParseUser;
 
-import data.UserDatastore;
+import jg.UserDatastore;
 
 import domain.AuthRepository;
 

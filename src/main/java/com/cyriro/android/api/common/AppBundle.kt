@@ -1,0 +1,4 @@
+package com.cyriro.android.api.common
+
+/** What the app offers: every exam version. */
+data class AppBundle(@JvmField val exams: List<ExamMetadata>)

@@ -1,0 +1,4 @@
+package com.cyriro.android.api.common
+
+/** Names one version of one exam. */
+data class CompositeKey(@JvmField val examGuid: String, @JvmField val versionGuid: String)

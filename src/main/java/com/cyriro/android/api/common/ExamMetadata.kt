@@ -1,0 +1,17 @@
+package com.cyriro.android.api.common
+
+/** One version of an exam in the app bundle. */
+data class ExamMetadata(
+    @JvmField val compositeKey: CompositeKey,
+    @JvmField val name: String,
+    @JvmField val version: ExamVersion,
+    @JvmField val fullName: String = name,
+    @JvmField val description: String = "",
+    @JvmField val subjects: List<String> = emptyList(),
+    @JvmField val questionCount: Int = 0,
+    @JvmField val freeQuestionCount: Int = 0,
+    @JvmField val releaseInfo: ReleaseInfo? = null,
+    @JvmField val releaseMessage: String? = null
+) {
+    data class ReleaseInfo(@JvmField val date: String?, @JvmField val message: String?)
+}

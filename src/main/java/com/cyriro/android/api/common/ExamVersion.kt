@@ -1,0 +1,6 @@
+package com.cyriro.android.api.common
+
+/** A content version of an exam; it reads as its name. */
+data class ExamVersion(@JvmField val examId: String, @JvmField val name: String) {
+    override fun toString() = name
+}

@@ -1,0 +1,50 @@
+package jg
+
+import android.content.SharedPreferences
+import common.Weekday
+import java.time.LocalTime
+import kg.AnswerRevealMode
+import kg.DisplaySetting
+import kg.ThemeSetting
+import storage.ReminderSettings
+
+/** The user's app settings, kept in the app's preferences. */
+class AppPreferences(@JvmField val sharedPreferences: SharedPreferences) {
+    val prefs: SharedPreferences get() = sharedPreferences
+
+    fun getAnswerRevealMode(): AnswerRevealMode =
+        AnswerRevealMode.valueOf(sharedPreferences.getString("AnswerRevealMode", null) ?: AnswerRevealMode.AS_I_GO.name)
+
+    fun getThemeSetting(): ThemeSetting =
+        ThemeSetting.valueOf(sharedPreferences.getString("ThemeSetting", null) ?: ThemeSetting.SYSTEM.name)
+
+    fun getDisplaySetting(): DisplaySetting =
+        DisplaySetting.valueOf(sharedPreferences.getString("DisplaySetting", null) ?: DisplaySetting.STANDARD.name)
+
+    fun qotdReminders() = reminders("Qotd")
+
+    fun studyReminders() = reminders("Study").copy(
+        message = sharedPreferences.getString("StudyReminderCustomMessage", null) ?: "",
+        includeLimitedTimeOffer = sharedPreferences.getBoolean("StudyReminderShowExamCountdown", false)
+    )
+
+    private fun reminders(type: String) = ReminderSettings(
+        enabled = sharedPreferences.getBoolean("${type}ReminderEnabled", false),
+        daysOfWeek = decodeDays(sharedPreferences.getInt("${type}ReminderSelectedDays", 0)),
+        qotdReminderTime = if (sharedPreferences.contains("${type}ReminderTime")) {
+            LocalTime.ofSecondOfDay(sharedPreferences.getLong("${type}ReminderTime", 0))
+        } else {
+            null
+        }
+    )
+
+    companion object {
+        /** One bit a selected day, Monday the lowest. */
+        @JvmStatic
+        fun encodeDays(days: Map<Weekday, Boolean>): Int = days.filterValues { it }.keys.sumOf { 1 shl it.ordinal }
+
+        @JvmStatic
+        fun decodeDays(bits: Int): Map<Weekday, Boolean> =
+            Weekday.values().filter { bits and (1 shl it.ordinal) != 0 }.associateWith { true }
+    }
+}

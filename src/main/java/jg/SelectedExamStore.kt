@@ -1,0 +1,14 @@
+package jg
+
+import com.cyriro.android.api.SelectedExamData.ExamData
+import com.cyriro.android.api.common.ExamVersion
+
+/** The exam the user has selected to study. */
+class SelectedExamStore(var examData: ExamData? = null) {
+    val selectedExam: ExamData? get() = examData
+
+    /** Switches the selected exam to another of its versions. */
+    fun select(version: ExamVersion) {
+        examData = examData?.copy(version = version)
+    }
+}

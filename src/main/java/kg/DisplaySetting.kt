@@ -1,0 +1,4 @@
+package kg
+
+/** How question text is displayed. */
+enum class DisplaySetting { STANDARD, LARGE_TEXT }

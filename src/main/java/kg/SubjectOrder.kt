@@ -1,0 +1,4 @@
+package kg
+
+/** The order subjects are listed in. */
+enum class SubjectOrder { DEFAULT, ALPHABETICAL, WEAKEST_FIRST }

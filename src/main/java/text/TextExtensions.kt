@@ -1,0 +1,6 @@
+package text
+
+object TextExtensions {
+    @JvmStatic
+    fun isBlank(text: CharSequence?): Boolean = text.isNullOrBlank()
+}

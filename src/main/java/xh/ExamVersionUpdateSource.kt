@@ -1,0 +1,4 @@
+package xh
+
+/** Content version updates of the selected exam. */
+class ExamVersionUpdateSource
