@@ -37,7 +37,7 @@ import ph.NavigationStatus;
 import ph.NoEffect;
 import ph.SimpleStatus;
 
-import sk.StringChecks;
+import text.StringChecks;
 
 import vg.BaseViewModel;
 

@@ -4,10 +4,10 @@ import com.cyriro.android.api.common.ElkEvent;
 import com.cyriro.android.api.common.ReferralInfo;
 import com.cyriro.android.itcybersecurity.R;
 
-import common.NoValue;
+import xj.NoValue;
 
 import data.ElkLogger;
-import data.UserDatastore;
+import jg.UserDatastore;
 
 import reactive.Stream;
 

@@ -5,15 +5,15 @@ import androidx.lifecycle.SavedStateHandle;
 import collections.ListOps;
 
 import com.leanplum.Leanplum;
-import com.cyriro.android.api.SelectedExamData$ExamData;
+import com.cyriro.android.api.SelectedExamData;
 import com.cyriro.android.api.common.AppBundle;
 import com.cyriro.android.api.common.ExamMetadata;
 import com.cyriro.android.itcybersecurity.R;
 
 import comparators.ExamComparator;
 
-import data.SelectedExamRepository;
-import data.UserDatastore;
+import jg.SelectedExamStore;
+import jg.UserDatastore;
 
 import examselection.ExamBundleMapper;
 import examselection.ExamSelection;
@@ -42,7 +42,7 @@ import switchexamstate.SwitchExamViewState;
 
 import text.StringChecks;
 
-import tracking.Analytics;
+import hg.Analytics;
 
 import usecases.UseCases;
 
@@ -60,18 +60,18 @@ public final class SwitchExamViewModel extends BaseViewModel {
 
     public final UseCases useCases;
 
-    public final SelectedExamRepository selectedExamData;
+    public final SelectedExamStore selectedExamData;
 
     public final TimerScheduler timerScheduler;
 
 
-    public SwitchExamViewModel(UseCases useCases, SelectedExamRepository selectedExamData, TimerScheduler timerScheduler, Analytics analytics, UserDatastore datastore, SavedStateHandle savedStateHandle) {
+    public SwitchExamViewModel(UseCases useCases, SelectedExamStore selectedExamData, TimerScheduler timerScheduler, Analytics analytics, UserDatastore datastore, SavedStateHandle savedStateHandle) {
         super();
         this.useCases = useCases;
         this.selectedExamData = selectedExamData;
         this.timerScheduler = timerScheduler;
         // Read before any select call below, so the state keeps the selection as it was on entry.
-        SelectedExamData$ExamData selectedExam = selectedExamData.getSelectedExam();
+        SelectedExamData.ExamData selectedExam = selectedExamData.getSelectedExam();
         if (selectedExam == null) {
             throw new IllegalArgumentException("Selected exam is required to open the Switch Exam flow.");
         }
@@ -110,7 +110,7 @@ public final class SwitchExamViewModel extends BaseViewModel {
         ExamBundleMapper mapper = new ExamBundleMapper(appBundle);
         ExamSelection switchExamState = new ExamSelection(selectedExam, mapper, examBlueprints, 8);
         // A chosen version is preset only in version mode; otherwise nothing is chosen yet.
-        SelectedExamData$ExamData chosenVersion = isSelectingVersion ? selectedExam : null;
+        SelectedExamData.ExamData chosenVersion = isSelectingVersion ? selectedExam : null;
         SwitchExamState selectVersionState = new SwitchExamState("", "", selectedExam, chosenVersion, selectedExamVersions, examBlueprints, isSelectingVersion, 64);
         SwitchExamMode mode;
         if (isSelectingVersion) {
@@ -154,14 +154,14 @@ public final class SwitchExamViewModel extends BaseViewModel {
         boolean isActionButtonEnabled;
         if (!loading) {
             int ordinal = mode.ordinal();
-            SelectedExamData$ExamData selectedExam = state.selectedExam;
+            SelectedExamData.ExamData selectedExam = state.selectedExam;
             if (ordinal == 0) {
-                SelectedExamData$ExamData chosenExam = examSelection.chosenExam;
+                SelectedExamData.ExamData chosenExam = examSelection.chosenExam;
                 // Only examId is compared, so picking another version of the same exam leaves the
                 // button disabled.
                 isActionButtonEnabled = chosenExam != null && !StringChecks.areEqual(chosenExam.version.examId, selectedExam.version.examId);
             } else if (ordinal == 1) {
-                SelectedExamData$ExamData chosenVersion = versionSelection.chosenVersion;
+                SelectedExamData.ExamData chosenVersion = versionSelection.chosenVersion;
                 // Here the whole version object is compared with equals, not just the examId.
                 isActionButtonEnabled = chosenVersion != null && !Objects.equals(selectedExam, chosenVersion);
             } else {

@@ -1,0 +1,4 @@
+package al
+
+/** Helps the app preferences screen apply what the user picks. */
+class ViewHelper

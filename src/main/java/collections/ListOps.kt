@@ -1,0 +1,10 @@
+package collections
+
+/** List helpers. */
+object ListOps {
+    @JvmStatic
+    fun <T> sortedWith(items: Iterable<T>, comparator: Comparator<in T>): List<T> = items.sortedWith(comparator)
+
+    @JvmStatic
+    fun <T> firstOrNull(items: List<T>): T? = items.firstOrNull()
+}

@@ -1,0 +1,11 @@
+package com.cyriro.android.settings.apppreferences
+
+import oj.TaskScope
+
+/** The one task scope the settings screens share. */
+object ScopeProvider {
+    @JvmStatic
+    fun getInstance() = this
+
+    val taskScope = TaskScope()
+}

@@ -1,0 +1,4 @@
+package oj
+
+/** The scope that screen tasks run in. */
+class TaskScope

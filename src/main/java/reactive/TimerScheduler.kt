@@ -1,0 +1,4 @@
+package reactive
+
+/** Schedules the switch exam screen's timed work. */
+class TimerScheduler
