@@ -1,14 +1,19 @@
 package com.cyriro.android.api
 
 import android.content.SharedPreferences
+import com.cyriro.android.api.common.CompositeKey
 import com.cyriro.android.api.common.ExamKey
+import com.cyriro.android.api.common.ExamVersion
 
 /** The exam the user has chosen, kept in the app's preferences. */
 class SelectedExamData(private val preferences: SharedPreferences) {
-    /** A chosen exam; selectionKey matches the exam's metadata. */
-    data class ExamData(@JvmField val selectionKey: ExamKey, @JvmField val examName: String) : java.io.Serializable {
-        constructor(selectionKey: ExamKey) : this(selectionKey, selectionKey.examId)
-
-        constructor(examName: String) : this(ExamKey(examName), examName)
+    /** A chosen exam version; selectionKey matches the exam's metadata. */
+    data class ExamData(
+        @JvmField val name: String,
+        @JvmField val compositeKey: CompositeKey,
+        @JvmField val isFree: Boolean = false,
+        @JvmField val version: ExamVersion = ExamVersion(compositeKey.examGuid, compositeKey.versionGuid)
+    ) : java.io.Serializable {
+        val selectionKey: ExamKey get() = ExamKey(compositeKey.examGuid)
     }
 }

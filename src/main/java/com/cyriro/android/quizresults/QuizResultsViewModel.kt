@@ -29,8 +29,8 @@ import quizresultsstate.ShareQotdQuiz
 import quizresultsstate.SimplePendingAction
 
 import jg.AppPreferences
-import appdata.ElkLogger
-import data.SelectedExamRepository
+import data.ElkLogger
+import jg.SelectedExamStore as SelectedExamRepository
 import jg.UserDatastore
 
 import quizmodel.HoursMinutesSeconds
@@ -74,7 +74,7 @@ class QuizResultsViewModel(
         // requireNotNull throws IllegalArgumentException with this message when no Quiz is stored
         // under "Quiz".
         val quiz = requireNotNull(savedStateHandle.get<Quiz>("Quiz")) { "Quiz is required to launch a QuizResultsFragment." }
-        val examData = requireNotNull(selectedExamData.selectedExam()) { "You must have a selected exam to launch a QuizResultsFragment." }
+        val examData = requireNotNull(selectedExamData.selectedExam) { "You must have a selected exam to launch a QuizResultsFragment." }
         // Treated as not opened from a quiz when the key is absent.
         val openedFromQuiz = savedStateHandle.get<Boolean>("OpenedFromQuiz") ?: false
         // The community card shows until the preference is written as false.

@@ -1,12 +1,12 @@
 package com.cyriro.android.quizresults
 
 import androidx.lifecycle.SavedStateHandle
-import appdata.ElkLogger
+import data.ElkLogger
 import com.cyriro.android.api.SelectedExamData
 import com.cyriro.android.api.common.*
 import com.cyriro.android.itcybersecurity.R
 import common.MessageConfigUtil
-import data.SelectedExamRepository
+import jg.SelectedExamStore
 import formatting.QuizResultsFormatter
 import java.time.LocalDateTime
 import jg.AppPreferences
@@ -27,14 +27,14 @@ class QuizResultsViewModelTest {
     private val app = RuntimeEnvironment.getApplication()
     private val prefs = app.getSharedPreferences("results-test", 0)
     private val now = LocalDateTime.of(2024, 6, 1, 12, 0)
-    private val exams = SelectedExamRepository().apply { select(SelectedExamData.ExamData("Sec+")) }
+    private val exams = SelectedExamStore(SelectedExamData.ExamData("Sec+", CompositeKey("sec")))
 
     private fun quiz(mode: QuizMode, correct: Int, incorrect: Int, timeLimit: Int = 0) = Quiz(
         "abc", ParseDate(LocalDateTime.of(2023, 3, 5, 14, 30)), mode, correct, incorrect, 125L,
         (1..correct + incorrect).map { Answer(it <= correct, emptySet(), "s$it") }, timeLimit = timeLimit
     )
 
-    private fun vm(args: Map<String, Any>, exams: SelectedExamRepository = this.exams) = QuizResultsViewModel(
+    private fun vm(args: Map<String, Any>, exams: SelectedExamStore = this.exams) = QuizResultsViewModel(
         SavedStateHandle(args),
         QuizResultsFormatter(app.resources, object : CurrentDateTimeWrapper() { override fun now() = now }),
         UserDatastore(prefs), QotdSource(), AppPreferences(prefs), exams, ElkLogger(), MessageConfigUtil(prefs)
@@ -70,7 +70,7 @@ class QuizResultsViewModelTest {
         assertEquals("Quiz is required to launch a QuizResultsFragment.",
             assertThrows(IllegalArgumentException::class.java) { vm(emptyMap()) }.message)
         assertEquals("You must have a selected exam to launch a QuizResultsFragment.",
-            assertThrows(IllegalArgumentException::class.java) { vm(mapOf("Quiz" to quiz(QuizMode.TIMED, 1, 1)), SelectedExamRepository()) }.message)
+            assertThrows(IllegalArgumentException::class.java) { vm(mapOf("Quiz" to quiz(QuizMode.TIMED, 1, 1)), SelectedExamStore()) }.message)
     }
 
     @Test

@@ -4,7 +4,7 @@ import com.cyriro.android.api.SelectedExamData
 import com.cyriro.android.api.common.*
 import com.cyriro.android.itcybersecurity.R
 import com.leanplum.Leanplum
-import data.SelectedExamRepository
+import jg.SelectedExamStore
 import java.time.LocalDateTime
 import jg.AppPreferences
 import jg.UserDatastore
@@ -28,7 +28,7 @@ class StatsTabViewModelTest {
     private val vm = StatsTabViewModel(
         StatsTabMapper(app.resources, AppPreferences(prefs)),
         UserDatastore(prefs),
-        SelectedExamRepository(),
+        SelectedExamStore(),
         object : CurrentDateTimeWrapper() { override fun now() = now },
         AppPreferences(prefs)
     )
@@ -49,7 +49,7 @@ class StatsTabViewModelTest {
         assertEquals(TimeOfDay.MORNING, vm.currentState().timeOfDay)
         val before = vm.currentState()
         reduce(
-            ExamDataChanged(SelectedExamData.ExamData("Sec+")),
+            ExamDataChanged(SelectedExamData.ExamData("Sec+", CompositeKey("sec"))),
             QuestionsChanged(questions),
             // "1" answered twice counts once; "9" is not in the bank
             AnswersChanged(listOf(Answer(false, emptySet(), "1"), Answer(true, emptySet(), "1"), Answer(false, emptySet(), "3"), Answer(true, emptySet(), "9"))),

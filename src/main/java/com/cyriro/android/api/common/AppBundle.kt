@@ -1,4 +1,4 @@
 package com.cyriro.android.api.common
 
-/** The app's exams. */
-data class AppBundle(@JvmField val appName: String, @JvmField val examMetadatas: List<ExamMetadata>)
+/** What the app offers: every exam version. */
+data class AppBundle(@JvmField val exams: List<ExamMetadata>, @JvmField val appName: String = "")

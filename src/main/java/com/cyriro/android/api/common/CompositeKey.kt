@@ -1,4 +1,4 @@
 package com.cyriro.android.api.common
 
-/** What identifies an exam. */
-data class CompositeKey(@JvmField val examGuid: String)
+/** Names one version of one exam. */
+data class CompositeKey(@JvmField val examGuid: String, @JvmField val versionGuid: String = "") : java.io.Serializable

@@ -25,10 +25,11 @@ import xg.*
 class ChoosePlanViewModelTest {
     private val context = RuntimeEnvironment.getApplication()
     private val prefs = context.getSharedPreferences("user", 0).apply { edit().putString("examId", "cissp").commit() }
-    private val key = ExamKey("cissp")
-    private val datastore = UserDatastore(prefs).apply { appBundle = AppBundle("Cyriro", listOf(
-        ExamMetadata(CompositeKey("exam"), key, 1200, 50, true, listOf(MockExam(true), MockExam(false), MockExam(true))),
-        ExamMetadata(CompositeKey("exam"), key, 900, 40, false, null), ExamMetadata(CompositeKey("sec"), ExamKey("sec"), 800, 30, false, null))) }
+    private val key = CompositeKey("cissp", "v1")
+    private val datastore = UserDatastore(prefs).apply { appBundle = AppBundle(listOf(
+        ExamMetadata(key, questionCount = 1200, freeQuestionCount = 50, hasMockExam = true, mockExams = listOf(MockExam(true), MockExam(false), MockExam(true))),
+        ExamMetadata(CompositeKey("cissp", "v2"), questionCount = 900, freeQuestionCount = 40),
+        ExamMetadata(CompositeKey("sec"), questionCount = 800, freeQuestionCount = 30)), "Cyriro") }
     private val leanplumVars = LeanplumVars()
     private val monthly = plan(9_990_000, "$9.99", "P1M")
     private val yearly = plan(59_990_000, "$59.99", "P1Y")
@@ -37,7 +38,7 @@ class ChoosePlanViewModelTest {
         """{"price_amount_micros":$micros,"price_currency_code":"USD","price":"$price","subscriptionPeriod":"$period"}""")
 
     private fun viewModel(premium: Boolean? = true) = ChoosePlanViewModel(SavedStateHandle(premium?.let {
-        mapOf("Params" to ChoosePlanParams(null, SelectedExamData.ExamData(key), it, false, 0)) } ?: mapOf()),
+        mapOf("Params" to ChoosePlanParams(null, SelectedExamData.ExamData("CISSP", key), it, false, 0)) } ?: mapOf()),
         ChoosePlanStrings(context.resources), datastore, Analytics(), leanplumVars, AppPreferences(prefs))
 
     private fun view(premium: Boolean = true, change: (ChoosePlanState) -> ChoosePlanState = { it }) =
