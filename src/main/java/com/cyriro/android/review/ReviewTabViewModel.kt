@@ -11,7 +11,7 @@ import lists.ImmutableLists
 import qotd.QotdSource
 import quiz.Platform
 import quiz.QuizFactory
-import quiz.QuizMode
+import kg.QuizType as QuizMode
 import reviewitems.FilterEmptyState
 import reviewitems.ReviewFilter
 import reviewitems.ReviewHeader
@@ -32,9 +32,9 @@ import reviewtab.ReviewTabViewState
 import reviewtab.StartQuiz
 import scheduling.Scheduler
 import state.StateStream
-import storage.Datastore
-import storage.SelectedExamStore
-import viewmodel.StateViewModel
+import jg.UserDatastore as Datastore
+import jg.SelectedExamStore
+import viewmodel.EffectStateViewModel as StateViewModel
 import java.time.LocalDateTime
 import java.time.Month
 
@@ -81,7 +81,7 @@ class ReviewTabViewModel(
                     0L,
                     answers,
                     null,
-                    answers.map { it.serial },
+                    answers.map { it.questionId },
                     examVersion = content.summary.examVersion,
                 )
                 val title = reviewHelper.resources.getString(section.category.titleRes)

@@ -14,20 +14,20 @@ import com.cyriro.android.study.quizconfig.QuizConfigBottomSheetParams.MissedQue
 import com.cyriro.android.study.quizconfig.QuizConfigBottomSheetParams.LanvoLorQuizConfigParams
 import com.cyriro.android.takequiz.TakeQuizParams
 import com.cyriro.android.util.AccessibleText
-import common.CurrentDateTimeWrapper
+import ki.CurrentDateTimeWrapper
 import common.MessageConfigUtil
 import common.StudySubtitle
 import common.StudyTabTheme
 import common.TappableSpanUtil
 import common.TenDayStreakReferralSpan
-import examdata.SelectedExamDataSource
+import jg.SelectedExamStore as SelectedExamDataSource
 import examdata.SubjectScoreCandidate
-import examdata.UserDatastore
+import jg.UserDatastore
 import qotd.QotdSource
 import quiz.QuizFactory
-import quiz.QuizMode
-import quiz.QuizSource
-import quiz.QuizType
+import domain.QuizOrder as QuizMode
+import domain.QuizOptions as QuizSource
+import kg.QuizType
 import quizsetup.ByoQuizConfigParams
 import quizsetup.MockExamQuizConfigParams
 import studytab.DirectNavigation
@@ -44,7 +44,7 @@ import studytab.StudyTabViewState
 import text.toSpanned
 import theme.fromTime
 import upsell.StudySource
-import viewmodel.StateViewModel
+import viewmodel.ReducingStateViewModel as StateViewModel
 import java.time.temporal.WeekFields
 import java.util.Locale
 import kotlin.math.abs
@@ -399,11 +399,11 @@ class StudyTabViewModel(
         // selected.
         val examData = dependencies.selectedExamData.currentExam()
             ?: throw IllegalStateException("You cannot launch a quiz without a selected exam.")
-        val key = examData.key
+        val key = examData.compositeKey
         // The exam id is upper-cased before it goes into the question request.
-        val examId = key.id.uppercase()
-        val examVersion = key.version.value.toString()
-        val subjects = dependencies.subjectSettings.selectedSubjects()
+        val examId = key.examGuid.uppercase()
+        val examVersion = key.version.number.toString()
+        val subjects = dependencies.subjectSettings.selectedCategories
         val missedQuestionsUtil = dependencies.missedQuestionsUtil
         val dateTimeWrapper = dependencies.currentDateTimeWrapper
         val hasPremium = state.hasPremium
@@ -438,12 +438,12 @@ class StudyTabViewModel(
                 val quiz = QuizFactory.create(
                     QuizType.QUICK_10,
                     dateTimeWrapper.now(),
-                    quizSettings.quizMode(),
-                    quizSettings.quizSource()
+                    quizSettings.quizOrder,
+                    quizSettings.quizOptions
                 )
                 // Requests 10 questions limited to the currently selected subjects.
                 val request = FetchQuizQuestionsRequest(examId, examVersion, 10, subjects)
-                QuizFetch(TakeQuizParams(quiz, fetchQuizQuestionsRequest = request))
+                QuizFetch(TakeQuizParams(quiz, fetchRequest = request))
             }
             // These ordinals produce no navigation, which becomes StudyTabNavigation.None below.
             2, 8, 9 -> null

@@ -8,6 +8,7 @@ public final class ChoosePlanParams implements Serializable {
     public final Object examData;
     public final boolean showPremium;
     public final boolean fromOnboarding;
+    public final Object source;
 
     /** The last argument is a defaults mask: bit n set means argument n takes its default. */
     public ChoosePlanParams(Boolean renewsAnnually, Object examData, boolean showPremium, boolean fromOnboarding,
@@ -16,5 +17,15 @@ public final class ChoosePlanParams implements Serializable {
         this.examData = (defaults & 2) != 0 ? null : examData;
         this.showPremium = (defaults & 4) != 0 || showPremium;
         this.fromOnboarding = (defaults & 8) == 0 && fromOnboarding;
+        this.source = null;
+    }
+
+    /** Opened for [examData] from [source], with the other arguments at their defaults. */
+    public ChoosePlanParams(Object examData, Object source) {
+        this.renewsAnnually = null;
+        this.examData = examData;
+        this.showPremium = true;
+        this.fromOnboarding = false;
+        this.source = source;
     }
 }

@@ -16,10 +16,10 @@ import byoquiz.SubscribeEffect;
 import java.util.List;
 import java.util.Set;
 
-import data.AppPreferences;
+import jg.AppPreferences;
 import data.QuestionBankSnapshot;
 import data.QuizQuestionBank;
-import data.UserDatastore;
+import jg.UserDatastore;
 
 import domain.QuizOptions;
 import domain.QuizOrder;

@@ -33,7 +33,7 @@ import o0.ExamOrder
 
 import p5.ResourceProvider
 
-import vg.BaseViewModel
+import vg.ComputeEffectBaseViewModel as BaseViewModel
 
 /**
  * Builds its state once, from the current exam metadata and the user's stored mock-exam quizzes.
@@ -143,8 +143,8 @@ class MockExamOnboardingViewModel(
                     0 -> {
                         val minutesText = resources.getQuantityString(R.plurals.minutes, minutes)
                         AccessibleText(
-                            text = "$minutes${minutesText.first()}",
-                            contentDescription = "$minutes $minutesText"
+                            displayText = "$minutes${minutesText.first()}",
+                            accessibilityText = "$minutes $minutesText"
                         )
                     }
 
@@ -152,8 +152,8 @@ class MockExamOnboardingViewModel(
                         val hoursText = resources.getQuantityString(R.plurals.hours, hours)
                         val minutesText = resources.getQuantityString(R.plurals.minutes, minutes)
                         AccessibleText(
-                            text = "$hours${hoursText.first()} $minutes${minutesText.first()}",
-                            contentDescription =
+                            displayText = "$hours${hoursText.first()} $minutes${minutesText.first()}",
+                            accessibilityText =
                                 "$hours $hoursText ${resourceProvider.separator} $minutes $minutesText"
                         )
                     }
@@ -184,13 +184,13 @@ class MockExamOnboardingViewModel(
                         val mostRecentQuiz = state.quizzes.filter { quiz ->
                             quiz.parsePointer?.objectId == exam.id
                         }.maxByOrNull { finishedQuiz ->
-                            finishedQuiz.timestamps.dateTime
+                            finishedQuiz.createdAt.value
                         }
                         val takenBadge = when (mostRecentQuiz) {
                             null -> ""
                             else -> resources.getString(
                                 R.string.mock_exam_onboarding_taken,
-                                with(mostRecentQuiz.timestamps.dateTime) {
+                                with(mostRecentQuiz.createdAt.value) {
                                     // The year is omitted only for quizzes taken in the current
                                     // year.
                                     when (state.time.year) {
@@ -214,8 +214,8 @@ class MockExamOnboardingViewModel(
         val pageCount = pageList.size
         // The indicator is one-based, so pageIndex 0 of 3 pages reads "1/3".
         val pageIndicator = AccessibleText(
-            text = "${state.pageIndex + 1}/$pageCount",
-            contentDescription =
+            displayText = "${state.pageIndex + 1}/$pageCount",
+            accessibilityText =
                 resources.getString(R.string.announcement_page_of, state.pageIndex + 1, pageCount)
         )
         // An out-of-range pageIndex gives null, which falls through to the default button text and

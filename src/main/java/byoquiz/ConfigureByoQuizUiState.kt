@@ -1,0 +1,24 @@
+package byoquiz
+
+import com.cyriro.android.api.common.Question
+import data.QuestionBankSnapshot
+import domain.QuizOptions
+import domain.QuizOrder
+
+/** The build-your-own quiz setup: subjects, question kinds ticked, question count and the start request. */
+data class ConfigureByoQuizUiState(
+    @JvmField val categories: List<String>,
+    @JvmField val questionBank: QuestionBankSnapshot,
+    @JvmField val questions: List<Question>,
+    @JvmField val quizOrder: QuizOrder,
+    @JvmField val quizOptions: QuizOptions,
+    @JvmField val expanded: Boolean,
+    @JvmField val selectedCategories: Set<String>,
+    @JvmField val includeFresh: Boolean,
+    @JvmField val includeStale: Boolean,
+    @JvmField val includeChallenging: Boolean,
+    @JvmField val includeReview: Boolean,
+    @JvmField val questionCount: Int,
+    @JvmField val isSubscribed: Boolean,
+    @JvmField val startQuizRequested: Boolean,
+)

@@ -1,0 +1,27 @@
+package byoquiz
+
+import domain.QuizOptions
+import domain.QuizOrder
+import quizlist.PagedQuizzes
+
+data class ConfigureByoQuizViewState(
+    val categories: List<String>,
+    val selectedCategories: Set<String>,
+    val quizzes: PagedQuizzes,
+    val isStartQuizButtonEnabled: Boolean,
+    val startQuizButtonTextResId: Int,
+    val isSliderEnabled: Boolean,
+    val sliderValue: Float,
+    val sliderTo: Float,
+    val startingNumQuestions: String,
+    val primaryQuestionCount: String,
+    val primaryCtaTextColor: Int,
+    val freshCount: String,
+    val staleCount: String,
+    val challengingCount: String,
+    val reviewCount: String,
+    val hasNoQuestions: Boolean,
+    val quizOrder: QuizOrder,
+    val quizOptions: QuizOptions,
+    val isAsIGoFabSelected: Boolean,
+)

@@ -1,0 +1,4 @@
+package common
+
+/** Decides which in-app messages are shown. */
+class MessageConfigUtil

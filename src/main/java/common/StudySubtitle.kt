@@ -1,0 +1,6 @@
+package common
+
+import android.text.Spanned
+
+/** The study tab card's subtitle. */
+data class StudySubtitle(val text: Spanned)

@@ -1,0 +1,4 @@
+package common
+
+/** Handles taps on the tappable spans of the study tab's texts. */
+class TappableSpanUtil

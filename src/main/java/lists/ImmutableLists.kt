@@ -1,0 +1,7 @@
+package lists
+
+import kotlinx.collections.immutable.toImmutableList
+
+object ImmutableLists {
+    fun <T> copyOf(items: Iterable<T>): List<T> = items.toImmutableList()
+}

@@ -1,0 +1,4 @@
+package qotd
+
+/** Where the question of the day comes from. */
+class QotdSource

@@ -1,0 +1,4 @@
+package quiz
+
+/** The platform a quiz was taken on. */
+enum class Platform { ANDROID }

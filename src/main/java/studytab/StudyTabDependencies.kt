@@ -1,0 +1,21 @@
+package studytab
+
+import android.content.res.Resources
+import jg.AppPreferences
+import jg.SelectedExamStore
+import jg.UserDatastore
+import ki.CurrentDateTimeWrapper
+import java.time.format.DateTimeFormatter
+
+/** What the study tab's view model draws on. */
+class StudyTabDependencies(
+    val resources: Resources,
+    val currentDateTimeWrapper: CurrentDateTimeWrapper,
+    val calendarDates: CalendarDates,
+    val dateFormatter: DateTimeFormatter,
+    val selectedExamData: SelectedExamStore,
+    val subjectSettings: UserDatastore,
+    val missedQuestionsUtil: MissedQuestionsUtil,
+    val quizSettings: AppPreferences,
+    val subjectScoreMapper: SubjectScoreMapper,
+)

@@ -1,0 +1,6 @@
+package text
+
+import android.text.Spanned
+import android.text.SpannedString
+
+fun String.toSpanned(): Spanned = SpannedString(this)

@@ -1,0 +1,4 @@
+package yj
+
+/** The empty set. */
+object NoItems : Set<Nothing> by emptySet()
