@@ -1,8 +1,7 @@
 package kotlin.jvm.internal;
 
-import com.cyriro.android.api.common.Quiz;
-
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -17,10 +16,10 @@ public final class j_2 {
      * The study streak: consecutive days with a quiz, ending today, or yesterday while today has
      * none yet.
      */
-    public static int e0(LocalDate today, List<Quiz> quizzes) {
+    public static int e0(LocalDate today, List<?> quizzes) {
         Set<LocalDate> days = new HashSet<>();
-        for (Quiz quiz : quizzes) {
-            days.add(quiz.getCreatedAt().value.toLocalDate());
+        for (Object quiz : quizzes) {
+            days.add(day(quiz));
         }
         LocalDate day = days.contains(today) ? today : today.minusDays(1);
         int streak = 0;
@@ -29,6 +28,17 @@ public final class j_2 {
             day = day.minusDays(1);
         }
         return streak;
+    }
+
+    // Robolectric never loads kotlin.* classes into its sandbox, so the quiz's date is read by
+    // name rather than through the sandbox's Quiz class.
+    private static LocalDate day(Object quiz) {
+        try {
+            Object createdAt = quiz.getClass().getMethod("getCreatedAt").invoke(quiz);
+            return ((LocalDateTime) createdAt.getClass().getField("value").get(createdAt)).toLocalDate();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException("Not a quiz: " + quiz, e);
+        }
     }
 
     /** A list of one element. */

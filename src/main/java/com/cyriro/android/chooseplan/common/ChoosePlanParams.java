@@ -20,7 +20,7 @@ public final class ChoosePlanParams implements Serializable {
         this.source = null;
     }
 
-    /** Opened for [examData] from [source], with the other arguments at their defaults. */
+    /** Opened for an exam from the screen that offers the plans; the rest at their defaults. */
     public ChoosePlanParams(Object examData, Object source) {
         this.renewsAnnually = null;
         this.examData = examData;
