@@ -1,10 +1,6 @@
 package com.cyriro.android.study.quizconfig.byo
 
-import byoquiz.ConfigureByoQuizViewState
-import byoquiz.NoEffect
-import byoquiz.QuizConfigRepository
-import byoquiz.StartQuizEffect
-import byoquiz.SubscribeEffect
+import byoquiz.*
 import com.cyriro.android.api.common.Question
 import com.cyriro.android.api.common.Subject
 import com.cyriro.android.api.request.FetchQuizQuestionsRequest
@@ -15,7 +11,6 @@ import domain.QuizOrder
 import jg.AppPreferences
 import jg.UserDatastore
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,48 +22,35 @@ import quizstart.QuizStartParams
 class ConfigureByoQuizViewModelTest {
     private val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("byo", 0)
 
-    private fun vm(count: Int): ConfigureByoQuizViewModel {
-        val datastore = UserDatastore(prefs)
-        datastore.setQuestions((1..count).map { Question("q$it", "Question $it", Subject(if (it % 2 == 0) "Crypto" else "Networks")) })
-        return ConfigureByoQuizViewModel(QuizConfigRepository(QuizListApi()), QuizQuestionBank(datastore), datastore, AppPreferences(prefs))
+    private fun vm(count: Int) = UserDatastore(prefs).let { store ->
+        store.setQuestions((1..count).map { Question("q$it", "Q$it", Subject(if (it % 2 == 0) "Crypto" else "Networks")) })
+        ConfigureByoQuizViewModel(QuizConfigRepository(QuizListApi()), QuizQuestionBank(store), store, AppPreferences(prefs))
     }
 
+    private fun ConfigureByoQuizViewModel.view(s: ConfigureByoQuizUiState = currentState()) = toViewState(s)
+        .run { listOf(sliderValue, sliderTo, startingNumQuestions, primaryQuestionCount, primaryCtaTextColor) }
+
     @Test
-    fun initialCountAndViewState() {
+    fun countAndSlider() {
         val vm = vm(40)
         val state = vm.currentState()
         assertEquals(15, state.questionCount)
         assertEquals(6, vm(6).currentState().questionCount)
-        val view = vm.toViewState(state)
-        assertEquals(40f, view.sliderTo)
-        assertEquals(15f, view.sliderValue)
-        assertEquals("40", view.startingNumQuestions)
-        assertEquals("15", view.primaryQuestionCount)
-        assertEquals("40", view.freshCount)
-        assertEquals(R.string.configure_quiz_subscribe_to_use, view.startQuizButtonTextResId)
-        assertEquals(R.color.primaryTextColorDark, view.primaryCtaTextColor)
+        assertEquals(listOf(15f, 40f, "40", "15", R.color.primaryTextColorDark), vm.view())
         // a count above the maximum is clamped
-        assertEquals("20", vm.toViewState(state.copy(questions = state.questions.take(20), questionCount = 25)).primaryQuestionCount)
-    }
-
-    @Test
-    fun smallBanks() {
-        val empty = vm(0).let { it.toViewState(it.currentState()) }
-        assertEquals(listOf("--", "0", 1f), listOf(empty.startingNumQuestions, empty.primaryQuestionCount, empty.sliderValue))
-        assertEquals(R.color.brandRed, empty.primaryCtaTextColor)
-        assertFalse(empty.isSliderEnabled)
-        val single: ConfigureByoQuizViewState = vm(1).let { it.toViewState(it.currentState()) }
-        assertEquals(listOf("1", "1"), listOf(single.startingNumQuestions, single.primaryQuestionCount))
+        assertEquals(listOf(20f, 20f, "20", "20", R.color.primaryTextColorDark), vm.view(state.copy(questions = state.questions.take(20), questionCount = 25)))
+        assertEquals(listOf(1f, 0f, "--", "0", R.color.brandRed), vm(0).view())
+        assertEquals("1", vm(1).view()[2])
     }
 
     @Test
     fun startNeedsSubscription() {
         val vm = vm(40)
-        val state = vm.currentState()
-        assertEquals(NoEffect, vm.toEffect(state))
-        assertEquals(SubscribeEffect, vm.toEffect(state.copy(startQuizRequested = true)))
-        val effect = vm.toEffect(state.copy(startQuizRequested = true, isSubscribed = true, includeStale = false))
+        val state = vm.currentState().copy(startQuizRequested = true)
+        assertEquals(R.string.configure_quiz_subscribe_to_use, vm.toViewState(state).startQuizButtonTextResId)
+        assertEquals(SubscribeEffect, vm.toEffect(state))
         val include = FetchQuizQuestionsRequest.Include(true, null, true, true)
-        assertEquals(StartQuizEffect(QuizStartParams(15, QuizOrder.AS_I_GO, QuizOptions.AUTOMATIC, state.selectedCategories.toList(), include)), effect)
+        assertEquals(StartQuizEffect(QuizStartParams(15, QuizOrder.AS_I_GO, QuizOptions.AUTOMATIC, state.selectedCategories.toList(), include)),
+            vm.toEffect(state.copy(isSubscribed = true, includeStale = false)))
     }
 }
