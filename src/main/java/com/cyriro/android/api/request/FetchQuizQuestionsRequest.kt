@@ -4,14 +4,13 @@ import java.io.Serializable
 
 /**
  * Asks for [count] questions of one exam version, drawn from [scope] (subject names, or the
- * serials of the questions to pick from); [include] limits them to the ticked kinds.
+ * serials of the questions to pick from).
  */
 data class FetchQuizQuestionsRequest(
     val examId: String,
     val examVersion: String,
     val count: Int,
     val scope: Collection<String>,
-    val include: Include? = null,
 ) : Serializable {
     /** Kinds of question to include; null means not asked for. */
     data class Include(
