@@ -19,12 +19,12 @@ class QuestionServer(private val questionsByExamGuid: Map<String, List<Question>
 
     fun quizQuestions(request: FetchQuizQuestionsRequest): List<Question> =
         questions(request.examGuid)
-            .filter { request.subjects == null || it.subject in request.subjects }
+            .filter { request.subjects == null || it.subject.name in request.subjects }
             .take(request.count)
 
     fun levelUpQuestions(request: FetchLevelUpQuestionsRequest): List<Question> =
         questions(request.examGuid)
-            .filter { it.subject == request.subject && (request.topic == null || it.topic == request.topic) }
+            .filter { it.subject.name == request.subject && (request.topic == null || it.topic == request.topic) }
             .take(request.count)
 
     fun mockExamQuestions(request: FetchMockExamQuestionsRequest): List<Question> =

@@ -6,6 +6,7 @@ import java.time.LocalTime
 import model.AnswerRevealMode
 import kg.DisplaySetting
 import kg.ThemeSetting
+import quizmodel.ProgressionMode
 import storage.ReminderSettings
 
 /** The user's app settings and the app's own flags, kept in the app's preferences. */
@@ -14,8 +15,12 @@ class AppPreferences(@JvmField val sharedPreferences: SharedPreferences) {
 
     fun hasReportedExamResult(): Boolean = sharedPreferences.getBoolean("HasReportedExamResult", false)
 
-    fun getAnswerRevealMode(): AnswerRevealMode =
-        AnswerRevealMode.valueOf(sharedPreferences.getString("AnswerRevealMode", null) ?: AnswerRevealMode.AS_I_GO.name)
+    val answerRevealMode: AnswerRevealMode
+        get() = AnswerRevealMode.valueOf(sharedPreferences.getString("AnswerRevealMode", null) ?: AnswerRevealMode.AS_I_GO.name)
+
+    /** Whether a quiz moves on by itself after an answer; automatic until the user chooses. */
+    val progressionMode: ProgressionMode
+        get() = ProgressionMode.valueOf(sharedPreferences.getString("ProgressionMode", null) ?: ProgressionMode.AUTOMATIC.name)
 
     fun getThemeSetting(): ThemeSetting =
         ThemeSetting.valueOf(sharedPreferences.getString("ThemeSetting", null) ?: ThemeSetting.SYSTEM.name)

@@ -9,6 +9,10 @@ class SelectedExamStore(var examData: ExamData? = null) {
 
     /** Switches the selected exam to another of its versions. */
     fun select(version: ExamVersion) {
-        examData = examData?.copy(version = version)
+        examData = examData?.let { it.copy(compositeKey = it.compositeKey.copy(version = version)) }
     }
+
+    fun examGuid(): String? = examData?.compositeKey?.examGuid
+
+    fun examVersion(): String? = examData?.version?.number?.toString()
 }

@@ -1,20 +1,36 @@
 package jg
 
 import android.content.SharedPreferences
+import billing.AppStore
+import com.cyriro.android.api.common.Answer
 import com.cyriro.android.api.common.AppBundle
 import com.cyriro.android.api.common.ExamMetadata
 import com.cyriro.android.api.common.ParseUser
+import com.cyriro.android.api.common.Question
+import com.cyriro.android.api.common.Quiz
 import com.cyriro.android.api.common.UserExamMetadata
 import reactive.Deferred
 
-/** The signed-in user's data, kept in the app's preferences. */
-class UserDatastore(private val preferences: SharedPreferences) {
+/**
+ * The signed-in user's data: choices in the app's preferences, the exam's questions and the
+ * user's quizzes in memory, and the subscription as the app store answers it.
+ */
+class UserDatastore @JvmOverloads constructor(
+    private val preferences: SharedPreferences,
+    private val appStore: AppStore = AppStore()
+) {
     @JvmField var user: ParseUser? = null
 
     /** The app's exams, as last loaded; null before they have loaded. */
     @JvmField var appBundle: AppBundle? = null
     @JvmField var userExamMetadata: UserExamMetadata? = null
     @JvmField var examBlueprints: List<Any> = emptyList()
+
+    var quizzes: List<Quiz> = emptyList()
+
+    private var questionBank: List<Question> = emptyList()
+
+    val isPremium: Boolean get() = appStore.hasSubscription()
 
     fun getUser(): ParseUser? = user
 
@@ -26,4 +42,24 @@ class UserDatastore(private val preferences: SharedPreferences) {
         val examId = preferences.getString("examId", null) ?: return null
         return appBundle?.exams?.find { it.examData.examId == examId }
     }
+
+    fun questions(): List<Question> = questionBank
+
+    fun setQuestions(questions: List<Question>) {
+        questionBank = questions
+    }
+
+    fun questionSerials(): List<String> = questionBank.map { it.serial }
+
+    /** Each answered question's answers, oldest first. */
+    fun answersByQuestion(): Map<String, List<Answer>> =
+        quizzes.sortedBy { it.createdAt.dateTime }.flatMap { it.answers }.groupBy { it.questionSerial }
+
+    /** The subjects of the exam's questions. */
+    val categories: List<String> get() = questionBank.map { it.subject.name }.distinct()
+
+    /** The subjects the user studies; all of them until the user chooses. */
+    var selectedCategories: Set<String>
+        get() = preferences.getStringSet("selected_categories", null) ?: categories.toSet()
+        set(value) = preferences.edit().putStringSet("selected_categories", value).apply()
 }

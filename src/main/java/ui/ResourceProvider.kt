@@ -1,6 +1,7 @@
 package ui
 
 import android.content.res.Resources
+import com.cyriro.android.itcybersecurity.R
 import java.time.format.DateTimeFormatter
 import studyplan.StudyPlanFormatter
 
@@ -11,4 +12,11 @@ class ResourceProvider(@JvmField val resources: Resources) {
     val examCardFormatter = ExamCardFormatter(resources, dateFormat)
 
     val studyPlanFormatter = StudyPlanFormatter(resources, dateFormat)
+
+    /** Joins the last two parts of a spoken list. */
+    val separator: String get() = resources.getString(R.string.and)
+
+    val sameYearFormatter: DateTimeFormatter = DateTimeFormatter.ofPattern("MMM d")
+
+    val otherYearFormatter: DateTimeFormatter = dateFormat
 }

@@ -14,4 +14,7 @@ object CollectionExtensions {
         postfix = if (defaults and 4 != 0 || postfix == null) "" else postfix,
         transform = if (defaults and 32 != 0) null else transform
     )
+
+    @JvmStatic
+    fun <T> toSet(items: Iterable<T>): Set<T> = items.toSet()
 }

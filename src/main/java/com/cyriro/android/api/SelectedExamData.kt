@@ -11,9 +11,10 @@ class SelectedExamData(private val preferences: SharedPreferences) {
     data class ExamData(
         @JvmField val name: String,
         @JvmField val compositeKey: CompositeKey,
-        @JvmField val isFree: Boolean = false,
-        @JvmField val version: ExamVersion = ExamVersion(compositeKey.examGuid, compositeKey.versionGuid)
+        @JvmField val isFree: Boolean = false
     ) : java.io.Serializable {
+        @JvmField val version: ExamVersion = compositeKey.version
+
         val selectionKey: ExamKey get() = ExamKey(compositeKey.examGuid)
     }
 }

@@ -14,20 +14,20 @@ import com.cyriro.android.study.quizconfig.QuizConfigBottomSheetParams.MissedQue
 import com.cyriro.android.study.quizconfig.QuizConfigBottomSheetParams.LanvoLorQuizConfigParams
 import com.cyriro.android.takequiz.TakeQuizParams
 import com.cyriro.android.util.AccessibleText
-import common.CurrentDateTimeWrapper
+import util.CurrentDateTimeWrapper
 import common.MessageConfigUtil
 import common.StudySubtitle
 import common.StudyTabTheme
 import common.TappableSpanUtil
 import common.TenDayStreakReferralSpan
-import examdata.SelectedExamDataSource
+import jg.SelectedExamStore as SelectedExamDataSource
 import examdata.SubjectScoreCandidate
-import examdata.UserDatastore
+import jg.UserDatastore
 import qotd.QotdSource
 import quiz.QuizFactory
-import quiz.QuizMode
-import quiz.QuizSource
-import quiz.QuizType
+import model.AnswerRevealMode as QuizMode
+import quizmodel.ProgressionMode as QuizSource
+import quiz.QuizMode as QuizType
 import quizsetup.ByoQuizConfigParams
 import quizsetup.MockExamQuizConfigParams
 import studytab.DirectNavigation
@@ -44,7 +44,7 @@ import studytab.StudyTabViewState
 import text.toSpanned
 import theme.fromTime
 import upsell.StudySource
-import viewmodel.StateViewModel
+import viewmodel.ReducingStateViewModel as StateViewModel
 import java.time.temporal.WeekFields
 import java.util.Locale
 import kotlin.math.abs
@@ -100,7 +100,7 @@ class StudyTabViewModel(
         val allQuizzes = state.quizzes
         // QOTD and mock exams do not count toward the milestone subtitles, which only appear at
         // the exact counts listed below.
-        val practiceQuizzes = allQuizzes.filter { it.type != QuizType.QOTD && it.type != QuizType.MOCK_EXAM }
+        val practiceQuizzes = allQuizzes.filter { it.mode != QuizType.QOTD && it.mode != QuizType.MOCK_EXAM }
         val now = state.now
         val startOfToday = now.withHour(0).withMinute(0).withSecond(0).withNano(0)
         val examDate = state.examDate
@@ -155,7 +155,7 @@ class StudyTabViewModel(
         val mode = state.calendarMode
         val calendarQuizzes = when (mode) {
             StudyMode.ALL_STUDYING -> allQuizzes
-            else -> allQuizzes.filter { it.type == QuizType.QOTD }
+            else -> allQuizzes.filter { it.mode == QuizType.QOTD }
         }
 
         val today = dependencies.currentDateTimeWrapper.today()
@@ -186,8 +186,8 @@ class StudyTabViewModel(
 
         // distinctBy keeps only the first quiz per date in list order. In QOTD mode that single
         // quiz decides whether the day shows as correct or incorrect.
-        val quizzesByDate = calendarQuizzes.filter { weekDays.contains(it.createdAt.value.toLocalDate()) }.map {
-            it.createdAt.value.toLocalDate() to it
+        val quizzesByDate = calendarQuizzes.filter { weekDays.contains(it.createdAt.dateTime.toLocalDate()) }.map {
+            it.createdAt.dateTime.toLocalDate() to it
         }.distinctBy { it.first }.toMap()
 
         val streak = kotlin.jvm.internal.j_2.e0(today, calendarQuizzes)
@@ -214,7 +214,7 @@ class StudyTabViewModel(
                 else -> if (!isBeforeStart && current != null) {
                     // A correctCount of exactly 1 is treated as correct. Any other value shows as
                     // a ring.
-                    if (current.correctCount == 1) CalendarMarker.CIRCLE else CalendarMarker.RING
+                    if (current.numCorrect == 1) CalendarMarker.CIRCLE else CalendarMarker.RING
                 } else {
                     CalendarMarker.EMPTY
                 }
@@ -222,7 +222,7 @@ class StudyTabViewModel(
             val markerColor = if (!isBeforeStart && current != null) {
                 when (mode) {
                     StudyMode.ALL_STUDYING -> theme.studiedColor
-                    else -> if (current.correctCount == 1) theme.correctColor else theme.incorrectColor
+                    else -> if (current.numCorrect == 1) theme.correctColor else theme.incorrectColor
                 }
             } else {
                 android.R.color.transparent
@@ -232,7 +232,7 @@ class StudyTabViewModel(
                 current == null -> theme.emptyDayColor
                 else -> when (mode) {
                     StudyMode.ALL_STUDYING -> theme.studiedDayColor
-                    else -> if (current.correctCount == 1) theme.correctDayColor else theme.incorrectDayColor
+                    else -> if (current.numCorrect == 1) theme.correctDayColor else theme.incorrectDayColor
                 }
             }
             CalendarDay(
@@ -290,7 +290,7 @@ class StudyTabViewModel(
                 val todayText = dateFormatter.format(today)
                 val quizCount = quizzesByDate.size
                 val lastDayText = dateFormatter.format(weekDays.last())
-                val correctCount = quizzesByDate.count { it.value.correctCount == 1 }
+                val correctCount = quizzesByDate.count { it.value.numCorrect == 1 }
                 // quizCount counts distinct days, so incorrectCount is the number of shown days
                 // whose quiz was not exactly one correct answer.
                 val incorrectCount = quizCount - correctCount
@@ -357,12 +357,12 @@ class StudyTabViewModel(
         )
         val quizButtonColor = theme.quizButtonColor
         val showsUpgrade = !state.hasPremium
-        val latestQotd = allQuizzes.filter { it.type == QuizType.QOTD }.maxByOrNull { it.createdAt.value }
+        val latestQotd = allQuizzes.filter { it.mode == QuizType.QOTD }.maxByOrNull { it.createdAt.dateTime }
         val qotdQuestion = state.qotdQuestion
         // The QOTD counts as answered when the latest QOTD quiz's first answer is for the current
         // question. A quiz with no answers counts as unanswered while a question is set.
         val answeredQotd = if (latestQotd != null) {
-            latestQotd.answers.firstOrNull()?.questionId == qotdQuestion?.id
+            latestQotd.answers.firstOrNull()?.questionSerial == qotdQuestion?.serial
         } else {
             false
         }
@@ -397,13 +397,13 @@ class StudyTabViewModel(
         val state = currentState()
         // Uses the selected exam source rather than state.examData, and throws when none is
         // selected.
-        val examData = dependencies.selectedExamData.currentExam()
+        val examData = dependencies.selectedExamData.selectedExam
             ?: throw IllegalStateException("You cannot launch a quiz without a selected exam.")
-        val key = examData.key
+        val key = examData.compositeKey
         // The exam id is upper-cased before it goes into the question request.
-        val examId = key.id.uppercase()
-        val examVersion = key.version.value.toString()
-        val subjects = dependencies.subjectSettings.selectedSubjects()
+        val examId = key.examGuid.uppercase()
+        val examVersion = key.version.number.toString()
+        val subjects = dependencies.subjectSettings.selectedCategories
         val missedQuestionsUtil = dependencies.missedQuestionsUtil
         val dateTimeWrapper = dependencies.currentDateTimeWrapper
         val hasPremium = state.hasPremium
@@ -411,10 +411,10 @@ class StudyTabViewModel(
         // inserting enum constants silently changes which setup each mode opens.
         val navigation: StudyTabNavigation? = when (mode.ordinal) {
             0 -> {
-                val qotdQuestionId = state.qotdQuestion?.id
-                val latestQotd = state.quizzes.filter { it.type == QuizType.QOTD }
-                    .maxByOrNull { it.createdAt.value }
-                val latestQotdDate = latestQotd?.createdAt?.value?.toLocalDate()
+                val qotdQuestionId = state.qotdQuestion?.serial
+                val latestQotd = state.quizzes.filter { it.mode == QuizType.QOTD }
+                    .maxByOrNull { it.createdAt.dateTime }
+                val latestQotdDate = latestQotd?.createdAt?.dateTime?.toLocalDate()
                 // latestQotd is non-null here because its date matched today. Today's QOTD quiz is
                 // reopened rather than creating a second one.
                 val params = if (latestQotdDate == dateTimeWrapper.today()) {
@@ -438,8 +438,8 @@ class StudyTabViewModel(
                 val quiz = QuizFactory.create(
                     QuizType.QUICK_10,
                     dateTimeWrapper.now(),
-                    quizSettings.quizMode(),
-                    quizSettings.quizSource()
+                    quizSettings.answerRevealMode,
+                    quizSettings.progressionMode
                 )
                 // Requests 10 questions limited to the currently selected subjects.
                 val request = FetchQuizQuestionsRequest(examId, examVersion, 10, subjects)
@@ -469,10 +469,10 @@ class StudyTabViewModel(
                         .filter { subjects.contains(it.subject.name) }
                         .groupBy { it.subject.name }
                     for ((subjectName, subjectQuestions) in questionsBySubject) {
-                        val questionIds = subjectQuestions.map { it.id }
+                        val questionIds = subjectQuestions.map { it.serial }
                         val answersByQuestion = allAnswers
-                            .filter { questionIds.contains(it.questionId) }
-                            .groupBy { it.questionId }
+                            .filter { questionIds.contains(it.questionSerial) }
+                            .groupBy { it.questionSerial }
                         // Subjects with no answers at all are skipped, so their zero accuracy
                         // never makes them the weakest.
                         if (answersByQuestion.isNotEmpty()) {

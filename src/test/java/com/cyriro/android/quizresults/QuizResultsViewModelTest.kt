@@ -30,8 +30,8 @@ class QuizResultsViewModelTest {
     private val exams = SelectedExamStore(SelectedExamData.ExamData("Sec+", CompositeKey("sec")))
 
     private fun quiz(mode: QuizMode, correct: Int, incorrect: Int, timeLimit: Int = 0) = Quiz(
-        "abc", ParseDate(LocalDateTime.of(2023, 3, 5, 14, 30)), mode, correct, incorrect, 125L,
-        (1..correct + incorrect).map { Answer(it <= correct, emptySet(), "s$it") }, timeLimit = timeLimit
+        "abc", ParseDate(LocalDateTime.of(2023, 3, 5, 14, 30)), mode = mode, numCorrect = correct, numIncorrect = incorrect, durationSeconds = 125L,
+        answers = (1..correct + incorrect).map { Answer(it <= correct, emptySet(), "s$it") }, timeLimit = timeLimit
     )
 
     private fun vm(args: Map<String, Any>, exams: SelectedExamStore = this.exams) = QuizResultsViewModel(

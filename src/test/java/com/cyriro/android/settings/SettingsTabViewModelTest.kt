@@ -27,13 +27,13 @@ class SettingsTabViewModelTest {
     private val prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE)
     private val viewModel = SettingsTabViewModel(ResourceProvider(context.resources), UserDatastore(prefs), SelectedExamData(prefs),
         DeviceThemeUtil(), AppPreferences(prefs), ExamVersionUpdateSource())
-    private val key = CompositeKey("exam-1", "v1")
-    private val exam = ExamMetadata(key, "Security+", ExamVersion("sec", "v1"), fullName = "CompTIA Security+", questionCount = 500, freeQuestionCount = 50)
-    private val other = ExamMetadata(CompositeKey("exam-2", "v1"), "CySA+", ExamVersion("cysa", "v1"))
+    private val key = CompositeKey("exam-1", ExamVersion("sec", name = "v1"))
+    private val exam = ExamMetadata(key, "Security+", fullName = "CompTIA Security+", questionCount = 500, freeQuestionCount = 50)
+    private val other = ExamMetadata(CompositeKey("exam-2", ExamVersion("cysa", name = "v1")), "CySA+")
     private val later = ParseDate(LocalDateTime.now().plusMonths(2))
 
     private fun state(subscriptions: List<Subscription>, isPremium: Boolean = true, free: Boolean = false) = SettingsTabState(
-        ParseUser("a@b.c"), ExamData("Security+", key, free, exam.version), AppBundle(listOf(exam, other)), null,
+        ParseUser("a@b.c"), ExamData("Security+", key, free), AppBundle(listOf(exam, other)), null,
         listOf("q1", "x"), isPremium, listOf("q1", "q2"), subscriptions, false, null)
 
     private fun sub(source: SubscriptionSource, guid: String = "EXAM-1", price: String? = "$9.99") =

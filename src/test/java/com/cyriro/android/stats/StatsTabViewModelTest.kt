@@ -34,14 +34,14 @@ class StatsTabViewModelTest {
     )
 
     private fun quiz(mode: QuizMode, correct: Int, incorrect: Int, seconds: Long, day: Int) =
-        Quiz("q$day", ParseDate(now.withDayOfMonth(day)), mode, correct, incorrect, seconds)
+        Quiz("q$day", ParseDate(now.withDayOfMonth(day)), mode = mode, numCorrect = correct, numIncorrect = incorrect, durationSeconds = seconds)
 
     private fun reduce(vararg actions: StatsTabAction) =
         actions.fold(vm.currentState()) { s, a -> StatsTabViewModel.reduce(vm, a, s) }.also { vm.setState(it) }
 
     private val questions = listOf(
-        Question("1", subject = "Threats", isFree = true), Question("2", subject = "Threats", isFree = true),
-        Question("3", subject = "Networks", isFree = false), Question("4", subject = "Networks", isFree = false)
+        Question("1", subject = Subject("Threats"), isFree = true), Question("2", subject = Subject("Threats"), isFree = true),
+        Question("3", subject = Subject("Networks"), isFree = false), Question("4", subject = Subject("Networks"), isFree = false)
     )
 
     @Test

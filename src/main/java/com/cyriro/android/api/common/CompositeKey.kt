@@ -1,4 +1,4 @@
 package com.cyriro.android.api.common
 
 /** Names one version of one exam. */
-data class CompositeKey(@JvmField val examGuid: String, @JvmField val versionGuid: String = "") : java.io.Serializable
+data class CompositeKey(@JvmField val examGuid: String, @JvmField val version: ExamVersion = ExamVersion(examGuid)) : java.io.Serializable

@@ -4,7 +4,6 @@ package com.cyriro.android.api.common
 data class ExamMetadata(
     @JvmField val compositeKey: CompositeKey,
     @JvmField val name: String = "",
-    @JvmField val version: ExamVersion = ExamVersion(compositeKey.examGuid, compositeKey.versionGuid),
     @JvmField val examData: ExamKey = ExamKey(compositeKey.examGuid),
     @JvmField val fullName: String = name,
     @JvmField val description: String = "",
@@ -16,5 +15,7 @@ data class ExamMetadata(
     @JvmField val releaseInfo: ReleaseInfo? = null,
     @JvmField val releaseMessage: String? = null
 ) {
+    @JvmField val version: ExamVersion = compositeKey.version
+
     data class ReleaseInfo(@JvmField val date: String?, @JvmField val message: String?)
 }

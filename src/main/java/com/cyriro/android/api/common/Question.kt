@@ -12,10 +12,11 @@ data class Question(
     @JvmField val type: QuestionType = QuestionType.MULTIPLE_CHOICE,
     @JvmField val correctChoices: Set<String> = emptySet(),
     @JvmField val matchingGroups: List<List<String>>? = null,
-    @JvmField val subject: String? = null,
+    @JvmField val subject: Subject = Subject(""),
     @JvmField val topic: String? = null,
     @JvmField val keywordDefinitions: List<KeywordDefinition> = emptyList(),
-    @JvmField val isFree: Boolean = false
+    @JvmField val isFree: Boolean = false,
+    @JvmField val text: String = ""
 ) {
     val isPremium: Boolean get() = !isFree
 

@@ -7,18 +7,23 @@ import model.SubmitMode
 import quiz.QuizMode
 import quizmodel.ProgressionMode
 import quizmodel.QuestionOrder
+import quiz.Platform
 
 /** A quiz the user took or is taking: its questions by serial, the answers so far, counts and how it is run. */
 data class Quiz(
     @JvmField val objectId: String = "",
     @JvmField val createdAt: ParseDate = ParseDate(LocalDateTime.of(1970, 1, 1, 0, 0)),
+    @JvmField val platform: Platform? = null,
+    @JvmField val examGuid: String? = null,
     @JvmField val mode: QuizMode = QuizMode.QUICK_10,
     @JvmField val numCorrect: Int = 0,
     @JvmField val numIncorrect: Int = 0,
     @JvmField val durationSeconds: Long = 0L,
     @JvmField var answers: List<Answer> = emptyList(),
-    @JvmField val progressionMode: ProgressionMode? = null,
+    /** The backend object the quiz was taken from, such as its mock exam. */
+    @JvmField val parsePointer: ParsePointer? = null,
     @JvmField val questionSerials: List<String> = emptyList(),
+    @JvmField val progressionMode: ProgressionMode? = null,
     @JvmField val score: Int = 0,
     @JvmField val questionOrder: QuestionOrder? = null,
     @JvmField val timeLimit: Int = 0,
@@ -34,7 +39,8 @@ data class Quiz(
     @JvmField val elapsedSeconds: Long = 0L,
     @JvmField val isPastDue: Boolean = false,
     /** Each tap in order: question serial, choice id, and whether the app made it. */
-    @JvmField var selections: List<Triple<String, String, Boolean>> = emptyList()
+    @JvmField var selections: List<Triple<String, String, Boolean>> = emptyList(),
+    @JvmField val examVersion: String? = null
 ) {
     fun recordSelection(questionSerial: String, choiceId: String, isAutomatic: Boolean) {
         selections = selections + Triple(questionSerial, choiceId, isAutomatic)

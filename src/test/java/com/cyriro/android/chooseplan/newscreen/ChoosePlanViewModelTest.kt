@@ -25,10 +25,10 @@ import xg.*
 class ChoosePlanViewModelTest {
     private val context = RuntimeEnvironment.getApplication()
     private val prefs = context.getSharedPreferences("user", 0).apply { edit().putString("examId", "cissp").commit() }
-    private val key = CompositeKey("cissp", "v1")
+    private val key = CompositeKey("cissp", ExamVersion(number = 1))
     private val datastore = UserDatastore(prefs).apply { appBundle = AppBundle(listOf(
         ExamMetadata(key, questionCount = 1200, freeQuestionCount = 50, hasMockExam = true, mockExams = listOf(MockExam(true), MockExam(false), MockExam(true))),
-        ExamMetadata(CompositeKey("cissp", "v2"), questionCount = 900, freeQuestionCount = 40),
+        ExamMetadata(CompositeKey("cissp", ExamVersion(number = 2)), questionCount = 900, freeQuestionCount = 40),
         ExamMetadata(CompositeKey("sec"), questionCount = 800, freeQuestionCount = 30)), "Cyriro") }
     private val leanplumVars = LeanplumVars()
     private val monthly = plan(9_990_000, "$9.99", "P1M")

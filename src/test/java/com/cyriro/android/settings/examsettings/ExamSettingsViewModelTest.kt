@@ -23,10 +23,10 @@ import xh.ExamVersionUpdateSource
 class ExamSettingsViewModelTest {
     private val context = RuntimeEnvironment.getApplication()
     private val datastore = UserDatastore(context.getSharedPreferences("user", Context.MODE_PRIVATE))
-    private val v1 = ExamMetadata(CompositeKey("exam-1", "v1"), "Security+", ExamVersion("sec", "SY0-601"), description = "Core security",
+    private val v1 = ExamMetadata(CompositeKey("exam-1", ExamVersion("sec", name = "SY0-601")), "Security+", description = "Core security",
         subjects = List(10) { "s$it" }, releaseInfo = ExamMetadata.ReleaseInfo("2021-01-01", null), releaseMessage = "Older content")
-    private val v2 = v1.copy(compositeKey = CompositeKey("EXAM-1", "v2"), version = ExamVersion("sec", "SY0-701"))
-    private val store = SelectedExamStore(ExamData("Security+", v1.compositeKey, false, v1.version))
+    private val v2 = v1.copy(compositeKey = CompositeKey("EXAM-1", ExamVersion("sec", name = "SY0-701")))
+    private val store = SelectedExamStore(ExamData("Security+", v1.compositeKey))
 
     private fun viewModel() = ExamSettingsViewModel(ExamFormatter(context.resources, DateTimeFormatter.ofPattern("yyyy-MM-dd")),
         datastore, context.resources, store, ExamVersionUpdateSource(), Analytics())

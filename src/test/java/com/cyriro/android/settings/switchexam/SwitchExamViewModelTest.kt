@@ -25,11 +25,11 @@ class SwitchExamViewModelTest {
     private val context = RuntimeEnvironment.getApplication()
     private val datastore = UserDatastore(context.getSharedPreferences("user", Context.MODE_PRIVATE))
     private val analytics = Analytics()
-    private fun exam(guid: String, id: String, version: String) = ExamMetadata(CompositeKey(guid, version), id, ExamVersion(id, version))
+    private fun exam(guid: String, id: String, version: String) = ExamMetadata(CompositeKey(guid, ExamVersion(id, name = version)), id)
     private val old = exam("e1", "sec", "SY0-601")
     private val new = exam("e1", "sec", "SY0-701")
     private val other = exam("e2", "cysa", "CS0-003")
-    private val selected = ExamData("Security+", old.compositeKey, false, old.version)
+    private val selected = ExamData("Security+", old.compositeKey)
     private val store = SelectedExamStore(selected)
 
     private fun viewModel(versionOnly: Boolean?): SwitchExamViewModel {
@@ -52,7 +52,7 @@ class SwitchExamViewModelTest {
         val ui = viewModel.ui(state)
         assertEquals(listOf(R.string.switch_exam_title, R.string.switch_exam_button_switch_exam), listOf(ui.title, ui.actionButtonText))
         assertEquals(false, ui.actionButtonEnabled)
-        val chosen = state.copy(examSelection = state.examSelection.copy(chosenExam = ExamData("CySA+", other.compositeKey, false, other.version)))
+        val chosen = state.copy(examSelection = state.examSelection.copy(chosenExam = ExamData("CySA+", other.compositeKey)))
         assertEquals(true, viewModel.ui(chosen).actionButtonEnabled)
         val loading = viewModel.ui(chosen.copy(result = SwitchExamResultKind.LOADING))
         assertEquals(listOf(false, false, true, false), listOf(loading.tabsEnabled, loading.actionButtonEnabled, loading.selectExamLoadingVisible, loading.contentVisible))
@@ -71,7 +71,7 @@ class SwitchExamViewModelTest {
         assertEquals(listOf(R.string.switch_exam_review_versions_title, R.drawable.icon_versions, R.string.switch_exam_button_change_version),
             listOf(ui.title, ui.icon, ui.actionButtonText))
         assertEquals(false, ui.actionButtonEnabled)
-        val chosen = state.copy(versionSelection = state.versionSelection.copy(chosenVersion = selected.copy(version = new.version)))
+        val chosen = state.copy(versionSelection = state.versionSelection.copy(chosenVersion = selected.copy(compositeKey = new.compositeKey)))
         assertEquals(true, viewModel.ui(chosen).actionButtonEnabled)
         val loading = viewModel.ui(chosen.copy(result = SwitchExamResultKind.LOADING))
         assertEquals(listOf(true, true, false), listOf(loading.tabsEnabled, loading.versionLoadingVisible, loading.actionButtonEnabled))
