@@ -17,7 +17,7 @@ import com.cyriro.android.util.AccessibleText
 
 import ch.DimensionConverter
 
-import b7.ViewColors
+import viewutils.ViewUtils as ViewColors
 
 import gg.Styleable
 
@@ -110,7 +110,7 @@ class HtmlTextView(
         if (currentText == accessibleText && this.textColorRes == textColorRes) return
         currentText = accessibleText
         this.textColorRes = textColorRes
-        val text = accessibleText.text
+        val text = accessibleText.displayText
         // Tables and lists are rendered by the web view
         val tableMatcher = Pattern.compile("(<table|<ul|<ol)+").matcher(text)
         if (tableMatcher.find()) {
@@ -137,7 +137,7 @@ class HtmlTextView(
                 "UTF-8",
                 null
             )
-            webView.contentDescription = accessibleText.contentDescription
+            webView.contentDescription = accessibleText.accessibilityText
             webView.visibility = View.VISIBLE
         } else {
             webView.visibility = View.GONE
@@ -148,7 +148,7 @@ class HtmlTextView(
                     text.toString(),
                     0
                 ).trim()
-            textView.contentDescription = accessibleText.contentDescription
+            textView.contentDescription = accessibleText.accessibilityText
             textView.visibility = View.VISIBLE
         }
     }
@@ -160,6 +160,6 @@ class HtmlTextView(
 
     fun setText(text: CharSequence) {
         // Uses the same text as the spoken description.
-        renderText(AccessibleText(text, text), textColorRes)
+        renderText(AccessibleText("$text", "$text"), textColorRes)
     }
 }

@@ -24,7 +24,7 @@ import di.ViewComponentEntryPoint;
 
 import clicklisteners.ViewClickListener;
 
-import data.ExamData;
+import com.cyriro.android.api.SelectedExamData.ExamData;
 
 import viewcompat.AccessibilityHelper;
 import viewcompat.ViewCompatHelper;

@@ -1,0 +1,5 @@
+package qk;
+
+/** A delegated property (Kotlin's KProperty), as handed to its delegate. */
+public interface j_2 {
+}

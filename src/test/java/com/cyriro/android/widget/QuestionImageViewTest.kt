@@ -1,0 +1,93 @@
+package com.cyriro.android.widget
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.os.Looper
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.cyriro.android.api.SelectedExamData.ExamData
+import com.cyriro.android.api.common.ExamQuestionImage
+import com.cyriro.android.itcybersecurity.R
+import com.sun.net.httpserver.HttpServer
+import components.ComponentHolder
+import di.SingletonComponent
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.ByteArrayOutputStream
+import java.net.InetSocketAddress
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class QuestionImageViewTest {
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().visible().get()
+    private val component = (RuntimeEnvironment.getApplication() as ComponentHolder).component() as SingletonComponent
+
+    @Test
+    fun loadsImageFromExamBaseUrlAndTogglesDescription() {
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        val requested = mutableListOf<String>()
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { exchange ->
+            requested += exchange.requestURI.path
+            exchange.sendResponseHeaders(200, png.size.toLong())
+            exchange.responseBody.use { it.write(png) }
+        }
+        server.start()
+        try {
+            component.selectedExamData = ExamData("http://127.0.0.1:${server.address.port}/exam/")
+            val view = QuestionImageView(activity, null)
+            activity.setContentView(view)
+            val clicks = mutableListOf<View>()
+            view.bindImage(ExamQuestionImage("Network diagram", "q1.png", "<p>A router and <b>two</b> hosts</p>"), View.OnClickListener { clicks += it })
+
+            val image = view.findViewById<ImageView>(R.id.image)!!
+            val deadline = System.currentTimeMillis() + 10_000
+            while (image.drawable == null && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            assertNotNull(image.drawable)
+            assertEquals(listOf("/exam/q1.png"), requested)
+            assertEquals("Image: Network diagram. A text description follows it.", image.contentDescription)
+            image.performClick()
+            assertEquals(listOf<View>(image), clicks)
+
+            val toggle = view.findViewById<TextWithCaretToggle>(R.id.showTextDescription)!!
+            val description = view.findViewById<TextView>(R.id.textDescription)!!
+            assertEquals(View.VISIBLE, toggle.visibility)
+            assertEquals("A router and two hosts", description.text.toString())
+            assertEquals(View.GONE, description.visibility)
+            toggle.performClick()
+            assertEquals(View.VISIBLE, description.visibility)
+            assertEquals(10000, toggle.compoundDrawablesRelative[2].level)
+            toggle.performClick()
+            assertEquals(View.GONE, description.visibility)
+            assertEquals(0, toggle.compoundDrawablesRelative[2].level)
+        } finally {
+            server.stop(0)
+        }
+    }
+
+    @Test
+    fun blankDescriptionHidesToggle() {
+        component.selectedExamData = ExamData("file:///nowhere/")
+        val view = QuestionImageView(activity, null)
+        view.bindImage(ExamQuestionImage("Chart", "c.png", " "), null)
+        assertEquals("Image: Chart", view.findViewById<ImageView>(R.id.image)!!.contentDescription)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.showTextDescription)!!.visibility)
+    }
+
+    @Test(expected = UninitializedPropertyAccessException::class)
+    fun needsASelectedExam() {
+        component.selectedExamData = null
+        QuestionImageView(activity, null)
+    }
+}
