@@ -1,6 +1,5 @@
 package com.leanplum.utils
 
-import android.content.Context
 import com.leanplum.Leanplum
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -26,6 +25,6 @@ class IntPreferenceTest {
         val preference = IntPreference("launches", 3)
         preference.setValue(null as Any?, null, 5)
         assertEquals(3, preference.getValue(null as Any?, null))
-        assertEquals(false, RuntimeEnvironment.getApplication().getSharedPreferences("__leanplum__", Context.MODE_PRIVATE).contains("launches"))
+        assertEquals(false, getLeanplumPrefs(RuntimeEnvironment.getApplication())!!.contains("launches"))
     }
 }

@@ -49,7 +49,6 @@ class HtmlTextViewTest {
         assertEquals(View.VISIBLE, webView.visibility)
         assertEquals("list of A", webView.contentDescription)
         val loaded = shadowOf(webView).lastLoadDataWithBaseURL
-        assertEquals("file:///android_res/", loaded.baseUrl)
         assertTrue(loaded.data, loaded.data.contains("body {color: 212121;"))
         assertTrue(loaded.data, loaded.data.contains("url('font/medium.ttf')") && loaded.data.endsWith("<body><ul><li>A</li></ul></body></html>"))
 

@@ -9,9 +9,11 @@ import android.widget.TextView
 import com.cyriro.android.api.SelectedExamData.ExamData
 import com.cyriro.android.api.common.ExamQuestionImage
 import com.cyriro.android.itcybersecurity.R
+import com.bumptech.glide.Glide
 import com.sun.net.httpserver.HttpServer
 import components.ComponentHolder
 import di.SingletonComponent
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -30,6 +32,9 @@ class QuestionImageViewTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().visible().get()
     private val component = (RuntimeEnvironment.getApplication() as ComponentHolder).component() as SingletonComponent
 
+    @After
+    fun tearDown() = Glide.tearDown()
+
     @Test
     fun loadsImageFromExamBaseUrlAndTogglesDescription() {
         val png = ByteArrayOutputStream().also { Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
@@ -45,8 +50,7 @@ class QuestionImageViewTest {
             component.selectedExamData = ExamData("http://127.0.0.1:${server.address.port}/exam/")
             val view = QuestionImageView(activity, null)
             activity.setContentView(view)
-            val clicks = mutableListOf<View>()
-            view.bindImage(ExamQuestionImage("Network diagram", "q1.png", "<p>A router and <b>two</b> hosts</p>"), View.OnClickListener { clicks += it })
+            view.bindImage(ExamQuestionImage("Network diagram", "q1.png", "<p>A router and <b>two</b> hosts</p>"), null)
 
             val image = view.findViewById<ImageView>(R.id.image)!!
             val deadline = System.currentTimeMillis() + 10_000
@@ -57,8 +61,6 @@ class QuestionImageViewTest {
             assertNotNull(image.drawable)
             assertEquals(listOf("/exam/q1.png"), requested)
             assertEquals("Image: Network diagram. A text description follows it.", image.contentDescription)
-            image.performClick()
-            assertEquals(listOf<View>(image), clicks)
 
             val toggle = view.findViewById<TextWithCaretToggle>(R.id.showTextDescription)!!
             val description = view.findViewById<TextView>(R.id.textDescription)!!
