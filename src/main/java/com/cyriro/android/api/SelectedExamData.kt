@@ -11,7 +11,9 @@ class SelectedExamData(private val preferences: SharedPreferences) {
     data class ExamData(
         @JvmField val name: String,
         @JvmField val compositeKey: CompositeKey,
-        @JvmField val isFree: Boolean = false
+        @JvmField val isFree: Boolean = false,
+        /** Where the exam's question images are served from. */
+        val baseUrl: String = ""
     ) : java.io.Serializable {
         @JvmField val version: ExamVersion = compositeKey.version
 
