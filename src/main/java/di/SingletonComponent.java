@@ -31,7 +31,6 @@ import com.cyriro.android.api.SelectedExamData.ExamData;
 import com.cyriro.android.authentication.selectexam.SelectExamFragment;
 import com.cyriro.android.authentication.selectexam.SelectExamViewModel;
 
-import data.SelectedExamRepository;
 import data.UserPreferences;
 
 import hg.Analytics;
@@ -43,6 +42,7 @@ import java.util.function.Supplier;
 
 import jg.AppPreferences;
 import jg.OnboardingStore;
+import jg.SelectedExamStore;
 import jg.UserDatastore;
 
 import model.ExamState;
@@ -65,10 +65,10 @@ import util.SpanClickHandler;
 
 /** The objects the program makes once at start (CyriroApplication), served to the views that read them. */
 public final class SingletonComponent {
-  /** The exam the user has selected; null until one is. */
-  public ExamData selectedExamData;
+  /** The exam the user has selected; none until one is. */
+  public final SelectedExamStore selectedExam = new SelectedExamStore(null);
 
-  public final Supplier<ExamData> selectedExamDataProvider = () -> selectedExamData;
+  public final Supplier<ExamData> selectedExamDataProvider = selectedExam::getSelectedExam;
 
   private final Resources resources;
   public final SharedPreferences preferences;
@@ -76,7 +76,6 @@ public final class SingletonComponent {
   public final AppPreferences appPreferences;
   public final OnboardingStore onboardingStore;
   public final SelectedExamData selectedExamStore;
-  public final SelectedExamRepository selectedExamRepository = new SelectedExamRepository();
   public final com.google.firebase.messaging.r subjectRepository = new com.google.firebase.messaging.r();
   public final Analytics analytics = Analytics.client;
   public final ExamSelectionPathHelper examSelectionPathHelper = new ExamSelectionPathHelper();

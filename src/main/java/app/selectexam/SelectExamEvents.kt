@@ -19,7 +19,7 @@ data class ExamUrlLoaded(val examUrl: String?)
 data class SelectionPathEvent(val path: SelectionPath)
 
 /** The exam names of the loaded app bundle. */
-fun SelectExamViewModel.toExamEvent(bundle: AppBundle) = ExamsLoaded(bundle.examMetadatas.map { it.examData.examId })
+fun SelectExamViewModel.toExamEvent(bundle: AppBundle) = ExamsLoaded(bundle.exams.map { it.examData.examId })
 
 /** The navigations that the states map to. */
 val SelectExamViewModel.events: Yb.e_2<Any> get() = navigations

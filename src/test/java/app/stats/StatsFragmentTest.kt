@@ -92,7 +92,7 @@ class StatsFragmentTest {
 
     @Test
     fun quizRowsOpenResultsOrTheQuestionOfTheDay() {
-        component.selectedExamRepository.select(SelectedExamData.ExamData("Sec+"))
+        component.selectedExam.examData = SelectedExamData.ExamData("Sec+", CompositeKey("sec"))
         val activity = launch()
         val fragment = stats(activity)
         val answers = (1..4).map { com.cyriro.android.api.common.Answer(it < 4, setOf("a"), "s$it") }

@@ -27,8 +27,8 @@ import util.CurrentDateTimeWrapper
 @RunWith(RobolectricTestRunner::class)
 class QuizViewModelTest {
     private val definition = KeywordDefinition("Firewall", "D1", "Filters traffic")
-    private val q1 = Question("Q1", QuestionType.MULTIPLE_CHOICE, setOf("a"), subject = "Networks", keywordDefinitions = listOf(definition))
-    private val q2 = Question("Q2", QuestionType.MULTIPLE_CORRECT, setOf("a", "c"), subject = "Crypto")
+    private val q1 = Question("Q1", QuestionType.MULTIPLE_CHOICE, setOf("a"), subject = Subject("Networks"), keywordDefinitions = listOf(definition))
+    private val q2 = Question("Q2", QuestionType.MULTIPLE_CORRECT, setOf("a", "c"), subject = Subject("Crypto"))
     private val q3 = Question("Q3", QuestionType.MATCHING, setOf("x2", "y1"), matchingGroups = listOf(listOf("x1", "x2"), listOf("y1", "y2")))
     private val server = QuestionServer(mapOf("EXAM1" to listOf(q1, q2, q3)))
     private val repository = QuizRepository(

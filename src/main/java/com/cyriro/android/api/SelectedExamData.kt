@@ -1,8 +1,10 @@
 package com.cyriro.android.api
 
 import android.content.SharedPreferences
+import com.cyriro.android.api.common.CompositeKey
 import com.cyriro.android.api.common.ExamKey
 import com.cyriro.android.api.common.ExamMetadata
+import com.cyriro.android.api.common.ExamVersion
 
 /** The exam the user has chosen, kept in the app's preferences. */
 class SelectedExamData(private val preferences: SharedPreferences) {
@@ -10,10 +12,16 @@ class SelectedExamData(private val preferences: SharedPreferences) {
     @JvmField
     var examMetadata: ExamMetadata? = null
 
-    /** A chosen exam; selectionKey matches the exam's metadata. */
-    data class ExamData(@JvmField val selectionKey: ExamKey, @JvmField val examName: String) : java.io.Serializable {
-        constructor(selectionKey: ExamKey) : this(selectionKey, selectionKey.examId)
+    /** A chosen exam version; selectionKey matches the exam's metadata. */
+    data class ExamData(
+        @JvmField val name: String,
+        @JvmField val compositeKey: CompositeKey,
+        @JvmField val isFree: Boolean = false,
+        /** Where the exam's question images are served from. */
+        val baseUrl: String = ""
+    ) : java.io.Serializable {
+        @JvmField val version: ExamVersion = compositeKey.version
 
-        constructor(examName: String) : this(ExamKey(examName), examName)
+        val selectionKey: ExamKey get() = ExamKey(compositeKey.examGuid)
     }
 }

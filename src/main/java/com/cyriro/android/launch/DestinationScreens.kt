@@ -43,7 +43,7 @@ class QuizResultsScreen : TextScreen() {
         val viewModel = QuizResultsViewModel(
             SavedStateHandle(mapOf("Quiz" to arguments.getSerializable("Quiz"))),
             QuizResultsFormatter(resources, component.clock), UserDatastore(prefs), QotdSource(), AppPreferences(prefs),
-            component.selectedExamRepository, appdata.ElkLogger(), MessageConfigUtil(prefs)
+            component.selectedExam, data.ElkLogger(), MessageConfigUtil(prefs)
         )
         val viewState = viewModel.toViewState(viewModel.currentState())
         return listOf(viewState.headerState.title, viewState.gaugeState.percentDisplayText)

@@ -16,7 +16,7 @@ import repository.ScheduledExamDateError
 import repository.ScheduledExamDateIdle
 import repository.ScheduledExamDateLoading
 import repository.ScheduledExamDateSuccess
-import data.SelectedExamRepository as SelectedExamDataRepository
+import jg.SelectedExamStore as SelectedExamDataRepository
 import jg.UserDatastore
 import statsmapper.StatsTabMapper
 import statsmodel.StudyProgress
@@ -100,7 +100,7 @@ class StatsTabViewModel(
         val ids = allAnswers.map { it.questionSerial }
         val freeExamQuestions = state.allQuestions.filter { it.isFree }.map { it.serial }
         val lockedExamQuestions = state.allQuestions.filter { it.isPremium }.map { it.serial }
-        val selectedExam = state.selectedExamData?.examName.orEmpty()
+        val selectedExam = state.selectedExamData?.name.orEmpty()
         val isPremium = state.premium
         // Only answers whose serial matches a question in allQuestions are counted; answers to
         // other serials are dropped from every total below.

@@ -1,11 +1,21 @@
 package com.cyriro.android.api.common
 
-/** What the app knows of one exam: its key, question counts and mock exams (null if unknown). */
+/** One version of an exam in the app bundle: its key, names, question counts and mock exams (null if unknown). */
 data class ExamMetadata(
     @JvmField val compositeKey: CompositeKey,
+    @JvmField val name: String = "",
     @JvmField val examData: ExamKey = ExamKey(compositeKey.examGuid),
+    @JvmField val fullName: String = name,
+    @JvmField val description: String = "",
+    @JvmField val subjects: List<String> = emptyList(),
     @JvmField val questionCount: Int = 0,
     @JvmField val freeQuestionCount: Int = 0,
     @JvmField val hasMockExam: Boolean = false,
-    @JvmField val mockExams: List<MockExam>? = null
-)
+    @JvmField val mockExams: List<MockExam>? = null,
+    @JvmField val releaseInfo: ReleaseInfo? = null,
+    @JvmField val releaseMessage: String? = null
+) {
+    @JvmField val version: ExamVersion = compositeKey.version
+
+    data class ReleaseInfo(@JvmField val date: String?, @JvmField val message: String?)
+}

@@ -24,8 +24,13 @@ public final class ChoosePlanParams implements Serializable {
 
     /** Opened to upgrade, from the source. */
     public ChoosePlanParams(Object source) {
+        this(null, source);
+    }
+
+    /** Opened for an exam from the screen that offers the plans; the rest at their defaults. */
+    public ChoosePlanParams(SelectedExamData.ExamData examData, Object source) {
         this.renewsAnnually = null;
-        this.examData = null;
+        this.examData = examData;
         this.showPremium = true;
         this.fromOnboarding = false;
         this.source = source;

@@ -99,7 +99,7 @@ class ChoosePlanViewModel(
             val appName = state.appBundle.appName
             // Exams are counted by examId, so metadata entries that share an exam are counted
             // once.
-            val uniqueExamCount = state.appBundle.examMetadatas.distinctBy { it.examData.examId }.size
+            val uniqueExamCount = state.appBundle.exams.distinctBy { it.examData.examId }.size
             // Only active mock exams count. A null list counts as 0, which hides the mock exam row
             // and picks the non-mock accessibility text.
             val realExamCount = state.examMetadata.mockExams?.count { it.isActive } ?: 0
@@ -214,7 +214,7 @@ class ChoosePlanViewModel(
             // Outside premium mode, the mock exam row is controlled by hasMockExam and not by the
             // active mock exam count.
             val appName = state.appBundle.appName
-            val uniqueExamCount = state.appBundle.examMetadatas.distinctBy { it.examData.examId }.size
+            val uniqueExamCount = state.appBundle.exams.distinctBy { it.examData.examId }.size
             val freeQuestionCount = state.examMetadata.freeQuestionCount
             // Each free-table row adds "included" or "not included" to its accessibility text, so
             // the check state is spoken as well as drawn.
@@ -454,12 +454,12 @@ class ChoosePlanViewModel(
         // It falls back to 0 when none matches.
         val tryFreeTitle = strings.resources.getString(
             R.string.choose_plan_try_free,
-            state.appBundle.examMetadatas.find { it.examData == state.params.examData.selectionKey }?.freeQuestionCount ?: 0
+            state.appBundle.exams.find { it.examData == state.params.examData.selectionKey }?.freeQuestionCount ?: 0
         )
         val featureCalloutText =
             strings.resources.getString(
                 R.string.choose_plan_feature_callout_questions,
-                state.appBundle.examMetadatas.find { it.examData == state.params.examData.selectionKey }?.questionCount ?: 0
+                state.appBundle.exams.find { it.examData == state.params.examData.selectionKey }?.questionCount ?: 0
             )
         return ChoosePlanViewState(
             isPlanTabBelowExist = state.isPlanTabBelowExist,

@@ -9,7 +9,7 @@ import hg.Analytics;
 import jg.AppPreferences;
 import jg.UserDatastore;
 
-import kg.AnswerRevealMode;
+import model.AnswerRevealMode;
 import kg.DisplaySetting;
 import kg.SubjectOrder;
 import kg.ThemeSetting;

@@ -26,8 +26,8 @@ class SelectExamFragmentTest {
     private val component = (app as ComponentHolder).component() as SingletonComponent
 
     private fun open(): RecyclerView {
-        component.userDatastore.updateExams(AppBundle("IT Cybersecurity", listOf("secplus", "cysa").map {
-            ExamMetadata(CompositeKey(it.uppercase()), ExamKey(it))
+        component.userDatastore.updateExams(AppBundle(listOf("secplus", "cysa").map {
+            ExamMetadata(CompositeKey(it.uppercase()), examData = ExamKey(it))
         }))
         val activity = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, SelectExamFragment()).commitNow()

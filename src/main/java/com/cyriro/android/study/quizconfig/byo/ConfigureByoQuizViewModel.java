@@ -16,13 +16,13 @@ import byoquiz.SubscribeEffect;
 import java.util.List;
 import java.util.Set;
 
-import data.AppPreferences;
+import jg.AppPreferences;
 import data.QuestionBankSnapshot;
 import data.QuizQuestionBank;
-import data.UserDatastore;
+import jg.UserDatastore;
 
-import domain.QuizOptions;
-import domain.QuizOrder;
+import quizmodel.ProgressionMode;
+import model.AnswerRevealMode;
 
 import quizlist.PagedQuizzes;
 
@@ -56,8 +56,8 @@ public final class ConfigureByoQuizViewModel
     QuestionBankSnapshot questionBank =
         this.quizQuestionBank
             .snapshot(allCategories);
-    QuizOrder quizOrder = appPreferences.getQuizOrder();
-    QuizOptions quizOptions = appPreferences.getQuizOptions();
+    AnswerRevealMode quizOrder = appPreferences.getAnswerRevealMode();
+    ProgressionMode quizOptions = appPreferences.getProgressionMode();
     // The initial question count is capped at 15. For example, 40 available questions give 15, 6
     // give 6, and an empty bank gives 0.
     setState(new ConfigureByoQuizUiState(
@@ -171,7 +171,7 @@ public final class ConfigureByoQuizViewModel
     String challengingCount = String.valueOf(state.questionBank.challengingQuestions.size());
     String reviewCount = String.valueOf(state.questionBank.reviewQuestions.size());
     boolean hasNoQuestions = state.questions.isEmpty();
-    boolean isAsIGoFabSelected = state.quizOrder == QuizOrder.AS_I_GO;
+    boolean isAsIGoFabSelected = state.quizOrder == AnswerRevealMode.AS_I_GO;
 
     return new ConfigureByoQuizViewState(
         state.categories,

@@ -23,17 +23,17 @@ import hg.Analytics
 
 import jg.UserDatastore
 
-import ki.CurrentDateTimeWrapper
+import util.CurrentDateTimeWrapper
 
-import kg.QuizType
+import quiz.QuizMode as QuizType
 
 import kotlinx.collections.immutable.toImmutableList
 
 import o0.ExamOrder
 
-import p5.ResourceProvider
+import ui.ResourceProvider
 
-import vg.BaseViewModel
+import vg.ComputeEffectBaseViewModel as BaseViewModel
 
 /**
  * Builds its state once, from the current exam metadata and the user's stored mock-exam quizzes.
@@ -49,14 +49,14 @@ class MockExamOnboardingViewModel(
     init {
         // Construction fails with IllegalStateException when no exam metadata is stored. A null
         // mockExams list only yields an empty exam list.
-        val examMetadata = datastore.currentExamMetadata
+        val examMetadata = datastore.examMetadata()
             ?: throw IllegalStateException("No ExamMetadata when starting mock exam onboarding")
-        val title = examMetadata.title
+        val title = examMetadata.name
         val mockExams = examMetadata.mockExams
-            ?.filter { it.isEnabled }
+            ?.filter { it.isActive }
             ?.sortedWith(ExamOrder.MockExamPrice)
             ?: emptyList()
-        val quizzes = datastore.quizzes.filter { it.type == QuizType.MOCK_EXAM }
+        val quizzes = datastore.quizzes.filter { it.mode == QuizType.MOCK_EXAM }
         val isSubscribed = datastore.isPremium
         // An exam is preselected only when exactly one enabled exam exists. Otherwise the
         // selection stays null until the user picks one from the list page.
@@ -143,8 +143,8 @@ class MockExamOnboardingViewModel(
                     0 -> {
                         val minutesText = resources.getQuantityString(R.plurals.minutes, minutes)
                         AccessibleText(
-                            text = "$minutes${minutesText.first()}",
-                            contentDescription = "$minutes $minutesText"
+                            displayText = "$minutes${minutesText.first()}",
+                            accessibilityText = "$minutes $minutesText"
                         )
                     }
 
@@ -152,8 +152,8 @@ class MockExamOnboardingViewModel(
                         val hoursText = resources.getQuantityString(R.plurals.hours, hours)
                         val minutesText = resources.getQuantityString(R.plurals.minutes, minutes)
                         AccessibleText(
-                            text = "$hours${hoursText.first()} $minutes${minutesText.first()}",
-                            contentDescription =
+                            displayText = "$hours${hoursText.first()} $minutes${minutesText.first()}",
+                            accessibilityText =
                                 "$hours $hoursText ${resourceProvider.separator} $minutes $minutesText"
                         )
                     }
@@ -184,13 +184,13 @@ class MockExamOnboardingViewModel(
                         val mostRecentQuiz = state.quizzes.filter { quiz ->
                             quiz.parsePointer?.objectId == exam.id
                         }.maxByOrNull { finishedQuiz ->
-                            finishedQuiz.timestamps.dateTime
+                            finishedQuiz.createdAt.dateTime
                         }
                         val takenBadge = when (mostRecentQuiz) {
                             null -> ""
                             else -> resources.getString(
                                 R.string.mock_exam_onboarding_taken,
-                                with(mostRecentQuiz.timestamps.dateTime) {
+                                with(mostRecentQuiz.createdAt.dateTime) {
                                     // The year is omitted only for quizzes taken in the current
                                     // year.
                                     when (state.time.year) {
@@ -214,8 +214,8 @@ class MockExamOnboardingViewModel(
         val pageCount = pageList.size
         // The indicator is one-based, so pageIndex 0 of 3 pages reads "1/3".
         val pageIndicator = AccessibleText(
-            text = "${state.pageIndex + 1}/$pageCount",
-            contentDescription =
+            displayText = "${state.pageIndex + 1}/$pageCount",
+            accessibilityText =
                 resources.getString(R.string.announcement_page_of, state.pageIndex + 1, pageCount)
         )
         // An out-of-range pageIndex gives null, which falls through to the default button text and
