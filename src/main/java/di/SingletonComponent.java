@@ -84,7 +84,7 @@ public final class SingletonComponent {
   public final QuestionServer questionServer = new QuestionServer(Collections.emptyMap());
   public final ApiClient apiClient = new ApiClient(questionServer);
   public final SessionHolder sessionHolder = new SessionHolder(new Session(null, examState));
-  public final UserDataManager userDataManager = new UserDataManager(apiClient, examState, Schedulers.io(), error -> { });
+  public final UserDataManager userDataManager;
   public final PurchaseManager purchaseManager = new PurchaseManager();
   public final SpanClickHandler spanClickHandler = new SpanClickHandler();
   public final UserPreferences userPreferences;
@@ -117,6 +117,7 @@ public final class SingletonComponent {
     onboardingStore = new OnboardingStore(preferences);
     selectedExamStore = new SelectedExamData(preferences);
     userPreferences = new UserPreferences(preferences);
+    userDataManager = new UserDataManager(apiClient, examState, Schedulers.io(), error -> { }, userDatastore.getPremiumAccess());
     collapsibleCardStateUtil = new CollapsibleCardStateUtil(preferences);
   }
 

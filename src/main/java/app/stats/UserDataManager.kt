@@ -18,20 +18,20 @@ class UserDataManager(
     val examState: ExamState,
     val ioScheduler: Scheduler,
     /** Told of each failed request; the request then ends with Unit. */
-    val requestHandler: bc.e_2<Throwable>
+    val requestHandler: bc.e_2<Throwable>,
+    /** Whether the user has the subscription, as the app store answers it. */
+    val subscriptionUpdates: Yb.e_2<Boolean>
 ) {
     var currentUser: ParseUser? = null
 
     private val quizList = BehaviorSubject.createDefault(emptyList<Quiz>())
     private val exams = BehaviorSubject.createDefault(examState)
     private val questionList = BehaviorSubject.createDefault(emptyList<Question>())
-    private val subscribed = BehaviorSubject.createDefault(false)
     private val examDate = BehaviorSubject.createDefault(Optional.empty<LocalDate>())
 
     val quizzes: Yb.e_2<List<Quiz>> = Yb.e_2(quizList)
     val examMetadataUpdates: Yb.e_2<ExamState> = Yb.e_2(exams)
     val questionUpdates: Yb.e_2<List<Question>> = Yb.e_2(questionList)
-    val subscriptionUpdates: Yb.e_2<Boolean> = Yb.e_2(subscribed)
     val examDateUpdates: Yb.e_2<Optional<LocalDate>> = Yb.e_2(examDate)
 
     fun setQuizzes(quizzes: List<Quiz>) = quizList.onNext(quizzes)

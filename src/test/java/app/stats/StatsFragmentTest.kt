@@ -114,7 +114,7 @@ class StatsFragmentTest {
     }
 
     @Test
-    fun feedbackIsSentThenThanked_linkOpensBrowser_tabIsTracked() {
+    fun feedbackIsSentThenThanked_linkOpensBrowser_tabIsTracked_upgradeRowUntilPaid() {
         component.userDataManager.currentUser = ParseUser("a@b.c", id = "U1")
         component.examState.examMetadata = ExamMetadata(CompositeKey("EXAM1"))
         val fragment = stats(launch())
@@ -132,5 +132,10 @@ class StatsFragmentTest {
         span.onClick(link)
         idle()
         assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.action)
+
+        assertTrue("Upgrade for full stats" in rowTexts(fragment))
+        component.userDatastore.updatePurchases(listOf(com.android.billingclient.api.Purchase("{}", "sig")))
+        idle()
+        assertTrue("Upgrade for full stats" !in rowTexts(fragment))
     }
 }
