@@ -42,7 +42,7 @@ class ConfigureLanvoLorFragmentTest {
     private fun ConfigureLanvoLorFragment.startButton() = requireView().findViewById<Button>(2131363009)!!
 
     @Test
-    fun sliderSetsTheCountAndStartOpensThePlanSheetUntilPaid() {
+    fun sliderSetsTheCountAndStartOpensThePlanSheetUntilPaidThenTheQuiz() {
         val fragment = open(12)
         val viewModel = ViewModelProvider(fragment).get(ConfigureLanvoLorViewModel::class.java)
         assertEquals(5, viewModel.currentState().selectedQuestionCount)
@@ -59,6 +59,9 @@ class ConfigureLanvoLorFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(viewModel.currentState().hasPremiumAccess)
         assertEquals("Start quiz", fragment.startButton().text.toString())
+        fragment.startButton().performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2131361883, (fragment.requireActivity() as LaunchActivity).navController.currentDestination!!.id)
     }
 
     @Test
