@@ -7,8 +7,4 @@ abstract class SchedulePromptBaseViewModel<S : Any, D : Any, V : Any> : StateHol
     abstract fun toSchedulePrompt(state: S): D
 
     abstract fun buildViewState(state: S): V
-
-    val schedulePrompts: Yb.e_2<D> get() = Yb.e_2(states.map { toSchedulePrompt(it) })
-
-    val viewStates: Yb.e_2<V> get() = Yb.e_2(states.map { buildViewState(it) })
 }

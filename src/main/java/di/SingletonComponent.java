@@ -117,7 +117,7 @@ public final class SingletonComponent {
     onboardingStore = new OnboardingStore(preferences);
     selectedExamStore = new SelectedExamData(preferences);
     userPreferences = new UserPreferences(preferences);
-    userDataManager = new UserDataManager(apiClient, examState, Schedulers.io(), error -> { }, userDatastore.getPremiumAccess());
+    userDataManager = new UserDataManager(userDatastore, apiClient, examState, Schedulers.io(), error -> { }, userDatastore.getPremiumAccess());
     collapsibleCardStateUtil = new CollapsibleCardStateUtil(preferences);
   }
 

@@ -7,8 +7,4 @@ abstract class BaseViewModel<S : Any, V : Any, E : Any> : StateHolder<S>() {
     abstract fun mapEffect(state: S): E
 
     abstract fun mapViewState(state: S): V
-
-    val effects: Yb.e_2<E> get() = Yb.e_2(states.map { mapEffect(it) })
-
-    val viewStates: Yb.e_2<V> get() = Yb.e_2(states.map { mapViewState(it) })
 }

@@ -7,8 +7,4 @@ abstract class ComputeEffectBaseViewModel<S : Any, U : Any, E : Any> : StateHold
     abstract fun computeEffect(state: S): E
 
     abstract fun buildUiState(state: S): U
-
-    val effects: Yb.e_2<E> get() = Yb.e_2(states.map { computeEffect(it) })
-
-    val uiStates: Yb.e_2<U> get() = Yb.e_2(states.map { buildUiState(it) })
 }

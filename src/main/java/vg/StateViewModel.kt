@@ -7,8 +7,4 @@ abstract class StateViewModel<S : Any, E : Any, U : Any> : StateHolder<S>() {
     abstract fun toEffect(state: S): E
 
     abstract fun toUiState(state: S): U
-
-    val effects: Yb.e_2<E> get() = Yb.e_2(states.map { toEffect(it) })
-
-    val uiStates: Yb.e_2<U> get() = Yb.e_2(states.map { toUiState(it) })
 }

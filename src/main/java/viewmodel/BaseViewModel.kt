@@ -5,8 +5,4 @@ abstract class BaseViewModel<S : Any, E : Any, U : Any> : StateHolder<S>() {
     abstract fun onStateEvent(state: S): E
 
     abstract fun buildUiState(state: S): U
-
-    val events: Yb.e_2<E> get() = Yb.e_2(states.map { onStateEvent(it) })
-
-    val uiStates: Yb.e_2<U> get() = Yb.e_2(states.map { buildUiState(it) })
 }

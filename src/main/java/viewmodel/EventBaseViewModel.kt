@@ -6,7 +6,5 @@ abstract class EventBaseViewModel<S : Any, E : Any, V : Any> : StateHolder<S>() 
 
     abstract fun toViewState(state: S): V
 
-    val events: Yb.e_2<E> get() = Yb.e_2(states.map { toEvent(it) })
-
     val viewStates: Yb.e_2<V> get() = Yb.e_2(states.map { toViewState(it) })
 }

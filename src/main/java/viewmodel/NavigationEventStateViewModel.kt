@@ -5,8 +5,4 @@ abstract class NavigationEventStateViewModel<S : Any, V : Any, N : Any> : StateH
     abstract fun toNavigationEvent(state: S): N
 
     abstract fun toViewState(state: S): V
-
-    val navigationEvents: Yb.e_2<N> get() = Yb.e_2(states.map { toNavigationEvent(it) })
-
-    val viewStates: Yb.e_2<V> get() = Yb.e_2(states.map { toViewState(it) })
 }

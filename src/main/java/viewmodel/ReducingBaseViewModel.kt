@@ -10,6 +10,4 @@ abstract class ReducingBaseViewModel<S : Any> : StateHolder<S>() {
         super.setState(state)
         handleState(state)
     }
-
-    val contents: Yb.e_2<Any> get() = Yb.e_2(states.map { reduce(it) })
 }

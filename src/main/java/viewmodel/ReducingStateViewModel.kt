@@ -11,6 +11,4 @@ abstract class ReducingStateViewModel<S : Any, V : Any> : StateHolder<S>() {
         super.setState(state)
         if (isFirst) onInitialState(state)
     }
-
-    val viewStates: Yb.e_2<V> get() = Yb.e_2(states.map { reduce(it) })
 }

@@ -5,15 +5,18 @@ import com.cyriro.android.api.common.ParseUser
 import com.cyriro.android.api.common.Question
 import com.cyriro.android.api.common.Quiz
 import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import model.ExamState
 import remote.ApiClient
 import java.time.LocalDate
+import jg.UserDatastore
 import java.util.Optional
 
-/** The user's data as streams: each gives its current value, then every change. */
+/** The user's data (kept in [datastore]) as streams: each gives its current value, then every change. */
 class UserDataManager(
+    private val datastore: UserDatastore,
     val api: ApiClient,
     val examState: ExamState,
     val ioScheduler: Scheduler,
@@ -22,23 +25,20 @@ class UserDataManager(
     /** Whether the user has the subscription, as the app store answers it. */
     val subscriptionUpdates: Yb.e_2<Boolean>
 ) {
-    var currentUser: ParseUser? = null
+    val currentUser: ParseUser? get() = datastore.user
 
-    private val quizList = BehaviorSubject.createDefault(emptyList<Quiz>())
-    private val exams = BehaviorSubject.createDefault(examState)
-    private val questionList = BehaviorSubject.createDefault(emptyList<Question>())
+    private val quizList = BehaviorSubject.createDefault(datastore.quizzes)
     private val examDate = BehaviorSubject.createDefault(Optional.empty<LocalDate>())
 
     val quizzes: Yb.e_2<List<Quiz>> = Yb.e_2(quizList)
-    val examMetadataUpdates: Yb.e_2<ExamState> = Yb.e_2(exams)
-    val questionUpdates: Yb.e_2<List<Question>> = Yb.e_2(questionList)
+    val examMetadataUpdates: Yb.e_2<ExamState> = Yb.e_2.i(examState)
+    val questionUpdates: Yb.e_2<List<Question>> = Yb.e_2(Observable.fromCallable { datastore.questions() })
     val examDateUpdates: Yb.e_2<Optional<LocalDate>> = Yb.e_2(examDate)
 
-    fun setQuizzes(quizzes: List<Quiz>) = quizList.onNext(quizzes)
-
-    fun setQuestions(questions: List<Question>) = questionList.onNext(questions)
-
-    fun setExamState(state: ExamState) = exams.onNext(state)
+    fun setQuizzes(quizzes: List<Quiz>) {
+        datastore.quizzes = quizzes
+        quizList.onNext(quizzes)
+    }
 
     /** Saves the exam date on the io scheduler; subscribers of examDateUpdates then get it. */
     fun saveExamDate(date: LocalDate): Completable =

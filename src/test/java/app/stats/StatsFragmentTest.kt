@@ -115,7 +115,7 @@ class StatsFragmentTest {
 
     @Test
     fun feedbackIsSentThenThanked_linkOpensBrowser_tabIsTracked_upgradeRowUntilPaid() {
-        component.userDataManager.currentUser = ParseUser("a@b.c", id = "U1")
+        component.userDatastore.user = ParseUser("a@b.c", id = "U1")
         component.examState.examMetadata = ExamMetadata(CompositeKey("EXAM1"))
         val fragment = stats(launch())
         assertTrue(Analytics.client.trackedEvents.any { it.eventProperties["screen"] == "Stats Tab" })
