@@ -5,7 +5,7 @@ import java.time.LocalDateTime
 import java.time.LocalTime
 import presenter.ReminderInputState
 import storage.ReminderSettings
-import util.DatePickerConfig
+import util.DatePickerParams
 
 enum class ReminderType { QOTD, STUDY }
 
@@ -63,7 +63,7 @@ enum class ReminderEventKind : ReminderEvent { SAVED, NONE }
 
 data class ShowTimePicker(val time: LocalTime) : ReminderEvent
 
-data class ShowDatePicker(val config: DatePickerConfig) : ReminderEvent
+data class ShowDatePicker(val config: DatePickerParams) : ReminderEvent
 
 data class StudyRemindersViewState(
     val inputStates: List<ReminderInputState>,

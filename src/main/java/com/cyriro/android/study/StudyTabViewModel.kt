@@ -212,7 +212,7 @@ class StudyTabViewModel(
                     CalendarMarker.EMPTY
                 }
                 else -> if (!isBeforeStart && current != null) {
-                    // A correctCount of exactly 1 is treated as correct. Any other value shows as
+                    // A numCorrect of exactly 1 is treated as correct. Any other value shows as
                     // a ring.
                     if (current.numCorrect == 1) CalendarMarker.CIRCLE else CalendarMarker.RING
                 } else {

@@ -38,7 +38,7 @@ import jg.UserDatastore
 
 import util.AlarmManagerWrapper
 import util.CurrentDateTimeWrapper
-import util.DatePickerConfig
+import util.DatePickerParams as DatePickerConfig
 import util.NotificationUtil
 import util.PermissionUtil
 
