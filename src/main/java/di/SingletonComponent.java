@@ -10,6 +10,8 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import analytics.Session;
+
+import billing.AppStore;
 import analytics.SessionHolder;
 
 import app.lanvolor.ConfigureLanvoLorFragment;
@@ -72,6 +74,8 @@ public final class SingletonComponent {
 
   private final Resources resources;
   public final SharedPreferences preferences;
+  /** The app store: unpaid unless a test's own call makes a purchase. */
+  public final AppStore appStore = new AppStore();
   public final UserDatastore userDatastore;
   public final AppPreferences appPreferences;
   public final OnboardingStore onboardingStore;
@@ -112,7 +116,7 @@ public final class SingletonComponent {
   public SingletonComponent(Context context) {
     preferences = context.getSharedPreferences("cyriro", Context.MODE_PRIVATE);
     resources = context.getResources();
-    userDatastore = new UserDatastore(preferences);
+    userDatastore = new UserDatastore(preferences, appStore);
     appPreferences = new AppPreferences(preferences);
     onboardingStore = new OnboardingStore(preferences);
     selectedExamStore = new SelectedExamData(preferences);

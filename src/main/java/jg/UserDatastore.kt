@@ -5,9 +5,7 @@ import billing.AppStore
 import com.cyriro.android.api.common.Answer
 import com.cyriro.android.api.common.AppBundle
 import com.cyriro.android.api.common.ExamMetadata
-import com.android.billingclient.api.Purchase
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
 import com.cyriro.android.api.common.ParseUser
 import com.cyriro.android.api.common.Question
@@ -47,11 +45,10 @@ class UserDatastore @JvmOverloads constructor(
         return appBundle?.exams?.find { it.examData.examId == examId }
     }
 
-    private val premium = BehaviorSubject.createDefault(appStore.hasSubscription())
     private val bundles = PublishSubject.create<AppBundle>()
 
-    /** Whether the user has premium access: a purchase was made. */
-    val premiumAccess: Yb.e_2<Boolean> = Yb.e_2(premium)
+    /** Whether the user has premium access, as the app store answers it now and after each purchase. */
+    val premiumAccess: Yb.e_2<Boolean> = Yb.e_2(appStore.subscriptionChanges)
 
     /** The app's exams: the loaded ones first, then each new load. */
     val examUpdates: Yb.e_2<AppBundle>
@@ -65,8 +62,6 @@ class UserDatastore @JvmOverloads constructor(
         appBundle = bundle
         bundles.onNext(bundle)
     }
-
-    fun updatePurchases(purchases: List<Purchase>) = premium.onNext(purchases.isNotEmpty())
 
     fun questions(): List<Question> = questionBank
 

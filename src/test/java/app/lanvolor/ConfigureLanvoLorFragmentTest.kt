@@ -3,7 +3,6 @@ package app.lanvolor
 import android.os.Looper
 import android.widget.Button
 import androidx.lifecycle.ViewModelProvider
-import com.android.billingclient.api.Purchase
 import com.cyriro.android.api.common.CompositeKey
 import com.cyriro.android.api.common.ExamMetadata
 import com.cyriro.android.launch.LaunchActivity
@@ -55,7 +54,7 @@ class ConfigureLanvoLorFragmentTest {
         assertEquals("Unlock with Premium", fragment.startButton().text.toString())
         assertTrue(ShadowDialog.getLatestDialog() is BottomSheetDialog)
 
-        component.userDatastore.updatePurchases(listOf(Purchase("{}", "signature")))
+        component.appStore.purchase("premium")
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(viewModel.currentState().hasPremiumAccess)
         assertEquals("Start quiz", fragment.startButton().text.toString())

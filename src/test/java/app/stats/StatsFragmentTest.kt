@@ -134,7 +134,7 @@ class StatsFragmentTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.action)
 
         assertTrue("Upgrade for full stats" in rowTexts(fragment))
-        component.userDatastore.updatePurchases(listOf(com.android.billingclient.api.Purchase("{}", "sig")))
+        component.appStore.purchase("premium")
         idle()
         assertTrue("Upgrade for full stats" !in rowTexts(fragment))
     }
