@@ -1,7 +1,9 @@
-// Stand-in for the backend API server (an outside service that can't be had here): it answers
-// question requests from the questions it is given, and keeps definition votes, question flags and stats feedback.
+// Stand-in for the backend API server (an outside service that can't be had here): it serves the
+// app bundle (the exams) it is given, answers question requests from the questions it is given,
+// and keeps definition votes, question flags and stats feedback.
 package remote
 
+import com.cyriro.android.api.common.AppBundle
 import com.cyriro.android.api.common.Question
 import com.cyriro.android.api.request.FetchLevelUpQuestionsRequest
 import com.cyriro.android.api.request.FetchMockExamQuestionsRequest
@@ -9,6 +11,9 @@ import com.cyriro.android.api.request.FetchQuizQuestionsRequest
 import com.cyriro.android.api.request.SubmitKeywordDefinitionVoteRequest
 
 class QuestionServer(private val questionsByExamGuid: Map<String, List<Question>>) {
+    /** The exams the app offers, as given to the server; none until given. */
+    var appBundle = AppBundle(emptyList())
+
     /** Likes and dislikes by exam GUID, definition serial and keyword. */
     val votes = mutableMapOf<Triple<String, String, String>, Pair<Int, Int>>()
 

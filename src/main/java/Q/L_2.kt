@@ -16,7 +16,7 @@ class L_2(private val kind: Int, private val view: StatsFragment) : bc.e_2<Stats
         val binding = view.binding
         val resources = view.resources
         binding.fifthTextView.text = resources.getString(state.timeOfDay?.greetingRes ?: R.string.stats_title)
-        binding.secondTextView.text = state.examMetadata?.compositeKey?.examGuid ?: resources.getString(R.string.stats_no_exam)
+        binding.secondTextView.text = state.examMetadata?.name ?: resources.getString(R.string.stats_no_exam)
         val days = state.daysUntilExam
         binding.examDateButton.text = when {
             days == null -> resources.getString(R.string.stats_set_exam_date)

@@ -68,9 +68,9 @@ import util.SpanClickHandler;
 /** The objects the program makes once at start (CyriroApplication), served to the views that read them. */
 public final class SingletonComponent {
   /** The exam the user has selected; none until one is. */
-  public final SelectedExamStore selectedExam = new SelectedExamStore(null);
+  public final SelectedExamStore selectedExam;
 
-  public final Supplier<ExamData> selectedExamDataProvider = selectedExam::getSelectedExam;
+  public final Supplier<ExamData> selectedExamDataProvider;
 
   private final Resources resources;
   public final SharedPreferences preferences;
@@ -84,10 +84,10 @@ public final class SingletonComponent {
   public final Analytics analytics = Analytics.client;
   public final ExamSelectionPathHelper examSelectionPathHelper = new ExamSelectionPathHelper();
   public final CurrentDateTimeWrapper clock = new CurrentDateTimeWrapper();
-  public final ExamState examState = new ExamState(null);
+  public final ExamState examState;
   public final QuestionServer questionServer = new QuestionServer(Collections.emptyMap());
   public final ApiClient apiClient = new ApiClient(questionServer);
-  public final SessionHolder sessionHolder = new SessionHolder(new Session(null, examState));
+  public final SessionHolder sessionHolder;
   public final UserDataManager userDataManager;
   public final PurchaseManager purchaseManager = new PurchaseManager();
   public final SpanClickHandler spanClickHandler = new SpanClickHandler();
@@ -119,7 +119,11 @@ public final class SingletonComponent {
     userDatastore = new UserDatastore(preferences, appStore);
     appPreferences = new AppPreferences(preferences);
     onboardingStore = new OnboardingStore(preferences);
-    selectedExamStore = new SelectedExamData(preferences);
+    selectedExamStore = new SelectedExamData(userDatastore);
+    selectedExam = new SelectedExamStore(userDatastore);
+    selectedExamDataProvider = selectedExam::getSelectedExam;
+    examState = new ExamState(userDatastore);
+    sessionHolder = new SessionHolder(new Session(null, examState));
     userPreferences = new UserPreferences(preferences);
     userDataManager = new UserDataManager(userDatastore, apiClient, examState, Schedulers.io(), error -> { }, userDatastore.getPremiumAccess());
     collapsibleCardStateUtil = new CollapsibleCardStateUtil(preferences);
@@ -147,7 +151,7 @@ public final class SingletonComponent {
   }
 
   public SelectExamPresenter selectExamPresenter(SelectExamFragment fragment) {
-    return new SelectExamPresenter(fragment, new SelectExamNavigator(fragment),
+    return new SelectExamPresenter(fragment, new SelectExamNavigator(fragment, userDatastore),
         new SimpleDialogUtil(fragment::getChildFragmentManager), analytics, onboardingStore, resources,
         examSelectionPathHelper);
   }

@@ -3,14 +3,14 @@ package jg
 import com.cyriro.android.api.SelectedExamData.ExamData
 import com.cyriro.android.api.common.ExamVersion
 
-/** The exam the user has selected to study. */
-class SelectedExamStore(var examData: ExamData? = null) {
+/** The exam the user has selected to study, as the user data store keeps it. */
+class SelectedExamStore(private val datastore: UserDatastore) {
+    val examData: ExamData? get() = datastore.examData()
+
     val selectedExam: ExamData? get() = examData
 
     /** Switches the selected exam to another of its versions. */
-    fun select(version: ExamVersion) {
-        examData = examData?.let { it.copy(compositeKey = it.compositeKey.copy(version = version)) }
-    }
+    fun select(version: ExamVersion) = datastore.selectVersion(version)
 
     fun examGuid(): String? = examData?.compositeKey?.examGuid
 

@@ -4,7 +4,9 @@ import android.content.SharedPreferences
 import billing.AppStore
 import com.cyriro.android.api.common.Answer
 import com.cyriro.android.api.common.AppBundle
+import com.cyriro.android.api.SelectedExamData.ExamData
 import com.cyriro.android.api.common.ExamMetadata
+import com.cyriro.android.api.common.ExamVersion
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
 import com.cyriro.android.api.common.ParseUser
@@ -39,11 +41,25 @@ class UserDatastore @JvmOverloads constructor(
     /** The stored user, read when subscribed; fails when nobody is signed in. */
     fun userSource() = Deferred { user ?: throw IllegalStateException("No signed-in user.") }
 
-    /** The metadata of the user's exam: the app bundle's entry for the stored "examId". */
+    /**
+     * The metadata of the user's exam: the app bundle's entry for the stored "examId" and, where
+     * one is chosen, the stored version ("examVersion").
+     */
     fun examMetadata(): ExamMetadata? {
         val examId = preferences.getString("examId", null) ?: return null
-        return appBundle?.exams?.find { it.examData.examId == examId }
+        val version = preferences.getString("examVersion", null)
+        return appBundle?.exams?.find { it.examData.examId == examId && (version == null || it.version.name == version) }
     }
+
+    /** The user's exam as the screens carry it. */
+    fun examData(): ExamData? = examMetadata()?.let { ExamData(it.name, it.compositeKey, baseUrl = it.baseUrl) }
+
+    /** Stores the exam, in its version, as the user's exam. */
+    fun selectExam(exam: ExamMetadata) =
+        preferences.edit().putString("examId", exam.examData.examId).putString("examVersion", exam.version.name).apply()
+
+    /** Switches the user's exam to another of its versions. */
+    fun selectVersion(version: ExamVersion) = preferences.edit().putString("examVersion", version.name).apply()
 
     private val bundles = PublishSubject.create<AppBundle>()
 

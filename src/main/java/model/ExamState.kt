@@ -1,6 +1,9 @@
 package model
 
 import com.cyriro.android.api.common.ExamMetadata
+import jg.UserDatastore
 
-/** The exam the user studies for. */
-class ExamState(@JvmField var examMetadata: ExamMetadata? = null)
+/** The exam the user studies for, as the user data store keeps it. */
+class ExamState(private val datastore: UserDatastore) {
+    val examMetadata: ExamMetadata? get() = datastore.examMetadata()
+}

@@ -16,7 +16,7 @@ import upgrade.ChoosePlanSheetUtil
 fun ConfigureLanvoLorFragment.navigate(action: Any) {
     when (action) {
         NoQuestions -> Toast.makeText(requireContext(), R.string.configure_quiz_no_questions, Toast.LENGTH_SHORT).show()
-        OpenPaywall -> ChoosePlanSheetUtil { requireContext() }.show(ChoosePlanParams(null, null, true, false, 3))
+        OpenPaywall -> ChoosePlanSheetUtil { requireContext() }.show(ChoosePlanParams(null, component.userDatastore.examData(), true, false, 1))
         is StartQuiz -> {
             val exam = component.selectedExamStore.examMetadata ?: return
             val request = action.request
@@ -24,7 +24,7 @@ fun ConfigureLanvoLorFragment.navigate(action: Any) {
                 Quiz(mode = QuizMode.WEAKEST_SUBJECT, type = QuizType.WEAKEST_SUBJECT),
                 title = request.subjectId,
                 fetchQuizQuestionsRequest = FetchQuizQuestionsRequest(
-                    exam.compositeKey.examGuid, "", request.questionCount, listOf(request.subjectId)
+                    exam.compositeKey.examGuid, exam.version.name, request.questionCount, listOf(request.subjectId)
                 )
             )
             (requireActivity() as LaunchActivity).navController.navigate(2131361883, bundleOf("Params" to params))

@@ -3,6 +3,7 @@ package app.selectexam
 import com.cyriro.android.api.common.AppBundle
 import com.cyriro.android.authentication.selectexam.SelectExamViewModel
 import selectexamstate.SelectExamChosenSelection
+import selectexamstate.SelectExamConfirmedSelection
 import selectexamstate.SelectExamState
 
 /** Where the user's taps lead in the exam list: nowhere yet, or to an exam. */
@@ -18,21 +19,23 @@ data class ExamUrlLoaded(val examUrl: String?)
 
 data class SelectionPathEvent(val path: SelectionPath)
 
-/** The exam names of the loaded app bundle. */
-fun SelectExamViewModel.toExamEvent(bundle: AppBundle) = ExamsLoaded(bundle.exams.map { it.examData.examId })
+/** The exam names of the loaded app bundle, each once. */
+fun SelectExamViewModel.toExamEvent(bundle: AppBundle) = ExamsLoaded(bundle.exams.map { it.name }.distinct())
 
 /** The navigations that the states map to. */
 val SelectExamViewModel.events: Yb.e_2<Any> get() = navigations
 
 /**
  * Folds an event into the state: loaded exams replace the list; the exam link (ending in an exam's
- * name) and a path to an exam choose that exam.
+ * id) and a path to an exam choose that exam; Continue confirms the choice.
  */
 fun SelectExamViewModel.reduce(state: Any, event: Any): Any {
     val current = state as SelectExamState
     val chosen = when (event) {
         is ExamsLoaded -> return current.copy(exams = event.exams)
-        is ExamUrlLoaded -> event.examUrl?.substringAfterLast('/')?.takeIf { current.exams.orEmpty().contains(it) }
+        SelectExamConfirmedSelection -> return current.copy(selection = SelectExamConfirmedSelection)
+        is ExamUrlLoaded -> event.examUrl?.substringAfterLast('/')
+            ?.let { id -> datastore.appBundle?.exams?.find { it.examData.examId == id }?.name }?.takeIf { current.exams.orEmpty().contains(it) }
         is SelectionPathEvent -> (event.path as? ExamSelectionPath)?.exam
         else -> null
     }

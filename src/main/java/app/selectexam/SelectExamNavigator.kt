@@ -1,11 +1,24 @@
 package app.selectexam
 
-import androidx.fragment.app.Fragment
+import androidx.navigation.NavOptions
+import com.cyriro.android.authentication.selectexam.SelectExamFragment
+import com.cyriro.android.itcybersecurity.R
+import com.cyriro.android.launch.LaunchActivity
+import jg.UserDatastore
+import selectexamstate.SelectExamNextNavigation
 import selectexamstate.SelectExamNoNavigation
 
-/** Leaves the select-exam screen on any navigation but SelectExamNoNavigation. */
-class SelectExamNavigator(private val fragment: Fragment) {
+/**
+ * On SelectExamNextNavigation, stores the confirmed exam as the user's exam and opens the stats
+ * screen in place of this one; leaves the select-exam screen on any other navigation but
+ * SelectExamNoNavigation.
+ */
+class SelectExamNavigator(private val fragment: SelectExamFragment, private val datastore: UserDatastore) {
     fun navigate(navigation: Any) {
-        if (navigation != SelectExamNoNavigation) fragment.parentFragmentManager.popBackStack()
+        if (navigation == SelectExamNextNavigation) {
+            datastore.selectExam(datastore.appBundle!!.exams.first { it.name == fragment.confirmedExam })
+            (fragment.requireActivity() as LaunchActivity).navController.navigate(R.id.statsDestination, null,
+                NavOptions.Builder().setPopUpTo(R.id.selectExamDestination, true).build())
+        } else if (navigation != SelectExamNoNavigation) fragment.parentFragmentManager.popBackStack()
     }
 }

@@ -42,8 +42,8 @@ class SelectExamPresenter(
             .q(InitialSelectionPath)
             .j { SelectionPathEvent(it) }
         // Every state comes from viewModel.reduce, starting at viewModel.initialState, so all
-        // three event sources share one reducer.
-        val states = Yb.e_2.l(examEvents, Yb.e_2.i(ExamUrlLoaded(datastore.examUrl)), selectionEvents)
+        // event sources share one reducer.
+        val states = Yb.e_2.l(examEvents, Yb.e_2.i(ExamUrlLoaded(datastore.examUrl)), selectionEvents, fragment.confirmations)
             .v(viewModel.initialState) { state, event -> viewModel.reduce(state, event) }
         val stateObserver = fc.f_2<Any> { viewModel.setState(it) }
         // Subscribes to distinct states; only a NullPointerException is rethrown unchanged

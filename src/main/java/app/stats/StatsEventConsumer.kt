@@ -3,6 +3,8 @@ package app.stats
 import analytics.UpgradeSource
 import com.cyriro.android.base.SimpleDialogFragment
 import com.cyriro.android.chooseplan.common.ChoosePlanParams
+import components.ComponentHolder
+import di.SingletonComponent
 
 /**
  * kind 0 shows a message dialog and ignores the value. Any other kind opens the plan sheet with
@@ -23,7 +25,8 @@ internal class StatsEventConsumer(
                 presenter.simpleDialogUtil.show(null, message, buttons, true)
             }
             else -> {
-                presenter.choosePlanSheetUtil.show(ChoosePlanParams(UpgradeSource.STATS))
+                val component = (presenter.view.requireContext().applicationContext as ComponentHolder).component() as SingletonComponent
+                presenter.choosePlanSheetUtil.show(ChoosePlanParams(component.userDatastore.examData(), UpgradeSource.STATS))
             }
         }
     }

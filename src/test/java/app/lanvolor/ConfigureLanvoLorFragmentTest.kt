@@ -3,6 +3,7 @@ package app.lanvolor
 import android.os.Looper
 import android.widget.Button
 import androidx.lifecycle.ViewModelProvider
+import com.cyriro.android.api.common.AppBundle
 import com.cyriro.android.api.common.CompositeKey
 import com.cyriro.android.api.common.ExamMetadata
 import com.cyriro.android.launch.LaunchActivity
@@ -29,7 +30,7 @@ class ConfigureLanvoLorFragmentTest {
     private fun subject(questionCount: Int) = SubjectInfo(SubjectScore("Cryptography"), questionCount)
 
     private fun open(questionCount: Int): ConfigureLanvoLorFragment {
-        component.selectedExamStore.examMetadata = ExamMetadata(CompositeKey("SEC-PLUS"))
+        ExamMetadata(CompositeKey("SEC-PLUS")).let { component.questionServer.appBundle = AppBundle(listOf(it)); component.userDatastore.selectExam(it) }
         component.subjectRepository.setSubjectInfo(subject(questionCount))
         val activity = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
         val fragment = ConfigureLanvoLorFragment()
@@ -74,7 +75,7 @@ class ConfigureLanvoLorFragmentTest {
 
     @Test
     fun sliderMaxStaysWithin2To100AndButtonTextFollowsPriority() {
-        component.selectedExamStore.examMetadata = ExamMetadata(CompositeKey("SEC-PLUS"))
+        ExamMetadata(CompositeKey("SEC-PLUS")).let { component.userDatastore.updateExams(AppBundle(listOf(it))); component.userDatastore.selectExam(it) }
         val viewModel = ConfigureLanvoLorViewModel(component.subjectRepository, component.userDatastore, component.selectedExamStore)
         val state = viewModel.currentState()
         fun viewState(count: Int, premium: Boolean) =

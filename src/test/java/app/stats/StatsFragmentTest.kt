@@ -6,7 +6,7 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.cyriro.android.api.SelectedExamData
+import com.cyriro.android.api.common.AppBundle
 import com.cyriro.android.api.common.CompositeKey
 import com.cyriro.android.api.common.ExamMetadata
 import com.cyriro.android.api.common.ParseUser
@@ -19,7 +19,6 @@ import di.SingletonComponent
 import hg.Analytics
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.Schedulers
-import model.ExamState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,8 +43,10 @@ class StatsFragmentTest {
     @After
     fun reset() = RxJavaPlugins.reset()
 
-    private fun launch(): LaunchActivity =
-        Robolectric.buildActivity(LaunchActivity::class.java).setup().get().also { idle() }
+    private fun launch(): LaunchActivity {
+        ExamMetadata(CompositeKey("EXAM1"), "Sec+").let { component.questionServer.appBundle = AppBundle(listOf(it)); component.userDatastore.selectExam(it) }
+        return Robolectric.buildActivity(LaunchActivity::class.java).setup().get().also { idle() }
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -92,7 +93,6 @@ class StatsFragmentTest {
 
     @Test
     fun quizRowsOpenResultsOrTheQuestionOfTheDay() {
-        component.selectedExam.examData = SelectedExamData.ExamData("Sec+", CompositeKey("sec"))
         val activity = launch()
         val fragment = stats(activity)
         val answers = (1..4).map { com.cyriro.android.api.common.Answer(it < 4, setOf("a"), "s$it") }
@@ -116,7 +116,6 @@ class StatsFragmentTest {
     @Test
     fun feedbackIsSentThenThanked_linkOpensBrowser_tabIsTracked_upgradeRowUntilPaid() {
         component.userDatastore.user = ParseUser("a@b.c", id = "U1")
-        component.examState.examMetadata = ExamMetadata(CompositeKey("EXAM1"))
         val fragment = stats(launch())
         assertTrue(Analytics.client.trackedEvents.any { it.eventProperties["screen"] == "Stats Tab" })
         fragment.presenter.simpleDialogUtil.show(null, "Tip", arrayOf(SimpleDialogFragment.ButtonConfig(R.id.tipViewIsntRight, R.string.ok, 0, R.color.dialogButtonPrimary)), true)

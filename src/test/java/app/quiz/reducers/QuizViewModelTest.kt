@@ -19,6 +19,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import jg.UserDatastore
 import remote.ApiClient
 import remote.QuestionServer
 import rx.ErrorLogger
@@ -32,7 +34,9 @@ class QuizViewModelTest {
     private val q3 = Question("Q3", QuestionType.MATCHING, setOf("x2", "y1"), matchingGroups = listOf(listOf("x1", "x2"), listOf("y1", "y2")))
     private val server = QuestionServer(mapOf("EXAM1" to listOf(q1, q2, q3)))
     private val repository = QuizRepository(
-        ApiClient(server), ExamState(ExamMetadata(CompositeKey("exam1"))),
+        ApiClient(server), ExamState(UserDatastore(RuntimeEnvironment.getApplication().getSharedPreferences("quiz", 0)).apply {
+            ExamMetadata(CompositeKey("exam1")).let { updateExams(AppBundle(listOf(it))); selectExam(it) }
+        }),
         Schedulers.trampoline(), Schedulers.trampoline(), ErrorLogger()
     ).apply {
         examQuestions = ExamQuestions(listOf(q1, q2, q3).associateBy { it.serial }, emptyMap())

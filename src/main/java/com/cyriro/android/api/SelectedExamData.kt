@@ -1,16 +1,15 @@
 package com.cyriro.android.api
 
-import android.content.SharedPreferences
 import com.cyriro.android.api.common.CompositeKey
 import com.cyriro.android.api.common.ExamKey
 import com.cyriro.android.api.common.ExamMetadata
 import com.cyriro.android.api.common.ExamVersion
+import jg.UserDatastore
 
-/** The exam the user has chosen, kept in the app's preferences. */
-class SelectedExamData(private val preferences: SharedPreferences) {
+/** The exam the user has chosen, as the user data store keeps it. */
+class SelectedExamData(private val datastore: UserDatastore) {
     /** The metadata of the chosen exam; null until one is chosen. */
-    @JvmField
-    var examMetadata: ExamMetadata? = null
+    val examMetadata: ExamMetadata? get() = datastore.examMetadata()
 
     /** A chosen exam version; selectionKey matches the exam's metadata. */
     data class ExamData(

@@ -5,11 +5,15 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.cyriro.android.api.common.AppBundle
+import com.cyriro.android.api.common.CompositeKey
+import com.cyriro.android.api.common.ExamMetadata
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -19,6 +23,8 @@ import java.io.File
 class LaunchActivityTest {
     @Test
     fun startsAndShowsScreen() {
+        val component = (RuntimeEnvironment.getApplication() as components.ComponentHolder).component() as di.SingletonComponent
+        component.questionServer.appBundle = AppBundle(listOf(ExamMetadata(CompositeKey("SECPLUS"), "Security+"), ExamMetadata(CompositeKey("CYSA"), "CySA+")))
         val activity = Robolectric.buildActivity(LaunchActivity::class.java).setup().visible().get()
         assertNotNull(activity.navController)
         val root = activity.window.decorView

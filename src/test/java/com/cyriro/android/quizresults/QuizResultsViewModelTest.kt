@@ -27,7 +27,11 @@ class QuizResultsViewModelTest {
     private val app = RuntimeEnvironment.getApplication()
     private val prefs = app.getSharedPreferences("results-test", 0)
     private val now = LocalDateTime.of(2024, 6, 1, 12, 0)
-    private val exams = SelectedExamStore(SelectedExamData.ExamData("Sec+", CompositeKey("sec")))
+    private val exams = SelectedExamStore(UserDatastore(prefs).apply {
+        val exam = ExamMetadata(CompositeKey("sec"), "Sec+")
+        updateExams(AppBundle(listOf(exam)))
+        selectExam(exam)
+    })
 
     private fun quiz(mode: QuizMode, correct: Int, incorrect: Int, timeLimit: Int = 0) = Quiz(
         "abc", ParseDate(LocalDateTime.of(2023, 3, 5, 14, 30)), mode = mode, numCorrect = correct, numIncorrect = incorrect, durationSeconds = 125L,
@@ -70,7 +74,7 @@ class QuizResultsViewModelTest {
         assertEquals("Quiz is required to launch a QuizResultsFragment.",
             assertThrows(IllegalArgumentException::class.java) { vm(emptyMap()) }.message)
         assertEquals("You must have a selected exam to launch a QuizResultsFragment.",
-            assertThrows(IllegalArgumentException::class.java) { vm(mapOf("Quiz" to quiz(QuizMode.TIMED, 1, 1)), SelectedExamStore()) }.message)
+            assertThrows(IllegalArgumentException::class.java) { vm(mapOf("Quiz" to quiz(QuizMode.TIMED, 1, 1)), SelectedExamStore(UserDatastore(prefs))) }.message)
     }
 
     @Test

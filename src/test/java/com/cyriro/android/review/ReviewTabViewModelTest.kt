@@ -23,7 +23,7 @@ import java.time.LocalDateTime
 class ReviewTabViewModelTest {
     private val app = RuntimeEnvironment.getApplication()
     private val datastore = UserDatastore(app.getSharedPreferences("review", 0))
-    private val exams = SelectedExamStore()
+    private val exams = SelectedExamStore(datastore)
     private val vm = ReviewTabViewModel(ReviewTabHelper(app.resources, datastore, exams, CurrentDateTimeWrapper()), exams, datastore, QotdSource(), Schedulers.trampoline())
     private fun q(id: String, text: String, subject: String) = Question(id, subject = Subject(subject), text = text)
     private val questions = listOf(

@@ -25,7 +25,7 @@ import xh.ExamVersionUpdateSource
 class SettingsTabViewModelTest {
     private val context = RuntimeEnvironment.getApplication()
     private val prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE)
-    private val viewModel = SettingsTabViewModel(ResourceProvider(context.resources), UserDatastore(prefs), SelectedExamData(prefs),
+    private val viewModel = SettingsTabViewModel(ResourceProvider(context.resources), UserDatastore(prefs), SelectedExamData(UserDatastore(prefs)),
         DeviceThemeUtil(), AppPreferences(prefs), ExamVersionUpdateSource())
     private val key = CompositeKey("exam-1", ExamVersion("sec", name = "v1"))
     private val exam = ExamMetadata(key, "Security+", fullName = "CompTIA Security+", questionCount = 500, freeQuestionCount = 50)

@@ -28,7 +28,7 @@ class StatsTabViewModelTest {
     private val vm = StatsTabViewModel(
         StatsTabMapper(app.resources, AppPreferences(prefs)),
         UserDatastore(prefs),
-        SelectedExamStore(),
+        SelectedExamStore(UserDatastore(prefs)),
         object : CurrentDateTimeWrapper() { override fun now() = now },
         AppPreferences(prefs)
     )

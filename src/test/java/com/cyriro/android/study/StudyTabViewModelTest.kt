@@ -27,7 +27,7 @@ class StudyTabViewModelTest {
     private val app = RuntimeEnvironment.getApplication()
     private val prefs = app.getSharedPreferences("study", 0)
     private val store = UserDatastore(prefs)
-    private val exams = SelectedExamStore()
+    private val exams = SelectedExamStore(store)
     private val clock = CurrentDateTimeWrapper(Clock.fixed(Instant.parse("2024-05-15T10:00:00Z"), ZoneOffset.UTC))
     private val format = DateTimeFormatter.ofPattern("MMMM d")
     private val vm = StudyTabViewModel(StudyTabDependencies(app.resources, clock, CalendarDates(app.resources, format), format, exams,
@@ -56,7 +56,7 @@ class StudyTabViewModelTest {
     fun quizNavigation() {
         assertTrue(runCatching { vm.onQuizSelected(QuizMode.QUICK_10) }.exceptionOrNull() is IllegalStateException)
         assertNull(vm.choosePlanParams(StudySource.BYO_QUIZ_SETUP))
-        exams.examData = ExamData("Sec", CompositeKey("abc-1", ExamVersion(number = 3)))
+        ExamMetadata(CompositeKey("abc-1", ExamVersion(number = 3)), "Sec").let { store.updateExams(AppBundle(listOf(it))); store.selectExam(it) }
         store.setQuestions(listOf("Net", "Net", "Crypto").mapIndexed { i, s -> Question("$i", subject = Subject(s), text = "Q") })
         val fetch = vm.onQuizSelected(QuizMode.QUICK_10) as QuizFetch
         assertEquals(FetchQuizQuestionsRequest("ABC-1", "3", 10, setOf("Net", "Crypto")), fetch.params.fetchQuizQuestionsRequest)

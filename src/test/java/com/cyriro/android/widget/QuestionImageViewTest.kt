@@ -6,7 +6,8 @@ import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.cyriro.android.api.SelectedExamData.ExamData
+import com.cyriro.android.api.common.AppBundle
+import com.cyriro.android.api.common.ExamMetadata
 import com.cyriro.android.api.common.CompositeKey
 import com.cyriro.android.api.common.ExamQuestionImage
 import com.cyriro.android.itcybersecurity.R
@@ -48,7 +49,7 @@ class QuestionImageViewTest {
         }
         server.start()
         try {
-            component.selectedExam.examData = ExamData("Sec", CompositeKey("sec"), baseUrl = "http://127.0.0.1:${server.address.port}/exam/")
+            ExamMetadata(CompositeKey("sec"), "Sec", baseUrl = "http://127.0.0.1:${server.address.port}/exam/").let { component.userDatastore.updateExams(AppBundle(listOf(it))); component.userDatastore.selectExam(it) }
             val view = QuestionImageView(activity, null)
             activity.setContentView(view)
             view.bindImage(ExamQuestionImage("Network diagram", "q1.png", "<p>A router and <b>two</b> hosts</p>"), null)
@@ -81,7 +82,7 @@ class QuestionImageViewTest {
 
     @Test
     fun blankDescriptionHidesToggle() {
-        component.selectedExam.examData = ExamData("Sec", CompositeKey("sec"), baseUrl = "file:///nowhere/")
+        ExamMetadata(CompositeKey("sec"), "Sec", baseUrl = "file:///nowhere/").let { component.userDatastore.updateExams(AppBundle(listOf(it))); component.userDatastore.selectExam(it) }
         val view = QuestionImageView(activity, null)
         view.bindImage(ExamQuestionImage("Chart", "c.png", " "), null)
         assertEquals("Image: Chart", view.findViewById<ImageView>(R.id.image)!!.contentDescription)
@@ -90,7 +91,6 @@ class QuestionImageViewTest {
 
     @Test(expected = UninitializedPropertyAccessException::class)
     fun needsASelectedExam() {
-        component.selectedExam.examData = null
         QuestionImageView(activity, null)
     }
 }

@@ -1,6 +1,6 @@
 package com.cyriro.android.api.common
 
-/** One version of an exam in the app bundle: its key, names, question counts and mock exams (null if unknown). */
+/** One version of an exam in the app bundle: its key, names, question counts and mock exams (null if unknown), and where its images are served from. */
 data class ExamMetadata(
     @JvmField val compositeKey: CompositeKey,
     @JvmField val name: String = "",
@@ -13,7 +13,9 @@ data class ExamMetadata(
     @JvmField val hasMockExam: Boolean = false,
     @JvmField val mockExams: List<MockExam>? = null,
     @JvmField val releaseInfo: ReleaseInfo? = null,
-    @JvmField val releaseMessage: String? = null
+    @JvmField val releaseMessage: String? = null,
+    /** Where the exam's question images are served from. */
+    @JvmField val baseUrl: String = ""
 ) {
     @JvmField val version: ExamVersion = compositeKey.version
 

@@ -72,7 +72,7 @@ public final class CreateAccountViewModel extends StateViewModel {
             } else if (result instanceof AuthSuccess) {
                 // renewsAnnually from the successful sign-up is carried into plan selection.
                 effect = new NavigateToChoosePlan(
-                        new ChoosePlanParams(((AuthSuccess) result).renewsAnnually, null, true, true, 2));
+                        new ChoosePlanParams(((AuthSuccess) result).renewsAnnually, datastore.examData(), true, true, 0));
             } else if (Objects.equals(result, Unknown.INSTANCE)) {
                 // An Unknown result skips plan selection and goes straight home.
                 effect = NavigateToHome.INSTANCE;

@@ -99,9 +99,9 @@ public final class LoginViewModel extends StateViewModel {
                         PairOutcome pairOutcome = (PairOutcome) outcome;
                         navigation = new LoginPairNavigation(pairOutcome.first, pairOutcome.second);
                     } else if (outcome instanceof PlanOutcome) {
-                        // Only the plan value comes from the outcome. The remaining
-                        // ChoosePlanParams arguments are fixed.
-                        navigation = new LoginChoosePlanNavigation(new ChoosePlanParams(((PlanOutcome) outcome).planValue, null, true, true, 2));
+                        // Only the plan value comes from the outcome, and the exam is the
+                        // user's; the remaining ChoosePlanParams arguments are fixed.
+                        navigation = new LoginChoosePlanNavigation(new ChoosePlanParams(((PlanOutcome) outcome).planValue, datastore.examData(), true, true, 0));
                     } else if (Checks.areEqual(outcome, FinishedOutcome.INSTANCE)) {
                         navigation = LoginSimpleNavigation.FINISHED;
                     }

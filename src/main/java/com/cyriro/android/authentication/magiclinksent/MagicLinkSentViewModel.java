@@ -94,7 +94,7 @@ public final class MagicLinkSentViewModel extends StateViewModel {
                     PairOutcome pairOutcome = (PairOutcome) outcome;
                     navigation = new MagicLinkPairNavigation(pairOutcome.first, pairOutcome.second);
                 } else if (outcome instanceof PlanOutcome) {
-                    navigation = new MagicLinkChoosePlanNavigation(new ChoosePlanParams(((PlanOutcome) outcome).planValue, null, true, true, 2));
+                    navigation = new MagicLinkChoosePlanNavigation(new ChoosePlanParams(((PlanOutcome) outcome).planValue, datastore.examData(), true, true, 0));
                 } else if (Checks.areEqual(outcome, FinishedOutcome.INSTANCE)) {
                     navigation = MagicLinkFinishedNavigation.INSTANCE;
                 }

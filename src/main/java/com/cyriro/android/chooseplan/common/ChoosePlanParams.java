@@ -22,11 +22,6 @@ public final class ChoosePlanParams implements Serializable {
         this.source = null;
     }
 
-    /** Opened to upgrade, from the source. */
-    public ChoosePlanParams(Object source) {
-        this(null, source);
-    }
-
     /** Opened for an exam from the screen that offers the plans; the rest at their defaults. */
     public ChoosePlanParams(SelectedExamData.ExamData examData, Object source) {
         this.renewsAnnually = null;

@@ -2,16 +2,21 @@ package com.cyriro.android.authentication.selectexam
 
 import android.content.Context
 import android.os.Looper
+import android.view.ViewGroup
+import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.stats.StatsFragment
 import com.cyriro.android.api.common.AppBundle
 import com.cyriro.android.api.common.CompositeKey
 import com.cyriro.android.api.common.ExamKey
 import com.cyriro.android.api.common.ExamMetadata
+import com.cyriro.android.itcybersecurity.R
 import com.cyriro.android.launch.LaunchActivity
 import components.ComponentHolder
 import di.SingletonComponent
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,39 +29,57 @@ import org.robolectric.Shadows.shadowOf
 class SelectExamFragmentTest {
     private val app = RuntimeEnvironment.getApplication()
     private val component = (app as ComponentHolder).component() as SingletonComponent
-
-    private fun open(): RecyclerView {
-        component.userDatastore.updateExams(AppBundle(listOf("secplus", "cysa").map {
-            ExamMetadata(CompositeKey(it.uppercase()), examData = ExamKey(it))
-        }))
-        val activity = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, SelectExamFragment()).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
-        return (activity.supportFragmentManager.fragments.last() as SelectExamFragment).requireView() as RecyclerView
+    private val exams = listOf("secplus" to "Security+", "cysa" to "CySA+").map { (id, name) ->
+        ExamMetadata(CompositeKey(id.uppercase()), name, examData = ExamKey(id))
     }
 
-    private fun RecyclerView.rows(): List<TextView> {
-        measure(0, 0)
-        layout(0, 0, 1080, 1920)
-        return (0 until childCount).map { getChildAt(it) as TextView }
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun start(): LaunchActivity {
+        component.questionServer.appBundle = AppBundle(exams)
+        return Robolectric.buildActivity(LaunchActivity::class.java).setup().get().also { idle() }
+    }
+
+    private fun LaunchActivity.screen() = supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.single()
+
+    private fun SelectExamFragment.rows(): List<TextView> {
+        val list = (requireView() as ViewGroup).getChildAt(1) as RecyclerView
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        return (0 until list.childCount).map { list.getChildAt(it) as TextView }
+    }
+
+    private fun SelectExamFragment.continueButton() = (requireView() as ViewGroup).getChildAt(2) as Button
+
+    @Test
+    fun choosingAnExamAndContinuingStoresItAndOpensItsStats() {
+        val activity = start()
+        val screen = activity.screen() as SelectExamFragment
+        assertTrue(component.analytics.trackedEvents.any { it.eventProperties["screen"] == "Onboarding Select Exam" })
+        assertEquals(listOf("Security+", "CySA+"), screen.rows().map { it.text.toString() })
+        assertFalse(screen.continueButton().isEnabled)
+
+        screen.rows()[1].performClick()
+        idle()
+        assertEquals(listOf(false, true), screen.rows().map { it.isSelected })
+        assertTrue(screen.continueButton().isEnabled)
+        screen.continueButton().performClick()
+        idle()
+
+        assertEquals(R.id.statsDestination, activity.navController.currentDestination!!.id)
+        assertEquals("cysa", app.getSharedPreferences("cyriro", Context.MODE_PRIVATE).getString("examId", null))
+        assertEquals("CySA+", (activity.screen() as StatsFragment).binding.secondTextView.text.toString())
     }
 
     @Test
-    fun tappingARowChoosesItsExam() {
-        val list = open()
-        assertTrue(component.analytics.trackedEvents.any { it.eventProperties["screen"] == "Onboarding Select Exam" })
-        assertEquals(listOf("secplus", "cysa"), list.rows().map { it.text.toString() })
-        assertEquals(listOf(false, false), list.rows().map { it.isSelected })
-
-        list.rows()[1].performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf(false, true), list.rows().map { it.isSelected })
-        assertEquals("cysa, Selected", list.rows()[1].contentDescription)
+    fun startWithAStoredExamOpensTheStatsScreen() {
+        component.userDatastore.selectExam(exams[0])
+        assertEquals(R.id.statsDestination, start().navController.currentDestination!!.id)
     }
 
     @Test
     fun storedExamUrlChoosesTheExamItLinksTo() {
         app.getSharedPreferences("cyriro", Context.MODE_PRIVATE).edit().putString("examUrl", "https://example.com/exams/secplus").commit()
-        assertEquals(listOf(true, false), open().rows().map { it.isSelected })
+        assertEquals(listOf(true, false), (start().screen() as SelectExamFragment).rows().map { it.isSelected })
     }
 }

@@ -17,7 +17,7 @@ class SelectExamVersionViewModelTest {
     private val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("user", 0)
 
     private fun viewModel(vararg args: Pair<String, Any?>) =
-        SelectExamVersionViewModel(SavedStateHandle(mapOf(*args)), SelectedExamData(prefs), ExamVersionStateMapper(), UserDatastore(prefs))
+        SelectExamVersionViewModel(SavedStateHandle(mapOf(*args)), SelectedExamData(UserDatastore(prefs)), ExamVersionStateMapper(), UserDatastore(prefs))
 
     @Test
     fun nameAndGuidRequiredAndStatusNavigates() {

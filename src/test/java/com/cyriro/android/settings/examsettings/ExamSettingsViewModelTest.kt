@@ -1,7 +1,6 @@
 package com.cyriro.android.settings.examsettings
 
 import android.content.Context
-import com.cyriro.android.api.SelectedExamData.ExamData
 import com.cyriro.android.api.common.*
 import com.cyriro.android.itcybersecurity.R
 import com.cyriro.android.util.AccessibleText
@@ -26,7 +25,7 @@ class ExamSettingsViewModelTest {
     private val v1 = ExamMetadata(CompositeKey("exam-1", ExamVersion("sec", name = "SY0-601")), "Security+", description = "Core security",
         subjects = List(10) { "s$it" }, releaseInfo = ExamMetadata.ReleaseInfo("2021-01-01", null), releaseMessage = "Older content")
     private val v2 = v1.copy(compositeKey = CompositeKey("EXAM-1", ExamVersion("sec", name = "SY0-701")))
-    private val store = SelectedExamStore(ExamData("Security+", v1.compositeKey))
+    private val store = SelectedExamStore(datastore)
 
     private fun viewModel() = ExamSettingsViewModel(ExamFormatter(context.resources, DateTimeFormatter.ofPattern("yyyy-MM-dd")),
         datastore, context.resources, store, ExamVersionUpdateSource(), Analytics())
@@ -34,6 +33,7 @@ class ExamSettingsViewModelTest {
     @Test
     fun buildsTheViewState() {
         datastore.appBundle = AppBundle(listOf(v2, v1))
+        datastore.selectExam(v1)
         datastore.userExamMetadata = UserExamMetadata(examDate = ParseDate(LocalDateTime.of(2024, 6, 1, 9, 0)), disabledSubjects = listOf("s1", "s2", "s3"))
         val viewModel = viewModel()
         val state = viewModel.currentState() as ExamSettingsState
@@ -58,12 +58,9 @@ class ExamSettingsViewModelTest {
     @Test
     fun constructionNeedsExamBundleVersionAndMetadata() {
         fun message() = assertThrows(IllegalArgumentException::class.java) { viewModel() }.message
-        assertEquals("AppBundle is required to open the Exam Settings.", message())
-        datastore.appBundle = AppBundle(listOf(v2))
-        assertEquals("Selected exam not found in AppBundle when opening Exam Settings.", message())
-        datastore.appBundle = AppBundle(listOf(v1))
-        assertEquals("UserExamMetadata is required to open the Exam Settings.", message())
-        store.examData = null
         assertEquals("Selected exam is required to open Exam Settings.", message())
+        datastore.appBundle = AppBundle(listOf(v1))
+        datastore.selectExam(v1)
+        assertEquals("UserExamMetadata is required to open the Exam Settings.", message())
     }
 }

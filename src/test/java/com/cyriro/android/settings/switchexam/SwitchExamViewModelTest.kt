@@ -29,12 +29,13 @@ class SwitchExamViewModelTest {
     private val old = exam("e1", "sec", "SY0-601")
     private val new = exam("e1", "sec", "SY0-701")
     private val other = exam("e2", "cysa", "CS0-003")
-    private val selected = ExamData("Security+", old.compositeKey)
-    private val store = SelectedExamStore(selected)
+    private val selected = ExamData("sec", old.compositeKey)
+    private val store = SelectedExamStore(datastore)
 
     private fun viewModel(versionOnly: Boolean?): SwitchExamViewModel {
         Leanplum.states.clear()
         datastore.appBundle = AppBundle(listOf(old, other, new))
+        datastore.selectExam(old)
         return SwitchExamViewModel(UseCases(SwitchExamMapper(), VersionMapper()), store, TimerScheduler(), analytics, datastore,
             SavedStateHandle(if (versionOnly == null) emptyMap() else mapOf("SwitchVersionOnly" to versionOnly)))
     }
