@@ -8,7 +8,14 @@ import com.cyriro.android.api.request.FetchMockExamQuestionsRequest
 import com.cyriro.android.api.request.FetchQuizQuestionsRequest
 import com.cyriro.android.api.request.SubmitKeywordDefinitionVoteRequest
 
-class QuestionServer(private val questionsByExamGuid: Map<String, List<Question>>) {
+class QuestionServer(questionsByExamGuid: Map<String, List<Question>>) {
+    private val questionsByExamGuid = questionsByExamGuid.toMutableMap()
+
+    /** Gives the server an exam's questions. */
+    fun setQuestions(examGuid: String, questions: List<Question>) {
+        questionsByExamGuid[examGuid.uppercase()] = questions
+    }
+
     /** Likes and dislikes by exam GUID, definition serial and keyword. */
     val votes = mutableMapOf<Triple<String, String, String>, Pair<Int, Int>>()
 
@@ -18,7 +25,7 @@ class QuestionServer(private val questionsByExamGuid: Map<String, List<Question>
     /** Stats feedback as sent: exam GUID, user id and comment (null when blank). */
     val statsFeedback = mutableListOf<Triple<String, String, String?>>()
 
-    private fun questions(examGuid: String) = questionsByExamGuid[examGuid.uppercase()].orEmpty()
+    fun questions(examGuid: String) = questionsByExamGuid[examGuid.uppercase()].orEmpty()
 
     fun quizQuestions(request: FetchQuizQuestionsRequest): List<Question> =
         questions(request.examGuid)

@@ -30,6 +30,7 @@ import app.stats.UserDataManager;
 
 import com.cyriro.android.api.SelectedExamData;
 import com.cyriro.android.api.SelectedExamData.ExamData;
+import com.cyriro.android.api.common.ExamMetadata;
 import com.cyriro.android.authentication.selectexam.SelectExamFragment;
 import com.cyriro.android.authentication.selectexam.SelectExamViewModel;
 
@@ -123,6 +124,14 @@ public final class SingletonComponent {
     userPreferences = new UserPreferences(preferences);
     userDataManager = new UserDataManager(userDatastore, apiClient, examState, Schedulers.io(), error -> { }, userDatastore.getPremiumAccess());
     collapsibleCardStateUtil = new CollapsibleCardStateUtil(preferences);
+  }
+
+  /** Loads the questions of the user's exam, once it is known, through the API client into the user data store. */
+  public void loadExamQuestions() {
+    ExamMetadata exam = userDatastore.examMetadata();
+    if (exam != null) {
+      apiClient.call(() -> apiClient.fetchExamQuestions(exam.compositeKey.examGuid)).subscribe(userDatastore::setQuestions);
+    }
   }
 
   /** Fills the fragment's @Inject fields. */

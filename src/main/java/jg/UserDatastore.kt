@@ -6,6 +6,7 @@ import com.cyriro.android.api.common.Answer
 import com.cyriro.android.api.common.AppBundle
 import com.cyriro.android.api.common.ExamMetadata
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
 import com.cyriro.android.api.common.ParseUser
 import com.cyriro.android.api.common.Question
@@ -28,7 +29,14 @@ class UserDatastore @JvmOverloads constructor(
     @JvmField var userExamMetadata: UserExamMetadata? = null
     @JvmField var examBlueprints: List<Any> = emptyList()
 
-    var quizzes: List<Quiz> = emptyList()
+    private val quizList = BehaviorSubject.createDefault(emptyList<Quiz>())
+
+    /** The user's quizzes: now and after each change. */
+    val quizUpdates: Observable<List<Quiz>> = quizList.hide()
+
+    var quizzes: List<Quiz>
+        get() = quizList.value!!
+        set(value) = quizList.onNext(value)
 
     private var questionBank: List<Question> = emptyList()
 

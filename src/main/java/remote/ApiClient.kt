@@ -1,5 +1,6 @@
 package remote
 
+import com.cyriro.android.api.common.Question
 import com.cyriro.android.api.request.FetchLevelUpQuestionsRequest
 import com.cyriro.android.api.request.FetchMockExamQuestionsRequest
 import com.cyriro.android.api.request.FetchQuizQuestionsRequest
@@ -16,6 +17,9 @@ class ApiClient(private val server: QuestionServer) {
 
     /** The request as a completion, run when subscribed. */
     fun execute(request: () -> Any?): Completable = Completable.fromCallable(request)
+
+    /** All the questions of the exam. */
+    fun fetchExamQuestions(examGuid: String): List<Question> = server.questions(examGuid)
 
     fun fetchQuizQuestions(request: FetchQuizQuestionsRequest): QuestionsResponse =
         QuestionsResponse(server.quizQuestions(request))

@@ -27,18 +27,19 @@ class UserDataManager(
 ) {
     val currentUser: ParseUser? get() = datastore.user
 
-    private val quizList = BehaviorSubject.createDefault(datastore.quizzes)
     private val examDate = BehaviorSubject.createDefault(Optional.empty<LocalDate>())
 
-    val quizzes: Yb.e_2<List<Quiz>> = Yb.e_2(quizList)
+    val quizzes: Yb.e_2<List<Quiz>> = Yb.e_2(datastore.quizUpdates)
     val examMetadataUpdates: Yb.e_2<ExamState> = Yb.e_2.i(examState)
     val questionUpdates: Yb.e_2<List<Question>> = Yb.e_2(Observable.fromCallable { datastore.questions() })
     val examDateUpdates: Yb.e_2<Optional<LocalDate>> = Yb.e_2(examDate)
 
     fun setQuizzes(quizzes: List<Quiz>) {
         datastore.quizzes = quizzes
-        quizList.onNext(quizzes)
     }
+
+    /** Stores an ended quiz once, by its id. */
+    fun saveQuiz(quiz: Quiz) = setQuizzes(datastore.quizzes.filter { it.objectId != quiz.objectId } + quiz)
 
     /** Saves the exam date on the io scheduler; subscribers of examDateUpdates then get it. */
     fun saveExamDate(date: LocalDate): Completable =

@@ -92,7 +92,7 @@ class QuizEffects(
       if (definition != null) {
         val isReview = state.params.isReview
         // Review sessions report a fixed mode instead of the quiz type's mode.
-        val quizMode = if (isReview) 10000 else quiz.mode.value
+        val quizMode = if (isReview) 10000 else quiz.type.mode
         val studyMode = if (isReview) StudyMode.REVIEW else StudyMode.ACTIVE_QUIZ
         val location = tapEvent.location
         val examMetadata = viewModel.sessionHolder.session.examState.examMetadata

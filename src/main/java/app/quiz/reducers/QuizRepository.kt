@@ -3,7 +3,9 @@ package app.quiz.reducers
 import com.cyriro.android.api.common.Question
 import com.cyriro.android.api.common.Quiz
 import com.cyriro.android.api.common.UserExamMetadata
+import app.stats.UserDataManager
 import io.reactivex.rxjava3.core.Scheduler
+import jg.UserDatastore
 import model.ExamState
 import remote.ApiClient
 import rx.ErrorLogger
@@ -14,24 +16,27 @@ class ExamQuestions(
     @JvmField val mockExamQuestionsBySerial: Map<String, Question>
 )
 
-/** The quiz being taken, the user's exam data and the questions, kept in memory. */
+/** The quiz being taken in memory; the exam's questions, the user's exam data and quizzes in the user's data store. */
 class QuizRepository(
     @JvmField val api: ApiClient,
     @JvmField val examState: ExamState,
+    private val datastore: UserDatastore,
+    private val userData: UserDataManager,
     @JvmField val ioScheduler: Scheduler,
     @JvmField val observeScheduler: Scheduler,
     @JvmField val errorLogger: ErrorLogger
 ) {
-    @JvmField var examQuestions: ExamQuestions? = null
     @JvmField var activeQuiz: Quiz? = null
-    @JvmField val completedQuizzes = mutableListOf<Quiz>()
-    private var metadata: UserExamMetadata? = null
+
+    /** The exam's questions: the question bank, for quizzes and mock exams alike. */
+    val examQuestions: ExamQuestions?
+        get() = datastore.questions().associateBy { it.serial }.let { ExamQuestions(it, it) }
 
     val userExamMetadata: UserExamMetadata?
-        get() = metadata
+        get() = datastore.userExamMetadata
 
     fun setUserExamMetadata(metadata: UserExamMetadata?) {
-        this.metadata = metadata
+        datastore.userExamMetadata = metadata
     }
 
     fun clearQuiz() {
@@ -39,7 +44,7 @@ class QuizRepository(
     }
 
     fun saveCompletedQuiz(quiz: Quiz) {
-        completedQuizzes.add(quiz)
+        userData.saveQuiz(quiz)
         activeQuiz = null
     }
 }

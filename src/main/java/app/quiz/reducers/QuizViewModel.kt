@@ -9,6 +9,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import java.util.UUID
 import java.util.concurrent.TimeUnit
 import util.CurrentDateTimeWrapper
 import viewmodel.StateHolder
@@ -36,6 +37,8 @@ class QuizViewModel(
     @JvmField val keywordTaps = rc.f_2<KeywordTapEvent>()
     @JvmField val endRequests = rc.f_2<Unit>()
     @JvmField val flagTaps = rc.f_2<Unit>()
+    /** The index of the question the user moves to, as a pager gives it. */
+    @JvmField val pageChanges = rc.f_2<Int>()
 
     private val disposables = CompositeDisposable()
 
@@ -59,6 +62,7 @@ class QuizViewModel(
             keywordTaps.withLatestFrom(states, QuizEffects(this, 1)),
             endRequests.withLatestFrom(states, QuizEffects(this, 3)),
             flags,
+            pageChanges.withLatestFrom(states) { index, state -> QuizUpdated(state.quiz.copy(currentQuestionIndex = index)) },
             Observable.just(Unit).flatMap { loader.apply(it) as ObservableSource<Any> },
             Maybe.fromCallable { quizRepository.userExamMetadata }.toObservable().map(QuizStateHandler(this, 1)),
             ticks.map(QuizFeedbackReducers(this, 2))
@@ -81,9 +85,14 @@ class QuizViewModel(
         if (isQuizActive && !state.params.isReview) quizRepository.activeQuiz = state.quiz
     }
 
-    /** Ends the quiz now and stores it as completed. */
+    /** Ends the quiz now with its counts, score and duration, and stores it as completed; an ended quiz stays as it is. */
     fun completeQuiz(quiz: Quiz): Quiz {
-        val completed = quiz.copy(endedAt = quiz.endedAt ?: timeProvider.now())
+        val correct = quiz.answers.count { it.isCorrect }
+        val completed = if (quiz.endedAt != null) quiz else quiz.copy(
+            objectId = quiz.objectId.ifEmpty { UUID.randomUUID().toString() }, endedAt = timeProvider.now(),
+            numCorrect = correct, numIncorrect = quiz.answers.size - correct, durationSeconds = quiz.elapsedSeconds,
+            score = if (quiz.answers.isEmpty()) 0 else Math.round(correct * 100f / quiz.answers.size)
+        )
         quizRepository.saveCompletedQuiz(completed)
         isQuizActive = false
         return completed

@@ -19,6 +19,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import di.SingletonComponent
 import remote.ApiClient
 import remote.QuestionServer
 import rx.ErrorLogger
@@ -31,12 +33,13 @@ class QuizViewModelTest {
     private val q2 = Question("Q2", QuestionType.MULTIPLE_CORRECT, setOf("a", "c"), subject = Subject("Crypto"))
     private val q3 = Question("Q3", QuestionType.MATCHING, setOf("x2", "y1"), matchingGroups = listOf(listOf("x1", "x2"), listOf("y1", "y2")))
     private val server = QuestionServer(mapOf("EXAM1" to listOf(q1, q2, q3)))
-    private val repository = QuizRepository(
-        ApiClient(server), ExamState(ExamMetadata(CompositeKey("exam1"))),
-        Schedulers.trampoline(), Schedulers.trampoline(), ErrorLogger()
-    ).apply {
-        examQuestions = ExamQuestions(listOf(q1, q2, q3).associateBy { it.serial }, emptyMap())
-        setUserExamMetadata(UserExamMetadata("UEM1", levelUpLevels = mapOf("Crypto" to 2)))
+    private val component get() = (RuntimeEnvironment.getApplication() as components.ComponentHolder).component() as SingletonComponent
+    private val repository by lazy {
+        component.userDatastore.setQuestions(listOf(q1, q2, q3))
+        QuizRepository(
+            ApiClient(server), ExamState(ExamMetadata(CompositeKey("exam1"))), component.userDatastore, component.userDataManager,
+            Schedulers.trampoline(), Schedulers.trampoline(), ErrorLogger()
+        ).apply { setUserExamMetadata(UserExamMetadata("UEM1", levelUpLevels = mapOf("Crypto" to 2))) }
     }
     private val timer = TestScheduler()
     private val now = LocalDateTime.of(2026, 1, 10, 12, 0)
@@ -114,7 +117,7 @@ class QuizViewModelTest {
         tapped(vm, "a")
         vm.dialogButtonTaps.e(R.id.quiz_dialog_done_button)
         assertTrue(vm.currentState().isSubmitted)
-        assertEquals(now, repository.completedQuizzes.single().endedAt)
+        assertEquals(now, component.userDatastore.quizzes.single().endedAt)
 
         val quitting = viewModel(Quiz(questionSerials = serials, mode = QuizMode.TIMED))
         tapped(quitting, "a")
@@ -190,7 +193,13 @@ class QuizViewModelTest {
         qotd.endRequests.e(Unit)
         qotd.endRequests.e(Unit)
         correctness.assertValues(false)
-        assertEquals(1, repository.completedQuizzes.size)
+        assertEquals(1, component.userDatastore.quizzes.size)
+        // a finished quiz ended again is stored once
+        val quick = viewModel(Quiz(questionSerials = listOf("Q1")))
+        tapped(quick, "a")
+        quick.endRequests.e(Unit)
+        quick.endRequests.e(Unit)
+        assertEquals(2, component.userDatastore.quizzes.size)
         val unanswered = viewModel(Quiz(questionSerials = serials))
         unanswered.endRequests.e(Unit)
         assertFalse(unanswered.currentState().isSubmitted)

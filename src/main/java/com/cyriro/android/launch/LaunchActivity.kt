@@ -18,6 +18,7 @@ class LaunchActivity : AppCompatActivity(), StatsNavigator {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        ((application as components.ComponentHolder).component() as di.SingletonComponent).loadExamQuestions()
         val host = NavHostFragment()
         supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
         navController = host.navController

@@ -16,7 +16,9 @@ data class Question(
     @JvmField val topic: String? = null,
     @JvmField val keywordDefinitions: List<KeywordDefinition> = emptyList(),
     @JvmField val isFree: Boolean = false,
-    @JvmField val text: String = ""
+    @JvmField val text: String = "",
+    /** The choices offered, in order; a matching question's are its groups' choices. */
+    @JvmField val choices: List<String> = matchingGroups.orEmpty().flatten()
 ) {
     val isPremium: Boolean get() = !isFree
 
