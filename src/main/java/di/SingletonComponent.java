@@ -30,6 +30,7 @@ import app.stats.UserDataManager;
 
 import com.cyriro.android.api.SelectedExamData;
 import com.cyriro.android.api.SelectedExamData.ExamData;
+import com.cyriro.android.api.common.ExamMetadata;
 import com.cyriro.android.authentication.selectexam.SelectExamFragment;
 import com.cyriro.android.authentication.selectexam.SelectExamViewModel;
 
@@ -129,6 +130,14 @@ public final class SingletonComponent {
     collapsibleCardStateUtil = new CollapsibleCardStateUtil(preferences);
   }
 
+  /** Loads the questions of the user's exam, once it is known, through the API client into the user data store. */
+  public void loadExamQuestions() {
+    ExamMetadata exam = userDatastore.examMetadata();
+    if (exam != null) {
+      apiClient.call(() -> apiClient.fetchExamQuestions(exam.compositeKey.examGuid)).subscribe(userDatastore::setQuestions);
+    }
+  }
+
   /** Fills the fragment's @Inject fields. */
   public void inject(app.lanvolor.BaseFragment<?> fragment) {
     if (fragment instanceof ConfigureLanvoLorFragment) {
@@ -151,7 +160,7 @@ public final class SingletonComponent {
   }
 
   public SelectExamPresenter selectExamPresenter(SelectExamFragment fragment) {
-    return new SelectExamPresenter(fragment, new SelectExamNavigator(fragment, userDatastore),
+    return new SelectExamPresenter(fragment, new SelectExamNavigator(fragment, this),
         new SimpleDialogUtil(fragment::getChildFragmentManager), analytics, onboardingStore, resources,
         examSelectionPathHelper);
   }

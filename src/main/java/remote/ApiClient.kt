@@ -1,6 +1,7 @@
 package remote
 
 import com.cyriro.android.api.common.AppBundle
+import com.cyriro.android.api.common.Question
 import com.cyriro.android.api.request.FetchLevelUpQuestionsRequest
 import com.cyriro.android.api.request.FetchMockExamQuestionsRequest
 import com.cyriro.android.api.request.FetchQuizQuestionsRequest
@@ -20,6 +21,9 @@ class ApiClient(private val server: QuestionServer) {
 
     /** The exams the app offers. */
     fun fetchAppBundle(): AppBundle = server.appBundle
+
+    /** All the questions of the exam. */
+    fun fetchExamQuestions(examGuid: String): List<Question> = server.questions(examGuid)
 
     fun fetchQuizQuestions(request: FetchQuizQuestionsRequest): QuestionsResponse =
         QuestionsResponse(server.quizQuestions(request))

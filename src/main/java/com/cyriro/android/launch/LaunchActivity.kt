@@ -23,6 +23,7 @@ class LaunchActivity : AppCompatActivity(), StatsNavigator {
         super.onCreate(savedInstanceState)
         val component = (application as ComponentHolder).component() as SingletonComponent
         component.userDatastore.updateExams(component.apiClient.fetchAppBundle())
+        component.loadExamQuestions()
         val host = NavHostFragment()
         supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
         navController = host.navController
