@@ -89,7 +89,8 @@ public final class SingletonComponent {
   public final ApiClient apiClient = new ApiClient(questionServer);
   public final SessionHolder sessionHolder = new SessionHolder(new Session(null, examState));
   public final UserDataManager userDataManager;
-  public final PurchaseManager purchaseManager = new PurchaseManager();
+  public final PurchaseManager purchaseManager = new PurchaseManager(appStore);
+  public final hg.LeanplumVars leanplumVars = new hg.LeanplumVars();
   public final SpanClickHandler spanClickHandler = new SpanClickHandler();
   public final UserPreferences userPreferences;
   public final CollapsibleCardStateUtil collapsibleCardStateUtil;

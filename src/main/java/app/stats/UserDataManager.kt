@@ -45,7 +45,7 @@ class UserDataManager(
         Completable.fromAction { examDate.onNext(Optional.of(date)) }.subscribeOn(ioScheduler)
 }
 
-/** The app store's purchases; the store here sells nothing, so the list stays empty. */
-class PurchaseManager {
-    val purchases: Yb.e_2<List<Purchase>> = Yb.e_2(BehaviorSubject.createDefault(emptyList()))
+/** The app store's purchases: now, then after each purchase. */
+class PurchaseManager(appStore: billing.AppStore) {
+    val purchases: Yb.e_2<List<Purchase>> = Yb.e_2(appStore.purchases)
 }

@@ -30,6 +30,8 @@ class ConfigureLanvoLorFragmentTest {
 
     private fun open(questionCount: Int): ConfigureLanvoLorFragment {
         component.selectedExamStore.examMetadata = ExamMetadata(CompositeKey("SEC-PLUS"))
+        component.preferences.edit().putString("examId", "SEC-PLUS").commit()
+        component.userDatastore.updateExams(com.cyriro.android.api.common.AppBundle(listOf(ExamMetadata(CompositeKey("SEC-PLUS")))))
         component.subjectRepository.setSubjectInfo(subject(questionCount))
         val activity = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
         val fragment = ConfigureLanvoLorFragment()
