@@ -36,7 +36,9 @@ class L_2(private val kind: Int, private val view: StatsFragment) : bc.e_2<Stats
     private fun rows(state: StatsState): List<StatsRow> {
         val resources = view.resources
         val activity = StatsRow(resources.getString(
-            if (state.studyActivityCollapsed) R.string.stats_study_activity_collapsed else R.string.stats_study_activity))
+            if (state.studyActivityCollapsed) R.string.stats_study_activity_collapsed else R.string.stats_study_activity)) {
+            view.collapsibleCardStateUtil.toggle("StudyActivity", view.collapseRelay)
+        }
         val quizzes = state.quizzes.map { quiz ->
             StatsRow(resources.getString(R.string.stats_quiz_row, quiz.mode.name, quiz.numCorrect, quiz.numCorrect + quiz.numIncorrect), quiz)
         }

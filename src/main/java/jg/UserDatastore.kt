@@ -12,6 +12,7 @@ import com.cyriro.android.api.common.Question
 import com.cyriro.android.api.common.Quiz
 import com.cyriro.android.api.common.UserExamMetadata
 import reactive.Deferred
+import java.time.LocalDate
 
 /**
  * The signed-in user's data: choices in the app's preferences, the exam's questions and the
@@ -53,6 +54,11 @@ class UserDatastore @JvmOverloads constructor(
     /** The app's exams: the loaded ones first, then each new load. */
     val examUpdates: Yb.e_2<AppBundle>
         get() = Yb.e_2(Observable.defer { Observable.fromIterable(listOfNotNull(appBundle)) }.concatWith(bundles))
+
+    /** The user's exam date ("examDate"); null until the user sets one. */
+    var examDate: LocalDate?
+        get() = preferences.getString("examDate", null)?.let(LocalDate::parse)
+        set(value) = preferences.edit().putString("examDate", value?.toString()).apply()
 
     /** The exam link the user came with ("examUrl"), if any. */
     val examUrl: String?

@@ -5,4 +5,11 @@ import android.content.SharedPreferences
 /** Which collapsible cards are collapsed (kept in [preferences] by key), and the keys each screen shows. */
 class CollapsibleCardStateUtil(val preferences: SharedPreferences) {
     val registeredKeys = mutableMapOf<Any, List<String>>()
+
+    /** Flips the card's saved collapse state under [key] and sends the new state to [relay]. */
+    fun toggle(key: String, relay: rc.f_2<Boolean>) {
+        val collapsed = !preferences.getBoolean(key, false)
+        preferences.edit().putBoolean(key, collapsed).apply()
+        relay.e(collapsed)
+    }
 }

@@ -4,6 +4,9 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import androidx.core.app.NotificationChannelCompat
+import androidx.core.app.NotificationManagerCompat
+import com.cyriro.android.itcybersecurity.R
 import common.Weekday
 import java.time.LocalTime
 import java.time.ZoneId
@@ -23,11 +26,18 @@ class NotificationUtil(
 
     fun cancelReminders(type: ReminderType) = Weekday.values().forEach { alarms.cancel(intent(type, it)) }
 
-    fun scheduleReminders(type: ReminderType, days: List<Weekday>, time: LocalTime) = days.forEach { day ->
-        val now = clock.now()
-        var at = now.toLocalDate().atTime(time)
-        while (at.dayOfWeek != day.dayOfWeek || !at.isAfter(now)) at = at.plusDays(1)
-        alarms.setWeekly(at.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(), intent(type, day))
+    fun scheduleReminders(type: ReminderType, days: List<Weekday>, time: LocalTime) {
+        // ReminderReceiver posts the fired reminders on this channel; one already made keeps the user's settings.
+        NotificationManagerCompat.from(context).createNotificationChannel(
+            NotificationChannelCompat.Builder(CHANNEL_ID, NotificationManagerCompat.IMPORTANCE_DEFAULT)
+                .setName(context.getString(R.string.settings_item_study_reminders)).build()
+        )
+        days.forEach { day ->
+            val now = clock.now()
+            var at = now.toLocalDate().atTime(time)
+            while (at.dayOfWeek != day.dayOfWeek || !at.isAfter(now)) at = at.plusDays(1)
+            alarms.setWeekly(at.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(), intent(type, day))
+        }
     }
 
     private fun intent(type: ReminderType, day: Weekday): PendingIntent = PendingIntent.getBroadcast(

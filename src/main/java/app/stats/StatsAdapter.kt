@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cyriro.android.api.common.Quiz
 import util.SpanClickHandler
 
-/** One row of the stats list: its text, and the quiz it opens or whether it offers the upgrade. */
-data class StatsRow(val text: CharSequence, val quiz: Quiz? = null, val isUpgrade: Boolean = false)
+/** One row of the stats list: its text, and the quiz it opens, whether it offers the upgrade, or what a tap on it does. */
+data class StatsRow(val text: CharSequence, val quiz: Quiz? = null, val isUpgrade: Boolean = false, val onClick: (() -> Unit)? = null)
 
 /** The stats list; a quiz row's click gives its quiz, an upgrade row's click a dialog event; link spans go to [spanClickHandler]. */
 class StatsAdapter(val spanClickHandler: SpanClickHandler) : RecyclerView.Adapter<StatsAdapter.RowHolder>() {
@@ -36,6 +36,7 @@ class StatsAdapter(val spanClickHandler: SpanClickHandler) : RecyclerView.Adapte
             when {
                 row.quiz != null -> navigationEvents.e(row.quiz)
                 row.isUpgrade -> dialogEvents.e(Unit)
+                else -> row.onClick?.invoke()
             }
         }
     }

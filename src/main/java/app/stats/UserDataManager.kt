@@ -28,7 +28,7 @@ class UserDataManager(
     val currentUser: ParseUser? get() = datastore.user
 
     private val quizList = BehaviorSubject.createDefault(datastore.quizzes)
-    private val examDate = BehaviorSubject.createDefault(Optional.empty<LocalDate>())
+    private val examDate = BehaviorSubject.createDefault(Optional.ofNullable(datastore.examDate))
 
     val quizzes: Yb.e_2<List<Quiz>> = Yb.e_2(quizList)
     val examMetadataUpdates: Yb.e_2<ExamState> = Yb.e_2.i(examState)
@@ -40,9 +40,9 @@ class UserDataManager(
         quizList.onNext(quizzes)
     }
 
-    /** Saves the exam date on the io scheduler; subscribers of examDateUpdates then get it. */
+    /** Saves the exam date in the datastore on the io scheduler; subscribers of examDateUpdates then get it. */
     fun saveExamDate(date: LocalDate): Completable =
-        Completable.fromAction { examDate.onNext(Optional.of(date)) }.subscribeOn(ioScheduler)
+        Completable.fromAction { datastore.examDate = date; examDate.onNext(Optional.of(date)) }.subscribeOn(ioScheduler)
 }
 
 /** The app store's purchases; the store here sells nothing, so the list stays empty. */

@@ -14,6 +14,7 @@ import com.cyriro.android.api.common.Quiz
 import com.cyriro.android.base.SimpleDialogFragment
 import com.cyriro.android.itcybersecurity.R
 import com.cyriro.android.launch.LaunchActivity
+import com.cyriro.android.settings.studyreminders.StudyRemindersViewModel
 import com.google.android.material.button.MaterialButton
 import di.SingletonComponent
 import hg.Analytics
@@ -31,7 +32,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import presenter.ReminderController
 import quiz.QuizMode
+import util.AlarmManagerWrapper
+import util.NotificationUtil
+import util.PermissionUtil
 import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
@@ -88,6 +93,28 @@ class StatsFragmentTest {
         button.performClick(); idle()
         assertTrue(ShadowDialog.getLatestDialog() is DatePickerDialog && ShadowDialog.getLatestDialog().isShowing)
         assertEquals(null, dialog(fragment))
+    }
+
+    @Test
+    fun pickedExamDateIsKeptForTheRemindersMadeAfterARestart() {
+        stats(launch()).requireView().findViewById<MaterialButton>(2131362241)!!.performClick(); idle()
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).run { onClick(this, DatePickerDialog.BUTTON_POSITIVE) }; idle()
+        val app = RuntimeEnvironment.getApplication()
+        val fresh = SingletonComponent(app)
+        val alarms = AlarmManagerWrapper(app)
+        val reminders = StudyRemindersViewModel(ReminderController(fresh.clock), fresh.appPreferences, fresh.userDatastore,
+            NotificationUtil(app, alarms, fresh.clock), PermissionUtil(app), alarms, fresh.clock, app.resources).currentState()
+        assertEquals(LocalDate.now().atStartOfDay(), reminders.examDate)
+        assertTrue(reminders.unsavedStudyReminders.includeLimitedTimeOffer)
+    }
+
+    @Test
+    fun tapOnStudyActivityShowsItCollapsedAndSavesIt() {
+        val fragment = stats(launch())
+        rowTexts(fragment)
+        fragment.binding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick(); idle()
+        assertEquals("Study activity (collapsed)", rowTexts(fragment).first())
+        assertTrue(component.preferences.getBoolean("StudyActivity", false))
     }
 
     @Test

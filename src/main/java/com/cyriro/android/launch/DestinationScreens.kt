@@ -42,7 +42,7 @@ class QuizResultsScreen : TextScreen() {
         val prefs = component.preferences
         val viewModel = QuizResultsViewModel(
             SavedStateHandle(mapOf("Quiz" to arguments.getSerializable("Quiz"))),
-            QuizResultsFormatter(resources, component.clock), UserDatastore(prefs), QotdSource(), AppPreferences(prefs),
+            QuizResultsFormatter(resources, component.clock), component.userDatastore, QotdSource(), component.appPreferences,
             component.selectedExam, data.ElkLogger(), MessageConfigUtil(prefs)
         )
         val viewState = viewModel.toViewState(viewModel.currentState())

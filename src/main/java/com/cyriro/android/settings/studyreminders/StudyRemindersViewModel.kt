@@ -58,7 +58,7 @@ class StudyRemindersViewModel(
     init {
         // Today's weekday is the default day for any reminder that has never been configured.
         val dayOfWeek = currentDateTimeWrapper.today().dayOfWeek
-        val examDate = userDatastore.userExamMetadata?.examDate?.dateTime
+        val examDate = userDatastore.examDate?.atStartOfDay()
 
         // Reminders that were never configured default to today's weekday.
         var qotdSettings = appPreferences.qotdReminders()

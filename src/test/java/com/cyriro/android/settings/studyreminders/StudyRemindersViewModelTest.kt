@@ -1,7 +1,10 @@
 package com.cyriro.android.settings.studyreminders
 
 import android.app.AlarmManager
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Context
+import android.os.Looper
 import com.cyriro.android.itcybersecurity.R
 import common.Weekday
 import java.time.*
@@ -51,6 +54,19 @@ class StudyRemindersViewModelTest {
         assertEquals(2, shadowAlarms.scheduledAlarms.size)
         assertEquals(Instant.parse("2024-05-08T08:30:00Z").toEpochMilli(), shadowAlarms.scheduledAlarms.minOf { it.triggerAtMs })
         assertEquals(ReminderEventKind.SAVED, viewModel.toUiEvent(state.copy(uiActionState = ReminderActionState.SAVED)))
+    }
+
+    @Test
+    fun firedReminderPostsItsNotificationOnTheRemindersChannel() {
+        viewModel().run {
+            saveReminders(reduce(ReminderTimeSelected(ReminderType.QOTD, LocalTime.of(9, 0)), reduce(ReminderEnabledChanged(ReminderType.QOTD, true), currentState())))
+        }
+        shadowAlarms.scheduledAlarms.single().operation!!.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        val manager = context.getSystemService(NotificationManager::class.java)!!
+        val notification = shadowOf(manager).allNotifications.single()
+        assertEquals("Your question of the day is ready.", notification.extras.getString(Notification.EXTRA_TEXT))
+        assertEquals("Study reminders", manager.getNotificationChannel(notification.channelId).name)
     }
 
     @Test
