@@ -27,7 +27,7 @@ class UserDataManager(
 ) {
     val currentUser: ParseUser? get() = datastore.user
 
-    private val examDate = BehaviorSubject.createDefault(Optional.empty<LocalDate>())
+    private val examDate = BehaviorSubject.createDefault(Optional.ofNullable(datastore.examDate))
 
     val quizzes: Yb.e_2<List<Quiz>> = Yb.e_2(datastore.quizUpdates)
     val examMetadataUpdates: Yb.e_2<ExamState> = Yb.e_2.i(examState)
@@ -41,9 +41,9 @@ class UserDataManager(
     /** Stores an ended quiz once, by its id. */
     fun saveQuiz(quiz: Quiz) = setQuizzes(datastore.quizzes.filter { it.objectId != quiz.objectId } + quiz)
 
-    /** Saves the exam date on the io scheduler; subscribers of examDateUpdates then get it. */
+    /** Saves the exam date in the datastore on the io scheduler; subscribers of examDateUpdates then get it. */
     fun saveExamDate(date: LocalDate): Completable =
-        Completable.fromAction { examDate.onNext(Optional.of(date)) }.subscribeOn(ioScheduler)
+        Completable.fromAction { datastore.examDate = date; examDate.onNext(Optional.of(date)) }.subscribeOn(ioScheduler)
 }
 
 /** The app store's purchases: now, then after each purchase. */

@@ -25,8 +25,6 @@ import formatting.QuizResultsFormatter
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
-import jg.AppPreferences
-import jg.UserDatastore
 import model.SubmitMode
 import qotd.QotdSource
 import rx.ErrorLogger
@@ -51,7 +49,7 @@ class QuizResultsScreen : TextScreen() {
         val prefs = component.preferences
         val viewModel = QuizResultsViewModel(
             SavedStateHandle(mapOf("Quiz" to arguments.getSerializable("Quiz"))),
-            QuizResultsFormatter(resources, component.clock), UserDatastore(prefs), QotdSource(), AppPreferences(prefs),
+            QuizResultsFormatter(resources, component.clock), component.userDatastore, QotdSource(), component.appPreferences,
             component.selectedExam, data.ElkLogger(), MessageConfigUtil(prefs)
         )
         val viewState = viewModel.toViewState(viewModel.currentState())
