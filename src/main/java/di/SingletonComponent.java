@@ -57,6 +57,8 @@ import remote.QuestionServer;
 
 import selectexammapping.SelectExamStateMapper;
 
+import studytab.SubjectScoreMapper;
+
 import upgrade.ChoosePlanSheetUtil;
 
 import util.BrowserUtil;
@@ -81,7 +83,7 @@ public final class SingletonComponent {
   public final AppPreferences appPreferences;
   public final OnboardingStore onboardingStore;
   public final SelectedExamData selectedExamStore;
-  public final com.google.firebase.messaging.r subjectRepository = new com.google.firebase.messaging.r();
+  public final com.google.firebase.messaging.r subjectRepository;
   public final Analytics analytics = Analytics.client;
   public final ExamSelectionPathHelper examSelectionPathHelper = new ExamSelectionPathHelper();
   public final CurrentDateTimeWrapper clock = new CurrentDateTimeWrapper();
@@ -119,6 +121,7 @@ public final class SingletonComponent {
     preferences = context.getSharedPreferences("cyriro", Context.MODE_PRIVATE);
     resources = context.getResources();
     userDatastore = new UserDatastore(preferences, appStore);
+    subjectRepository = new com.google.firebase.messaging.r(userDatastore, new SubjectScoreMapper(resources), resources);
     appPreferences = new AppPreferences(preferences);
     onboardingStore = new OnboardingStore(preferences);
     selectedExamStore = new SelectedExamData(userDatastore);

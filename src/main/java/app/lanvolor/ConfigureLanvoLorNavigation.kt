@@ -2,13 +2,14 @@ package app.lanvolor
 
 import android.widget.Toast
 import androidx.core.os.bundleOf
-import com.cyriro.android.api.common.Quiz
+import androidx.navigation.NavOptions
 import com.cyriro.android.api.request.FetchQuizQuestionsRequest
 import com.cyriro.android.chooseplan.common.ChoosePlanParams
 import com.cyriro.android.itcybersecurity.R
 import com.cyriro.android.launch.LaunchActivity
 import com.cyriro.android.takequiz.TakeQuizParams
 import model.QuizType
+import quiz.QuizFactory
 import quiz.QuizMode
 import upgrade.ChoosePlanSheetUtil
 
@@ -21,13 +22,15 @@ fun ConfigureLanvoLorFragment.navigate(action: Any) {
             val exam = component.selectedExamStore.examMetadata ?: return
             val request = action.request
             val params = TakeQuizParams(
-                Quiz(mode = QuizMode.WEAKEST_SUBJECT, type = QuizType.WEAKEST_SUBJECT),
+                QuizFactory.create(QuizMode.WEAKEST_SUBJECT, component.clock.now(), exam.compositeKey.examGuid, exam.version.name)
+                    .copy(type = QuizType.WEAKEST_SUBJECT),
                 title = request.subjectId,
                 fetchQuizQuestionsRequest = FetchQuizQuestionsRequest(
                     exam.compositeKey.examGuid, exam.version.name, request.questionCount, listOf(request.subjectId)
                 )
             )
-            (requireActivity() as LaunchActivity).navController.navigate(2131361883, bundleOf("Params" to params))
+            (requireActivity() as LaunchActivity).navController.navigate(2131361883, bundleOf("Params" to params),
+                NavOptions.Builder().setPopUpTo(R.id.weakestSubjectDestination, true).build())
         }
     }
 }

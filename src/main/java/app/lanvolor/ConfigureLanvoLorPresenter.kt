@@ -38,7 +38,25 @@ class ConfigureLanvoLorPresenter(
         val viewStateObserver = fc.f_2 { viewState: ConfigureLanvoLorQuizViewState ->
             val binding = fragment._binding!!
             binding.slider.visibility = if (viewState.sliderIsVisible) View.VISIBLE else View.GONE
+            binding.sliderMinLabel.visibility = binding.slider.visibility
+            binding.sliderMaxLabel.visibility = binding.slider.visibility
             binding.btnStartQuiz.setText(viewState.startQuizButtonTextRes)
+            val score = viewState.subjectScore
+            binding.header.title.text = score.title
+            binding.header.score.text = score.score.displayText
+            binding.header.score.contentDescription = score.score.accessibilityText
+            binding.header.percent.text = score.percent.displayText
+            binding.header.percent.contentDescription = score.percent.accessibilityText
+            binding.questionCountValue.text = viewState.questionCount.toString()
+            binding.sliderMaxLabel.text = viewState.sliderMaxValue.toString()
+            // a hidden slider keeps its range, as its value may lie outside the view state's
+            if (viewState.sliderIsVisible) {
+                binding.slider.valueTo = viewState.sliderMaxValue.toFloat()
+                binding.slider.value = viewState.questionCount.toFloat()
+            }
+            val emptyStateVisibility = if (viewState.emptyStateIsVisible) View.VISIBLE else View.GONE
+            binding.emptyStateTitle.visibility = emptyStateVisibility
+            binding.emptyStateMessage.visibility = emptyStateVisibility
         }
         viewModel.viewStates.n(Xb.c_2.a()).r(viewStateObserver)
         disposables.a(viewStateObserver)

@@ -7,6 +7,7 @@ import androidx.navigation.NavGraph
 import androidx.navigation.NavGraphNavigator
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
+import app.lanvolor.ConfigureLanvoLorFragment
 import app.stats.StatsFragment
 import app.stats.StatsNavigator
 import com.cyriro.android.authentication.selectexam.SelectExamFragment
@@ -33,7 +34,8 @@ class LaunchActivity : AppCompatActivity(), StatsNavigator {
             R.id.selectExamDestination to SelectExamFragment::class.java,
             R.id.statsDestination to StatsFragment::class.java,
             R.id.quizResultsDestination to QuizResultsScreen::class.java,
-            R.id.takeQuizDestination to TakeQuizScreen::class.java
+            R.id.takeQuizDestination to TakeQuizScreen::class.java,
+            R.id.weakestSubjectDestination to ConfigureLanvoLorFragment::class.java
         )) {
             graph.addDestination(fragments.createDestination().apply { this.id = id; className = screen.name })
         }

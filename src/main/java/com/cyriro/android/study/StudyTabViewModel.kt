@@ -1,7 +1,9 @@
 package com.cyriro.android.study
 
+import android.content.res.Resources
 import android.text.SpannableStringBuilder
 import android.text.Spanned
+import app.lanvolor.SubjectInfo
 import calendar.CalendarDay
 import calendar.CalendarMarker
 import calendar.StudyCalendar
@@ -41,6 +43,7 @@ import studytab.StudyTabDependencies
 import studytab.StudyTabNavigation
 import studytab.StudyTabState
 import studytab.StudyTabViewState
+import studytab.SubjectScoreMapper
 import text.toSpanned
 import theme.fromTime
 import upsell.StudySource
@@ -456,74 +459,9 @@ class StudyTabViewModel(
                     StudySource.MISSED_QUESTIONS_QUIZ_SETUP
                 )
             }
-            // Picks the subject with the lowest share of answered questions that were ever
-            // answered correctly. Example: 3 of 4 answered questions right gives 0.75. Questions
-            // never answered are left out of the share but still counted in questionCount.
             4 -> {
-                val userDatastore = missedQuestionsUtil.datastore
-                val questions = userDatastore.questions()
-                val allAnswers = userDatastore.quizzes.flatMap { it.answers }
-                var lanvoLor: SubjectScoreCandidate? = null
-                if (questions.isNotEmpty()) {
-                    val questionsBySubject = questions
-                        .filter { subjects.contains(it.subject.name) }
-                        .groupBy { it.subject.name }
-                    for ((subjectName, subjectQuestions) in questionsBySubject) {
-                        val questionIds = subjectQuestions.map { it.serial }
-                        val answersByQuestion = allAnswers
-                            .filter { questionIds.contains(it.questionSerial) }
-                            .groupBy { it.questionSerial }
-                        // Subjects with no answers at all are skipped, so their zero accuracy
-                        // never makes them the weakest.
-                        if (answersByQuestion.isNotEmpty()) {
-                            // a question counts as right once any of its answers was correct
-                            val rightCount = answersByQuestion.count { entry -> entry.value.any { it.isCorrect } }
-                            val answeredCount = answersByQuestion.size
-                            val accuracy = rightCount.toFloat() / answeredCount
-                            val current = lanvoLor
-                            // The comparison is strict, so on equal accuracy the subject met first
-                            // keeps the slot. groupBy keeps first-appearance order of the
-                            // questions.
-                            if (current == null || current.accuracy > accuracy) {
-                                lanvoLor = SubjectScoreCandidate(
-                                    subjectName,
-                                    rightCount,
-                                    answeredCount,
-                                    questionIds.size,
-                                    accuracy
-                                )
-                            }
-                        }
-                    }
-                }
-                val weakest = lanvoLor
-                val configParams = if (weakest != null) {
-                    val subjectScore = dependencies.subjectScoreMapper.toSubjectScore(weakest, false)
-                    LanvoLorQuizConfigParams(subjectScore, weakest.questionCount, hasPremium)
-                } else {
-                    // With no answered subject, a placeholder score with 0 questions and
-                    // transparent colours is shown instead of leaving the setup empty.
-                    val resources = dependencies.resources
-                    val title = resources.getString(R.string.configure_quiz_subject_area)
-                    val body = resources.getString(R.string.stats_tab_subject_score_x_of_y_correct)
-                    val bodyAlt = resources.getString(
-                        R.string.stats_tab_subject_score_num_correct_content_desc,
-                        "X",
-                        "Y"
-                    )
-                    val percentAlt = resources.getString(R.string.stats_tab_subject_score_none)
-                    val subjectScore = SubjectScore(
-                        title,
-                        AccessibleText(body, bodyAlt),
-                        0,
-                        android.R.color.transparent,
-                        android.R.color.transparent,
-                        AccessibleText("-- %", percentAlt),
-                        false
-                    )
-                    LanvoLorQuizConfigParams(subjectScore, 0, hasPremium)
-                }
-                StudySetup(configParams, StudySource.WEAKEST_SUBJECT_QUIZ_SETUP)
+                val weakest = weakestSubject(missedQuestionsUtil.datastore, subjects, dependencies.subjectScoreMapper, dependencies.resources)
+                StudySetup(LanvoLorQuizConfigParams(weakest.subjectScore, weakest.questionCount, hasPremium), StudySource.WEAKEST_SUBJECT_QUIZ_SETUP)
             }
             5 -> DirectNavigation()
             6 -> StudySetup(ByoQuizConfigParams, StudySource.BYO_QUIZ_SETUP)
@@ -563,6 +501,76 @@ class StudyTabViewModel(
     }
 
     companion object {
+        /**
+         * The user's weakest subject: the subject with the lowest share of answered questions that were
+         * ever answered correctly. Example: 3 of 4 answered questions right gives 0.75. Questions never
+         * answered are left out of the share but still counted in questionCount.
+         */
+        @JvmStatic
+        fun weakestSubject(userDatastore: UserDatastore, subjects: Set<String>, subjectScoreMapper: SubjectScoreMapper, resources: Resources): SubjectInfo {
+            val questions = userDatastore.questions()
+            val allAnswers = userDatastore.quizzes.flatMap { it.answers }
+            var lanvoLor: SubjectScoreCandidate? = null
+            if (questions.isNotEmpty()) {
+                val questionsBySubject = questions
+                    .filter { subjects.contains(it.subject.name) }
+                    .groupBy { it.subject.name }
+                for ((subjectName, subjectQuestions) in questionsBySubject) {
+                    val questionIds = subjectQuestions.map { it.serial }
+                    val answersByQuestion = allAnswers
+                        .filter { questionIds.contains(it.questionSerial) }
+                        .groupBy { it.questionSerial }
+                    // Subjects with no answers at all are skipped, so their zero accuracy
+                    // never makes them the weakest.
+                    if (answersByQuestion.isNotEmpty()) {
+                        // a question counts as right once any of its answers was correct
+                        val rightCount = answersByQuestion.count { entry -> entry.value.any { it.isCorrect } }
+                        val answeredCount = answersByQuestion.size
+                        val accuracy = rightCount.toFloat() / answeredCount
+                        val current = lanvoLor
+                        // The comparison is strict, so on equal accuracy the subject met first
+                        // keeps the slot. groupBy keeps first-appearance order of the
+                        // questions.
+                        if (current == null || current.accuracy > accuracy) {
+                            lanvoLor = SubjectScoreCandidate(
+                                subjectName,
+                                rightCount,
+                                answeredCount,
+                                questionIds.size,
+                                accuracy
+                            )
+                        }
+                    }
+                }
+            }
+            val weakest = lanvoLor
+            return if (weakest != null) {
+                val subjectScore = subjectScoreMapper.toSubjectScore(weakest, false)
+                SubjectInfo(subjectScore, weakest.questionCount)
+            } else {
+                // With no answered subject, a placeholder score with 0 questions and
+                // transparent colours is shown instead of leaving the setup empty.
+                val title = resources.getString(R.string.configure_quiz_subject_area)
+                val body = resources.getString(R.string.stats_tab_subject_score_x_of_y_correct)
+                val bodyAlt = resources.getString(
+                    R.string.stats_tab_subject_score_num_correct_content_desc,
+                    "X",
+                    "Y"
+                )
+                val percentAlt = resources.getString(R.string.stats_tab_subject_score_none)
+                val subjectScore = SubjectScore(
+                    title,
+                    AccessibleText(body, bodyAlt),
+                    0,
+                    android.R.color.transparent,
+                    android.R.color.transparent,
+                    AccessibleText("-- %", percentAlt),
+                    false
+                )
+                SubjectInfo(subjectScore, 0)
+            }
+        }
+
         @JvmStatic
         fun applyAction(
             model: StudyTabViewModel,

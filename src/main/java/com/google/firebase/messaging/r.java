@@ -1,46 +1,59 @@
 package com.google.firebase.messaging;
 
+import android.content.res.Resources;
+
 import app.lanvolor.SubjectInfo;
 import app.stats.UserDataManager;
 
 import com.cyriro.android.api.common.ExamMetadata;
-import com.cyriro.android.stats.subjectscores.SubjectScore;
+import com.cyriro.android.study.StudyTabViewModel;
 
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.core.SingleSource;
 
+import jg.UserDatastore;
+
 import remote.ApiClient;
 
+import studytab.SubjectScoreMapper;
+
 /**
- * The subject repository: keeps the user's weakest subject as last picked (none, with no questions,
- * until then). Made with feedback, it sends the user's feedback on an exam's stats through the API
- * client it is applied to.
+ * The subject repository: answers the user's weakest subject from the user's data when asked. Made
+ * with feedback, it sends the user's feedback on an exam's stats through the API client it is
+ * applied to.
  */
 public final class r implements bc.g_2<ApiClient, SingleSource<Object>> {
-    private SubjectInfo subjectInfo = new SubjectInfo(new SubjectScore(""), 0);
+    private final UserDatastore datastore;
+    private final SubjectScoreMapper subjectScoreMapper;
+    private final Resources resources;
     private final ExamMetadata metadata;
     private final String userId;
     private final UserDataManager manager;
     private final String comment;
 
-    public r() {
-        this(null, null, null, null);
+    public r(UserDatastore datastore, SubjectScoreMapper subjectScoreMapper, Resources resources) {
+        this.datastore = datastore;
+        this.subjectScoreMapper = subjectScoreMapper;
+        this.resources = resources;
+        this.metadata = null;
+        this.userId = null;
+        this.manager = null;
+        this.comment = null;
     }
 
     public r(ExamMetadata metadata, String userId, UserDataManager manager, String comment) {
+        this.datastore = null;
+        this.subjectScoreMapper = null;
+        this.resources = null;
         this.metadata = metadata;
         this.userId = userId;
         this.manager = manager;
         this.comment = comment;
     }
 
-    /** The weakest subject and its question count. */
+    /** The user's weakest subject among the selected ones, and its question count. */
     public SubjectInfo Q() {
-        return subjectInfo;
-    }
-
-    public void setSubjectInfo(SubjectInfo subjectInfo) {
-        this.subjectInfo = subjectInfo;
+        return StudyTabViewModel.weakestSubject(datastore, datastore.getSelectedCategories(), subjectScoreMapper, resources);
     }
 
     @Override
