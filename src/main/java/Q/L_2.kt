@@ -8,10 +8,15 @@ import app.stats.StatsFragment
 import app.stats.StatsRow
 import app.stats.StatsState
 import com.cyriro.android.itcybersecurity.R
+import formatting.QuizResultsFormatter
+import util.CurrentDateTimeWrapper
 import util.LinkSpan
 
 /** Renders each stats state into the stats screen's views and list. Kind 29 is the only kind. */
 class L_2(private val kind: Int, private val view: StatsFragment) : bc.e_2<StatsState> {
+    /** Gives each quiz mode its title, as the quiz results screen does. */
+    private val formatter by lazy { QuizResultsFormatter(view.resources, CurrentDateTimeWrapper()) }
+
     override fun accept(state: StatsState) {
         val binding = view.binding
         val resources = view.resources
@@ -39,8 +44,9 @@ class L_2(private val kind: Int, private val view: StatsFragment) : bc.e_2<Stats
             if (state.studyActivityCollapsed) R.string.stats_study_activity_collapsed else R.string.stats_study_activity)) {
             view.collapsibleCardStateUtil.toggle("StudyActivity", view.collapseRelay)
         }
-        val quizzes = state.quizzes.map { quiz ->
-            StatsRow(resources.getString(R.string.stats_quiz_row, quiz.mode.name, quiz.numCorrect, quiz.numCorrect + quiz.numIncorrect), quiz)
+        val quizzes = if (state.studyActivityCollapsed) emptyList() else state.quizzes.map { quiz ->
+            val title = resources.getString(with(formatter) { quiz.mode.titleRes() })
+            StatsRow(resources.getString(R.string.stats_quiz_row, title, quiz.numCorrect, quiz.numCorrect + quiz.numIncorrect), quiz)
         }
         val upgrade = if (state.isSubscribed) emptyList() else listOf(StatsRow(resources.getString(R.string.stats_upgrade), isUpgrade = true))
         val link = SpannableString(resources.getString(R.string.stats_missed_questions_link))

@@ -61,7 +61,7 @@ class UserDatastore @JvmOverloads constructor(
     }
 
     /** The user's exam as the screens carry it. */
-    fun examData(): ExamData? = examMetadata()?.let { ExamData(it.name, it.compositeKey, baseUrl = it.baseUrl) }
+    fun examData(): ExamData? = examMetadata()?.let { ExamData(it.name, it.compositeKey, baseUrl = it.baseUrl, selectionKey = it.examData) }
 
     /** Stores the exam, in its version, as the user's exam. */
     fun selectExam(exam: ExamMetadata) =

@@ -11,15 +11,16 @@ import com.cyriro.android.launch.LaunchActivity
 import components.ComponentHolder
 import di.SingletonComponent
 import reminderstate.ReminderType
+import java.time.temporal.ChronoUnit
 
 /** Posts a fired reminder (NotificationUtil.ACTION_REMINDER) on the reminders channel: the question of the day's, or the study message. */
 class ReminderReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         val type = ReminderType.valueOf(intent.getStringExtra("type")!!)
-        val preferences = ((context.applicationContext as ComponentHolder).component() as SingletonComponent).appPreferences
+        val component = (context.applicationContext as ComponentHolder).component() as SingletonComponent
         val text = when (type) {
             ReminderType.QOTD -> context.getString(R.string.reminder_qotd_message)
-            ReminderType.STUDY -> preferences.studyReminders().message.ifEmpty { context.getString(R.string.study_reminders_message_default) }
+            ReminderType.STUDY -> studyText(context, component)
         }
         val notification = NotificationCompat.Builder(context, NotificationUtil.CHANNEL_ID)
             .setSmallIcon(R.drawable.ic_settings_tab_reminders)
@@ -29,5 +30,15 @@ class ReminderReceiver : BroadcastReceiver() {
             .setAutoCancel(true)
             .build()
         NotificationManagerCompat.from(context).notify(type.ordinal, notification)
+    }
+
+    /** The study message; with the exam countdown on and an exam date ahead, followed by the days to the exam. */
+    private fun studyText(context: Context, component: SingletonComponent): String {
+        val settings = component.appPreferences.studyReminders()
+        val message = settings.message.ifEmpty { context.getString(R.string.study_reminders_message_default) }
+        val examDate = component.userDatastore.examDate
+        val days = examDate?.let { ChronoUnit.DAYS.between(component.clock.today(), it).toInt() }
+        if (!settings.includeLimitedTimeOffer || days == null || days < 0) return message
+        return message + " " + context.resources.getQuantityString(R.plurals.stats_days_to_exam, days, days)
     }
 }

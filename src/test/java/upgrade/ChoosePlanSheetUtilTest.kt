@@ -7,6 +7,7 @@ import android.widget.TextView
 import app.stats.StatsFragment
 import com.cyriro.android.api.common.AppBundle
 import com.cyriro.android.api.common.CompositeKey
+import com.cyriro.android.api.common.ExamKey
 import com.cyriro.android.api.common.ExamMetadata
 import com.cyriro.android.launch.LaunchActivity
 import components.ComponentHolder
@@ -33,9 +34,9 @@ class ChoosePlanSheetUtilTest {
     private fun texts(view: View): List<TextView> =
         if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else listOfNotNull(view as? TextView)
 
-    /** The sheet's texts, opened from the stats screen's upgrade row with an exam stored and two plans offered. */
+    /** The sheet's texts, opened from the stats screen's upgrade row with an exam (its id not its GUID) stored and two plans offered. */
     private fun openSheet(): () -> Map<String, TextView> {
-        ExamMetadata(CompositeKey("sec"), questionCount = 800).let {
+        ExamMetadata(CompositeKey("SY0-701"), examData = ExamKey("secplus"), questionCount = 800).let {
             component.questionServer.appBundle = AppBundle(listOf(it), "Cyriro")
             component.userDatastore.selectExam(it)
         }

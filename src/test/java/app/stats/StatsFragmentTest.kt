@@ -110,11 +110,13 @@ class StatsFragmentTest {
     }
 
     @Test
-    fun tapOnStudyActivityShowsItCollapsedAndSavesIt() {
+    fun tapOnStudyActivityShowsItCollapsedWithoutItsQuizRowsAndSavesIt() {
         val fragment = stats(launch())
-        rowTexts(fragment)
+        component.userDataManager.setQuizzes(listOf(Quiz("q1", mode = QuizMode.WEAKEST_SUBJECT, numCorrect = 1, numIncorrect = 1)))
+        idle()
+        assertEquals("Weakest Subject Quiz: 1 of 2 correct", rowTexts(fragment)[1])
         fragment.binding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick(); idle()
-        assertEquals("Study activity (collapsed)", rowTexts(fragment).first())
+        assertEquals(listOf("Study activity (collapsed)", "Upgrade for full stats", "How are missed questions counted?"), rowTexts(fragment))
         assertTrue(component.preferences.getBoolean("StudyActivity", false))
     }
 
@@ -127,7 +129,7 @@ class StatsFragmentTest {
             Quiz("d1", mode = QuizMode.QOTD, numCorrect = 1)))
         idle()
         assertEquals("80%", fragment.requireView().findViewById<TextView>(2131363019)!!.text.toString())
-        assertEquals(listOf("Study activity", "TIMED: 3 of 4 correct", "QOTD: 1 of 1 correct", "Upgrade for full stats",
+        assertEquals(listOf("Study activity", "Timed Quiz: 3 of 4 correct", "Question of the Day: 1 of 1 correct", "Upgrade for full stats",
             "How are missed questions counted?"), rowTexts(fragment))
         fragment.binding.recyclerView.findViewHolderForAdapterPosition(1)!!.itemView.performClick(); idle()
         assertEquals(2131361880, activity.navController.currentDestination!!.id)

@@ -17,10 +17,10 @@ class SelectedExamData(private val datastore: UserDatastore) {
         @JvmField val compositeKey: CompositeKey,
         @JvmField val isFree: Boolean = false,
         /** Where the exam's question images are served from. */
-        val baseUrl: String = ""
+        val baseUrl: String = "",
+        /** The exam's key in the app bundle: its metadata's examData. */
+        val selectionKey: ExamKey = ExamKey(compositeKey.examGuid)
     ) : java.io.Serializable {
         @JvmField val version: ExamVersion = compositeKey.version
-
-        val selectionKey: ExamKey get() = ExamKey(compositeKey.examGuid)
     }
 }

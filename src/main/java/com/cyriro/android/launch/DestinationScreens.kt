@@ -102,6 +102,7 @@ class TakeQuizScreen : Fragment() {
             val ended = viewModel.currentState()
             if (ended.isSubmitted) (requireActivity() as LaunchActivity).navController.navigate(R.id.quizResultsDestination,
                 bundleOf("Quiz" to ended.quiz), NavOptions.Builder().setPopUpTo(R.id.takeQuizDestination, true).build())
+            else requireActivity().onBackPressedDispatcher.onBackPressed()
         }
     }
 }

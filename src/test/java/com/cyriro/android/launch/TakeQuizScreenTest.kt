@@ -70,7 +70,17 @@ class TakeQuizScreenTest {
         assertEquals(listOf("Timed Quiz Results", "50"), texts(activity))
         activity.onBackPressed(); idle()
         val list = rows(activity)
-        assertEquals("TIMED: 1 of 2 correct", (list.getChildAt(1) as TextView).text.toString())
+        assertEquals("Timed Quiz: 1 of 2 correct", (list.getChildAt(1) as TextView).text.toString())
+    }
+
+    @Test
+    fun finishWithNothingAnsweredLeavesTheScreenWithNothingStored() {
+        val activity = launch()
+        activity.navController.navigate(R.id.takeQuizDestination, bundleOf("Params" to TakeQuizParams(Quiz(mode = QuizMode.TIMED, questionSerials = listOf("Q1")))))
+        idle()
+        tap(activity, "Finish")
+        assertEquals(R.id.statsDestination, activity.navController.currentDestination!!.id)
+        assertEquals(emptyList<Quiz>(), component.userDatastore.quizzes)
     }
 
     @Test

@@ -70,6 +70,21 @@ class StudyRemindersViewModelTest {
     }
 
     @Test
+    fun firedStudyReminderWithTheCountdownOnGivesTheDaysToTheExam() {
+        val component = (context as components.ComponentHolder).component() as di.SingletonComponent
+        component.userDatastore.examDate = component.clock.today().plusDays(12)
+        StudyRemindersViewModel(ReminderController(clock), component.appPreferences, component.userDatastore,
+            NotificationUtil(context, alarms, clock), PermissionUtil(context), alarms, clock, context.resources).run {
+            val on = reduce(ReminderTimeSelected(ReminderType.STUDY, LocalTime.of(19, 0)), reduce(ReminderEnabledChanged(ReminderType.STUDY, true), currentState()))
+            saveReminders(reduce(ExamCountdownToggled(ReminderType.STUDY, true), on))
+        }
+        shadowAlarms.scheduledAlarms.single().operation!!.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        val notification = shadowOf(context.getSystemService(NotificationManager::class.java)!!).allNotifications.single()
+        assertEquals("Time to study for your exam! 12 days to your exam", notification.extras.getString(Notification.EXTRA_TEXT))
+    }
+
+    @Test
     fun disablingKeepsSavedDaysAndClearsAlarms() {
         viewModel().run {
             val on = reduce(ReminderEnabledChanged(ReminderType.STUDY, true), currentState())
