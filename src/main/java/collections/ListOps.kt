@@ -4,7 +4,4 @@ package collections
 object ListOps {
     @JvmStatic
     fun <T> sortedWith(items: Iterable<T>, comparator: Comparator<in T>): List<T> = items.sortedWith(comparator)
-
-    @JvmStatic
-    fun <T> firstOrNull(items: List<T>): T? = items.firstOrNull()
 }

@@ -114,9 +114,8 @@ class QuizDialogReducer(
             false
         }
 
-        // The past-due check and event run on every tick while the due date has passed, not just
-        // once.
-        if (isPastDue) {
+        // The past-due event is sent once, on the tick that crosses the due date.
+        if (isPastDue && !quiz.isPastDue) {
             val answerCount = t.answerCount
             val totalQuestions = quiz.questionSerials.size
             // isPastDue can only be true when prebuiltQuiz has a due date, so here assignmentId is

@@ -160,7 +160,7 @@ class QuizViewModelTest {
         assertEquals(TimerRunning, vm.currentState().timerState)
         assertEquals(2L, vm.currentState().quiz.elapsedSeconds)
         assertTrue(vm.currentState().quiz.isPastDue)
-        assertEquals(2, Analytics.client.events.count { it == "Assignment Due Date Passed" })
+        assertEquals(1, Analytics.client.events.count { it == "Assignment Due Date Passed" })
         vm.setState(vm.currentState().copy(timerState = TimerPaused))
         timer.advanceTimeBy(3, TimeUnit.SECONDS)
         assertEquals(2L, vm.currentState().quiz.elapsedSeconds)

@@ -214,9 +214,9 @@ class QuizResultsViewModel(
             )
 
             val numCorrect = quiz.numCorrect
-            // Only correct and incorrect answers count toward the total.
+            // Only correct and incorrect answers count toward the total; with none, the ratio is 0.
             val numTotal = quiz.numIncorrect + numCorrect
-            val correctRatio = numCorrect.toFloat() / numTotal.toFloat()
+            val correctRatio = if (numTotal > 0) numCorrect.toFloat() / numTotal.toFloat() else 0f
             // Mean of the per-question ratios, so every question weighs the same whatever its
             // answer volume. A question with no counts adds 0 but still counts in the divisor. For
             // example, 8/10 and 1/4 give (0.8 + 0.25) / 2 = 0.525. No metrics gives 0.
@@ -313,8 +313,8 @@ class QuizResultsViewModel(
                 averageTimeDurationText = run {
                     // Integer division truncates. For example, 125 s over 4 answers gives 31 s,
                     // shown as 0 m 31 s. Hours are never used, so averages past an hour show as
-                    // more than 59 minutes.
-                    val avgQuestionDurationSeconds = quiz.durationSeconds / quiz.answers.size
+                    // more than 59 minutes. A quiz with no answers shows 0 m 0 s.
+                    val avgQuestionDurationSeconds = if (quiz.answers.isEmpty()) 0L else quiz.durationSeconds / quiz.answers.size
                     val durationText = formatDuration(
                         duration = HoursMinutesSeconds(
                             h = 0,

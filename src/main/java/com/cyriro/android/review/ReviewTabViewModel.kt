@@ -200,7 +200,7 @@ class ReviewTabViewModel(
             if (searchTerm.isEmpty()) showCount = false
             filteredItems
         }
-        // Append the header with the search term and the selected subjects
+        // Put the header with the search term and the selected subjects above the items
         val viewItems = if (showHeader) {
             val resultCountStr = if (showCount) {
                 val size = visibleItems.size
@@ -211,11 +211,11 @@ class ReviewTabViewModel(
             } else {
                 null
             }
-            // The header goes after the items or empty-state item, so it is always the last
+            // The header goes before the items or empty-state item, so it is always the first
             // element of the list.
-            visibleItems + listOf(
+            listOf(
                 ReviewHeader(searchTerm, resultCountStr, selectedSubjects.toList())
-            )
+            ) + visibleItems
         } else {
             visibleItems
         }

@@ -128,7 +128,7 @@ class SettingsTabViewModel(
                         } ?: ""),
 
                 hasExamDate = state.userExamMetadata?.examDate != null,
-                isShareLinkValid = state.hasExamDate
+                isShareLinkValid = state.shareLink != null
         )
 
         val studyPlanFormatter = resourceProvider.studyPlanFormatter

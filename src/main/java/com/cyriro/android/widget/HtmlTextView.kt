@@ -149,6 +149,7 @@ class HtmlTextView(
                     0
                 ).trim()
             textView.contentDescription = accessibleText.accessibilityText
+            textView.setTextColor(ViewColors.resolveColor(textView, textColorRes))
             textView.visibility = View.VISIBLE
         }
     }

@@ -104,9 +104,10 @@ public final class LoadingSkeleton extends LinearLayout {
 
   @Override
   public void setVisibility(int visibility) {
-      // The animator changes only on a real visibility change, so repeated VISIBLE calls never
-      // start a second animator. Any non-VISIBLE value cancels the animator and drops it.
-      if (getVisibility() != visibility) {
+      // The animator changes only on a real visibility change or when none runs, so repeated
+      // VISIBLE calls never start a second animator. Any non-VISIBLE value cancels the animator
+      // and drops it.
+      if (getVisibility() != visibility || animator == null) {
         if (visibility == VISIBLE) {
           ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
           // One sweep takes 1.5 s and repeats until the view is hidden.
@@ -122,5 +123,20 @@ public final class LoadingSkeleton extends LinearLayout {
         }
       }
       super.setVisibility(visibility);
+  }
+
+  @Override protected void onAttachedToWindow() {
+      super.onAttachedToWindow();
+      // A skeleton visible from inflation, or attached again, starts its shimmer here.
+      setVisibility(getVisibility());
+  }
+
+  @Override protected void onDetachedFromWindow() {
+      super.onDetachedFromWindow();
+      // A detached skeleton stops its endless shimmer, so the animator holds on to no screen.
+      if (animator != null) {
+        animator.cancel();
+        animator = null;
+      }
   }
 }

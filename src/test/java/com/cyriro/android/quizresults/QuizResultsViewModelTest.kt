@@ -94,6 +94,8 @@ class QuizResultsViewModelTest {
         assertEquals(R.color.statsTabGaugeLowScoreEndColor, low.upperGradientColorRes)
         assertEquals(android.R.color.transparent, low.dotBorderColorRes)
         assertEquals(0.0f, gauge(quiz(QuizMode.QUICK_10, 1, 1)).averageScore)
+        // every question skipped: a score of 0, not a crash
+        assertEquals("0", gauge(quiz(QuizMode.TIMED, 0, 0)).percentDisplayText)
     }
 
     @Test

@@ -35,11 +35,11 @@ class ReviewTabViewModelTest {
     @Test
     fun searchAndFilters() {
         val view = vm.buildViewState(state.copy(searchTerm = "PORT"))
-        assertEquals(ReviewHeader("PORT", "2 results for \"PORT\"", emptyList()), view.items[2])
+        assertEquals(ReviewHeader("PORT", "2 results for \"PORT\"", emptyList()), view.items[0])
         assertEquals(listOf(1, 1), listOf(view.lists.correct.size, view.lists.flagged.size))
-        assertEquals(listOf(FilterEmptyState.item, ReviewHeader("port", null, listOf("Crypto"))),
+        assertEquals(listOf(ReviewHeader("port", null, listOf("Crypto")), FilterEmptyState.item),
             vm.buildViewState(state.copy(searchTerm = "port", selectedSubjects = setOf("Crypto"))).items)
-        assertEquals(SearchEmptyState("No results for \"zzz\""), vm.buildViewState(state.copy(searchTerm = "zzz")).items[0])
+        assertEquals(SearchEmptyState("No results for \"zzz\""), vm.buildViewState(state.copy(searchTerm = "zzz")).items[1])
         val noFlags = state.copy(questions = questions.drop(1), filter = ReviewFilter.FLAGGED)
         assertEquals(listOf(ReviewFilter.FLAGGED.emptyItem), vm.buildViewState(noFlags).items)
     }

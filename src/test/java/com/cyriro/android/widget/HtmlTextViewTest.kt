@@ -52,10 +52,10 @@ class HtmlTextViewTest {
         assertTrue(loaded.data, loaded.data.contains("body {color: 212121;"))
         assertTrue(loaded.data, loaded.data.contains("url('font/medium.ttf')") && loaded.data.endsWith("<body><ul><li>A</li></ul></body></html>"))
 
-        // setAccessibleText keeps the colour; plain text goes back to the text view
+        // setAccessibleText keeps the colour last given; plain text goes back to the text view
         view.setAccessibleText(AccessibleText("Plain", "Plain text"))
         assertEquals(View.VISIBLE, textView.visibility)
         assertEquals(View.GONE, webView.visibility)
-        assertEquals(activity.getColor(R.color.studyActivityCorrectIconColor), textView.currentTextColor)
+        assertEquals(activity.getColor(R.color.primaryTextColorDark), textView.currentTextColor)
     }
 }

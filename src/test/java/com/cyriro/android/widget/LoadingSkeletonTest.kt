@@ -57,5 +57,17 @@ class LoadingSkeletonTest {
         skeleton.visibility = View.GONE
         assertNull(skeleton.animator)
         assertTrue(!animator!!.isRunning)
+
+        // visible from inflation: the shimmer starts once attached and stops when the screen drops it
+        val shown = LoadingSkeleton(activity, null)
+        activity.setContentView(shown)
+        advance(32)
+        val running = shown.animator!!
+        shown.visibility = View.VISIBLE
+        assertSame(running, shown.animator)
+        activity.setContentView(View(activity))
+        advance(32)
+        assertNull(shown.animator)
+        assertTrue(!running.isRunning)
     }
 }

@@ -172,7 +172,8 @@ class StudyRemindersViewModel(
 
     /**
      * Each reminder type is written and rescheduled only when its unsaved settings differ from the
-     * saved ones. An unchanged type leaves its preferences and scheduled reminders untouched.
+     * saved ones. An unchanged type leaves its preferences and scheduled reminders untouched. A
+     * changed exam date is stored too.
      */
     fun saveReminders(state: StudyRemindersState) {
         var qotdSettings = state.unsavedQotdReminders
@@ -222,6 +223,10 @@ class StudyRemindersViewModel(
             editor.putBoolean("StudyReminderShowExamCountdown", studySettings.includeLimitedTimeOffer)
             editor.apply()
             updateReminderSchedule(ReminderType.STUDY, studySettings)
+        }
+
+        if (state.examDate != state.selectedUnsavedExamDate) {
+            userDatastore.examDate = state.selectedUnsavedExamDate?.toLocalDate()
         }
     }
 

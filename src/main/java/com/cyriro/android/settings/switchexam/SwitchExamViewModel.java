@@ -70,7 +70,7 @@ public final class SwitchExamViewModel extends BaseViewModel {
         this.useCases = useCases;
         this.selectedExamData = selectedExamData;
         this.timerScheduler = timerScheduler;
-        // Read before any select call below, so the state keeps the selection as it was on entry.
+        // The state keeps the selection as it was on entry.
         SelectedExamData.ExamData selectedExam = selectedExamData.getSelectedExam();
         if (selectedExam == null) {
             throw new IllegalArgumentException("Selected exam is required to open the Switch Exam flow.");
@@ -89,7 +89,7 @@ public final class SwitchExamViewModel extends BaseViewModel {
                 versions.add(exam);
             }
         }
-        // The sort order decides which version firstOrNull picks below.
+        // The sort order decides the order in which the versions are listed.
         List selectedExamVersions = ListOps.sortedWith(versions, new ExamComparator(14));
         Boolean switchVersionOnly = (Boolean) savedStateHandle.get("SwitchVersionOnly");
         // A missing flag means the full exam switch flow.
@@ -97,12 +97,6 @@ public final class SwitchExamViewModel extends BaseViewModel {
         if (isSelectingVersion) {
             analytics.track("Settings_ExamVersionSelectionViewed");
             Leanplum.advanceTo("Settings ExamVersionSelection");
-            // In version mode the first sorted version is written to the repository at once. An
-            // empty list leaves the selection unchanged.
-            ExamMetadata firstVersion = (ExamMetadata) ListOps.firstOrNull(selectedExamVersions);
-            if (firstVersion != null) {
-                this.selectedExamData.select(firstVersion.version);
-            }
         } else {
             analytics.track("Settings_ExamSelectionViewed");
             Leanplum.advanceTo("Settings ExamSelection");

@@ -45,8 +45,10 @@ class StudyRemindersViewModelTest {
         assertEquals(ShowTimePicker(LocalTime.of(8, 0)), viewModel.toUiEvent(state))
         state = viewModel.reduce(ReminderTimeSelected(ReminderType.QOTD, LocalTime.of(8, 30)), state)
         assertEquals(true, viewModel.toViewState(state).hasChanges)
+        state = viewModel.reduce(ExamDateSelected(LocalDateTime.of(2024, 9, 2, 0, 0)), state)
 
         viewModel.saveReminders(state)
+        assertEquals(LocalDate.of(2024, 9, 2), UserDatastore(prefs).examDate)
         assertEquals(30600L, prefs.getLong("QotdReminderTime", 0))
         assertEquals(setOf(Weekday.WEDNESDAY, Weekday.FRIDAY), appPreferences.qotdReminders().daysOfWeek.keys)
         // the unchanged study reminder is neither written nor scheduled

@@ -62,11 +62,11 @@ class SwitchExamViewModelTest {
     }
 
     @Test
-    fun versionOnlyFlowSelectsTheFirstSortedVersion() {
+    fun versionOnlyFlowKeepsTheStoredVersionUntilConfirmed() {
         val viewModel = viewModel(true)
         assertEquals(listOf("Settings_ExamVersionSelectionViewed"), analytics.events)
         assertEquals(listOf("Settings ExamVersionSelection"), Leanplum.states)
-        assertEquals(new.version, store.examData!!.version)
+        assertEquals(selected, store.examData)
         val state = viewModel.currentState() as SwitchExamViewState
         val ui = viewModel.ui(state)
         assertEquals(listOf(R.string.switch_exam_review_versions_title, R.drawable.icon_versions, R.string.switch_exam_button_change_version),
