@@ -110,7 +110,7 @@ public final class LoadingSkeleton extends LinearLayout {
       if (getVisibility() != visibility || animator == null) {
         if (visibility == VISIBLE) {
           ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
-          // One sweep takes 1.5 s and repeats until the view is hidden.
+          // One sweep takes 1.5 s and repeats until the view is hidden or detached.
           animator.setDuration(1500);
           animator.setRepeatCount(ValueAnimator.INFINITE);
           animator.setInterpolator(new LinearInterpolator());
