@@ -83,7 +83,7 @@ public final class SingletonComponent {
   public final AppPreferences appPreferences;
   public final OnboardingStore onboardingStore;
   public final SelectedExamData selectedExamStore;
-  public final com.google.firebase.messaging.r subjectRepository;
+  public final repository.SubjectRepository subjectRepository;
   public final Analytics analytics = Analytics.client;
   public final ExamSelectionPathHelper examSelectionPathHelper = new ExamSelectionPathHelper();
   public final CurrentDateTimeWrapper clock = new CurrentDateTimeWrapper();
@@ -121,7 +121,7 @@ public final class SingletonComponent {
     preferences = context.getSharedPreferences("cyriro", Context.MODE_PRIVATE);
     resources = context.getResources();
     userDatastore = new UserDatastore(preferences, appStore);
-    subjectRepository = new com.google.firebase.messaging.r(userDatastore, new SubjectScoreMapper(resources), resources);
+    subjectRepository = new repository.SubjectRepository(userDatastore, new SubjectScoreMapper(resources), resources);
     appPreferences = new AppPreferences(preferences);
     onboardingStore = new OnboardingStore(preferences);
     selectedExamStore = new SelectedExamData(userDatastore);

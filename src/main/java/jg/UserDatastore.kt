@@ -73,11 +73,11 @@ class UserDatastore @JvmOverloads constructor(
     private val bundles = PublishSubject.create<AppBundle>()
 
     /** Whether the user has premium access, as the app store answers it now and after each purchase. */
-    val premiumAccess: Yb.e_2<Boolean> = Yb.e_2(appStore.subscriptionChanges)
+    val premiumAccess: Observable<Boolean> = appStore.subscriptionChanges
 
     /** The app's exams: the loaded ones first, then each new load. */
-    val examUpdates: Yb.e_2<AppBundle>
-        get() = Yb.e_2(Observable.defer { Observable.fromIterable(listOfNotNull(appBundle)) }.concatWith(bundles))
+    val examUpdates: Observable<AppBundle>
+        get() = Observable.defer { Observable.fromIterable(listOfNotNull(appBundle)) }.concatWith(bundles)
 
     /** The user's exam date ("examDate"); null until the user sets one. */
     var examDate: LocalDate?

@@ -14,7 +14,7 @@ import java.util.concurrent.Callable
 /** The app's client of the backend API. */
 class ApiClient(private val server: QuestionServer) {
     /** The request as a result, run when subscribed. */
-    fun <T : Any> call(request: Callable<T>): Yb.k_2<T> = Yb.k_2(Single.fromCallable(request))
+    fun <T : Any> call(request: Callable<T>): Single<T> = Single.fromCallable(request)
 
     /** The request as a completion, run when subscribed. */
     fun execute(request: () -> Any?): Completable = Completable.fromCallable(request)

@@ -1,6 +1,8 @@
 package util
 
+import io.reactivex.rxjava3.subjects.PublishSubject
+
 /** Passes on the clicks on link spans. */
 class SpanClickHandler {
-    val clicks = rc.f_2<LinkSpan>()
+    val clicks = PublishSubject.create<LinkSpan>()
 }

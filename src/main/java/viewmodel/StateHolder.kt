@@ -2,6 +2,7 @@ package viewmodel
 
 import androidx.lifecycle.ViewModel
 import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * The state every view model base keeps: the current state, the first one it was given, and the
@@ -11,7 +12,7 @@ abstract class StateHolder<S : Any> : ViewModel() {
     private val subject = BehaviorSubject.create<S>()
 
     @JvmField
-    val states: Yb.e_2<S> = Yb.e_2(subject.hide())
+    val states: Observable<S> = subject.hide()
 
     private var first: S? = null
 

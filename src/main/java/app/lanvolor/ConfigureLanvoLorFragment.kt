@@ -22,6 +22,7 @@ import databinding.HeaderBinding
 import javax.inject.Inject
 
 import jg.AppPreferences as Preferences
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**
  * Lets the user pick a question count for a weakest-subject quiz; slider changes go to the
@@ -42,7 +43,7 @@ class ConfigureLanvoLorFragment :
     private val viewModel: ConfigureLanvoLorViewModel by viewModels()
 
     // Slider values, observed by the presenter
-    val sliderValues = rc.b_2<Float>()
+    val sliderValues = PublishSubject.create<Float>()
 
     /**
      * Kept so that the same listener instance can be removed in onDestroyView.

@@ -2,40 +2,36 @@ package app.lanvolor
 
 import android.view.View
 
+import com.jakewharton.rxbinding4.view.clicks
 import presenter.BasePresenter
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
 
 class ConfigureLanvoLorPresenter(
     private val view: ConfigureLanvoLorFragment
 ) : BasePresenter<ConfigureLanvoLorViewModel>() {
 
-    override fun bind(viewModel: ConfigureLanvoLorViewModel): Zb.a_2 {
-        val disposables = Zb.a_2(0)
+    override fun bind(viewModel: ConfigureLanvoLorViewModel): CompositeDisposable {
+        val disposables = CompositeDisposable()
         val fragment = view
-        val keySelector = dc.b_2.a
         val sliderValues = fragment.sliderValues
-        val comparer = dc.b_2.f
-        val distinctSliderValues = jc.m(sliderValues, keySelector, comparer, 0)
-        val premiumAccessChanges = viewModel.datastore.premiumAccess.p()
+        val distinctSliderValues = sliderValues.distinctUntilChanged()
+        val premiumAccessChanges = viewModel.datastore.premiumAccess.distinctUntilChanged()
         // Each premium access change also rereads subject info through ViewStateMapper mode 1.
-        val subjectInfoEvents = premiumAccessChanges.j(ViewStateMapper(viewModel, 1))
-        val events = Yb.e_2.l(
-            premiumAccessChanges.j { PremiumAccessChanged(it) },
+        val subjectInfoEvents = premiumAccessChanges.map(ViewStateMapper(viewModel, 1))
+        val events = Observable.mergeArray(
+            premiumAccessChanges.map { PremiumAccessChanged(it) },
             subjectInfoEvents,
-            distinctSliderValues.j { QuestionCountChanged(it) }
+            distinctSliderValues.map { QuestionCountChanged(it) }
         )
-        val states = events.v(viewModel.initialState) { state, event -> viewModel.reduce(state, event) }
-        val stateObserver = fc.f_2<State> { viewModel.setState(it) }
-        // Subscribes to distinct states; only a NullPointerException is rethrown unchanged
-        try {
-            states.r(jc.l(stateObserver, keySelector, comparer))
-        } catch (e: NullPointerException) {
-            throw e
-        } catch (e: Throwable) {
-            throw kotlin.jvm.internal.j_2.h(e, e, "Actually not, but can't throw other exceptions due to RS", e)
-        }
-        disposables.a(stateObserver)
+        val states = events.scan(viewModel.initialState) { state, event -> viewModel.reduce(state, event) }.skip(1)
+        // Subscribes to distinct states
+        val stateObserver = states.distinctUntilChanged().subscribe { viewModel.setState(it) }
+        disposables.add(stateObserver)
 
-        val viewStateObserver = fc.f_2 { viewState: ConfigureLanvoLorQuizViewState ->
+        val viewStateObserver = Consumer { viewState: ConfigureLanvoLorQuizViewState ->
             val binding = fragment._binding!!
             binding.slider.visibility = if (viewState.sliderIsVisible) View.VISIBLE else View.GONE
             binding.sliderMinLabel.visibility = binding.slider.visibility
@@ -58,18 +54,16 @@ class ConfigureLanvoLorPresenter(
             binding.emptyStateTitle.visibility = emptyStateVisibility
             binding.emptyStateMessage.visibility = emptyStateVisibility
         }
-        viewModel.viewStates.n(Xb.c_2.a()).r(viewStateObserver)
-        disposables.a(viewStateObserver)
+        disposables.add(viewModel.viewStates.observeOn(AndroidSchedulers.mainThread()).subscribe(viewStateObserver))
 
         val binding = fragment._binding!!
         // Each click on btnStartQuiz goes through ViewStateMapper mode 0, which reads the current
         // state when the click is mapped.
-        val actions = com.bumptech.glide.c_2.i(binding.btnStartQuiz)
-            .j(ViewStateMapper(viewModel, 0))
-            .n(Xb.c_2.a())
-        val actionObserver = fc.f_2<Any> { fragment.navigate(it) }
-        actions.r(actionObserver)
-        disposables.a(actionObserver)
+        val actions = binding.btnStartQuiz.clicks()
+            .map(ViewStateMapper(viewModel, 0))
+            .observeOn(AndroidSchedulers.mainThread())
+        val actionObserver = actions.subscribe { fragment.navigate(it) }
+        disposables.add(actionObserver)
         return disposables
     }
 

@@ -12,13 +12,13 @@ import viewmodel.EventBaseViewModel as BaseViewModel
  * Exam metadata must already be selected when this is created, or construction fails.
  */
 class ConfigureLanvoLorViewModel(
-        val subjectRepository: com.google.firebase.messaging.r,
+        val subjectRepository: repository.SubjectRepository,
         val datastore: Datastore,
         selectedExamData: SelectedExamData
 ) : BaseViewModel<State, Unit, ConfigureLanvoLorQuizViewState>() {
 
     init {
-        val subjectInfo = subjectRepository.Q()
+        val subjectInfo = subjectRepository.weakestSubject()
         val selectedExamMetadata = selectedExamData.examMetadata
             ?: throw IllegalStateException("Missing Exam Data: ConfigureLanvoLorQuizViewModel")
         // Default selection is at most 5 questions: 12 available gives 5, 3 available gives 3.

@@ -1,6 +1,7 @@
 package app.lanvolor
 
 import quiz.QuizRequest
+import io.reactivex.rxjava3.functions.Function
 
 /**
  * Mode 0 turns a start-button click into a navigation action; any other mode rereads subject info.
@@ -8,7 +9,7 @@ import quiz.QuizRequest
 class ViewStateMapper(
     private val viewModel: ConfigureLanvoLorViewModel,
     private val mode: Int
-) : bc.g_2<Any, Any> {
+) : Function<Any, Any> {
 
     override fun apply(value: Any): Any {
         return when (mode) {
@@ -26,7 +27,7 @@ class ViewStateMapper(
                     OpenPaywall
                 }
             }
-            else -> SubjectInfoUpdated(viewModel.subjectRepository.Q())
+            else -> SubjectInfoUpdated(viewModel.subjectRepository.weakestSubject())
         }
     }
 

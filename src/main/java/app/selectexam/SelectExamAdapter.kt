@@ -5,10 +5,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import bindings.SelectExamItemBinding
 import selectexamstate.SelectExamRow
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 /** The exam rows; each tap comes out of onRowTapped. */
 class SelectExamAdapter : RecyclerView.Adapter<SelectExamViewHolder>() {
-    val onRowTapped = rc.f_2<SelectExamRow>()
+    val onRowTapped = PublishSubject.create<SelectExamRow>()
 
     var rows: List<SelectExamRow> = emptyList()
         set(value) {
@@ -27,7 +28,7 @@ class SelectExamAdapter : RecyclerView.Adapter<SelectExamViewHolder>() {
             text = row.name
             isSelected = row.isSelected
             contentDescription = "${row.name}, ${if (row.isSelected) holder.primaryLabel else holder.secondaryLabel}"
-            setOnClickListener { onRowTapped.e(row) }
+            setOnClickListener { onRowTapped.onNext(row) }
         }
     }
 }

@@ -5,6 +5,7 @@ import com.cyriro.android.authentication.selectexam.SelectExamViewModel
 import selectexamstate.SelectExamChosenSelection
 import selectexamstate.SelectExamConfirmedSelection
 import selectexamstate.SelectExamState
+import io.reactivex.rxjava3.core.Observable
 
 /** Where the user's taps lead in the exam list: nowhere yet, or to an exam. */
 sealed interface SelectionPath
@@ -23,7 +24,7 @@ data class SelectionPathEvent(val path: SelectionPath)
 fun SelectExamViewModel.toExamEvent(bundle: AppBundle) = ExamsLoaded(bundle.exams.map { it.name }.distinct())
 
 /** The navigations that the states map to. */
-val SelectExamViewModel.events: Yb.e_2<Any> get() = navigations
+val SelectExamViewModel.events: Observable<Any> get() = navigations
 
 /**
  * Folds an event into the state: loaded exams replace the list; the exam link (ending in an exam's

@@ -13,6 +13,9 @@ import util.SimpleDialogUtil
 import presenter.BasePresenter
 
 import jg.OnboardingStore
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Wires exam updates, the stored exam URL and row taps into viewModel.reduce, then renders view
@@ -28,41 +31,32 @@ class SelectExamPresenter(
     private val examSelectionPathHelper: ExamSelectionPathHelper
 ) : BasePresenter<SelectExamViewModel>() {
 
-    override fun bind(viewModel: SelectExamViewModel): Zb.a_2 {
-        val disposables = Zb.a_2(0)
+    override fun bind(viewModel: SelectExamViewModel): CompositeDisposable {
+        val disposables = CompositeDisposable()
         val fragment = view
         val onRowTapped = fragment.adapter.onRowTapped
         val datastore = viewModel.datastore
-        val examEvents = datastore.examUpdates.j { viewModel.toExamEvent(it) }
+        val examEvents = datastore.examUpdates.map { viewModel.toExamEvent(it) }
         // Row taps reach the reducer only as SelectionPathEvent, built from the path
         // examSelectionPathHelper gives for the tapped row; InitialSelectionPath is part of this
         // stream too.
         val selectionEvents = onRowTapped
-            .t { examSelectionPathHelper.getExamSelectionPath(it) }
-            .q(InitialSelectionPath)
-            .j { SelectionPathEvent(it) }
+            .flatMap { examSelectionPathHelper.getExamSelectionPath(it) }
+            .startWithItem(InitialSelectionPath)
+            .map { SelectionPathEvent(it) }
         // Every state comes from viewModel.reduce, starting at viewModel.initialState, so all
         // event sources share one reducer.
-        val states = Yb.e_2.l(examEvents, Yb.e_2.i(ExamUrlLoaded(datastore.examUrl)), selectionEvents, fragment.confirmations)
-            .v(viewModel.initialState) { state, event -> viewModel.reduce(state, event) }
-        val stateObserver = fc.f_2<Any> { viewModel.setState(it) }
-        // Subscribes to distinct states; only a NullPointerException is rethrown unchanged
-        try {
-            states.r(jc.l(stateObserver, dc.b_2.a, dc.b_2.f))
-        } catch (e: NullPointerException) {
-            throw e
-        } catch (e: Throwable) {
-            throw kotlin.jvm.internal.j_2.h(e, e, "Actually not, but can't throw other exceptions due to RS", e)
-        }
-        disposables.a(stateObserver)
+        val states = Observable.mergeArray(examEvents, Observable.just(ExamUrlLoaded(datastore.examUrl)), selectionEvents, fragment.confirmations)
+            .scan(viewModel.initialState) { state, event -> viewModel.reduce(state, event) }.skip(1)
+        // Subscribes to distinct states
+        val stateObserver = states.distinctUntilChanged().subscribe { viewModel.setState(it) }
+        disposables.add(stateObserver)
 
-        val viewStateObserver = fc.f_2<Any> { fragment.render(it) }
-        viewModel.viewStates.n(Xb.c_2.a()).r(viewStateObserver)
-        disposables.a(viewStateObserver)
+        val viewStateObserver = viewModel.viewStates.observeOn(AndroidSchedulers.mainThread()).subscribe { fragment.render(it) }
+        disposables.add(viewStateObserver)
 
-        val eventObserver = fc.f_2<Any> { navigator.navigate(it) }
-        viewModel.events.n(Xb.c_2.a()).r(eventObserver)
-        disposables.a(eventObserver)
+        val eventObserver = viewModel.events.observeOn(AndroidSchedulers.mainThread()).subscribe { navigator.navigate(it) }
+        disposables.add(eventObserver)
         return disposables
     }
 

@@ -15,6 +15,7 @@ import components.ComponentHolder
 import databinding.StatsBinding
 import di.SingletonComponent
 import mvp.BasePresenter
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * A screen with a hand-built binding, a view model from the program's component and a presenter
@@ -24,8 +25,8 @@ abstract class BaseFragment<VM : ViewModel, B : StatsBinding> : Fragment() {
     private var _binding: B? = null
     val binding: B get() = _binding!!
     private var viewModel: VM? = null
-    private var bindings: Zb.b_2? = null
-    private var sideEffects: Zb.b_2? = null
+    private var bindings: Disposable? = null
+    private var sideEffects: Disposable? = null
 
     abstract fun createPresenter(): BasePresenter<VM>
 

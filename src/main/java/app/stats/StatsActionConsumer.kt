@@ -3,6 +3,7 @@ package app.stats
 import com.cyriro.android.base.SimpleDialogFragment
 
 import kotlin.NoWhenBranchMatchedException
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * kind 0 handles a DialogAction, and any other kind handles an ExamDateAction. The value is cast,
@@ -11,7 +12,7 @@ import kotlin.NoWhenBranchMatchedException
 internal class StatsActionConsumer(
     private val presenter: StatsPresenter,
     private val kind: Int
-) : bc.e_2<Any> {
+) : Consumer<Any> {
 
     override fun accept(value: Any) {
         when (kind) {

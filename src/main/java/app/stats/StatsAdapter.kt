@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cyriro.android.api.common.Quiz
 import util.SpanClickHandler
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 /** One row of the stats list: its text, and the quiz it opens, whether it offers the upgrade, or what a tap on it does. */
 data class StatsRow(val text: CharSequence, val quiz: Quiz? = null, val isUpgrade: Boolean = false, val onClick: (() -> Unit)? = null)
@@ -14,8 +15,8 @@ data class StatsRow(val text: CharSequence, val quiz: Quiz? = null, val isUpgrad
 class StatsAdapter(val spanClickHandler: SpanClickHandler) : RecyclerView.Adapter<StatsAdapter.RowHolder>() {
     class RowHolder(val textView: TextView) : RecyclerView.ViewHolder(textView)
 
-    val navigationEvents = rc.f_2<Quiz>()
-    val dialogEvents = rc.f_2<Unit>()
+    val navigationEvents = PublishSubject.create<Quiz>()
+    val dialogEvents = PublishSubject.create<Unit>()
 
     var rows: List<StatsRow> = emptyList()
         set(value) {
@@ -34,8 +35,8 @@ class StatsAdapter(val spanClickHandler: SpanClickHandler) : RecyclerView.Adapte
         holder.textView.movementMethod = android.text.method.LinkMovementMethod.getInstance()
         holder.textView.setOnClickListener {
             when {
-                row.quiz != null -> navigationEvents.e(row.quiz)
-                row.isUpgrade -> dialogEvents.e(Unit)
+                row.quiz != null -> navigationEvents.onNext(row.quiz)
+                row.isUpgrade -> dialogEvents.onNext(Unit)
                 else -> row.onClick?.invoke()
             }
         }

@@ -5,6 +5,7 @@ import com.cyriro.android.base.SimpleDialogFragment
 import com.cyriro.android.chooseplan.common.ChoosePlanParams
 import components.ComponentHolder
 import di.SingletonComponent
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * kind 0 shows a message dialog and ignores the value. Any other kind opens the plan sheet with
@@ -13,7 +14,7 @@ import di.SingletonComponent
 internal class StatsEventConsumer(
     private val presenter: StatsPresenter,
     private val kind: Int
-) : bc.e_2<Any> {
+) : Consumer<Any> {
 
     override fun accept(value: Any) {
         when (kind) {

@@ -21,6 +21,7 @@ import com.cyriro.android.widget.StateSavingMotionLayout
 import databinding.StatsBinding
 import mvp.BasePresenter
 import util.CollapsibleCardStateUtil
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**
  * Stats tab screen. It builds its binding by hand, shifts the layout for window insets, and
@@ -30,12 +31,12 @@ class StatsFragment : BaseFragment<StatsViewModel, StatsBinding>() {
     lateinit var presenter: StatsPresenter
     lateinit var adapter: StatsAdapter
     lateinit var collapsibleCardStateUtil: CollapsibleCardStateUtil
-    val collapseRelay: rc.f_2<Boolean> = rc.f_2.y()
+    val collapseRelay: PublishSubject<Boolean> = PublishSubject.create()
     /**
      * This is the same relay object as collapseRelay, so values pushed in setupRecyclerView reach
      * whatever the presenter subscribed to here.
      */
-    val studyActivityCollapsedEvent: rc.f_2<Boolean> = collapseRelay
+    val studyActivityCollapsedEvent: PublishSubject<Boolean> = collapseRelay
 
     override fun onDestroyView() {
         // Drop this fragment's key entry when its view goes away, so the util stops holding a map
@@ -154,7 +155,7 @@ class StatsFragment : BaseFragment<StatsViewModel, StatsBinding>() {
             val isCollapsed = collapsibleCardStateUtil.preferences.getBoolean(key, false)
             // Emits one value per key, so subscribers receive the initial collapse state without
             // any user action.
-            collapseRelay.e(isCollapsed)
+            collapseRelay.onNext(isCollapsed)
         }
     }
 }

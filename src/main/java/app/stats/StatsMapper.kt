@@ -4,9 +4,15 @@ import com.cyriro.android.api.common.ExamMetadata
 import com.cyriro.android.api.common.ParseUser
 
 import data.UserPreferences
+import io.reactivex.rxjava3.core.Single
+import repository.SubjectRepository
+import rx.RxUtils
+import java.util.concurrent.Callable
 import util.DatePickerParams
 
 import java.time.LocalDateTime
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 
 /**
  * In apply, kind 0 maps an exam-date click to an ExamDateAction and any other kind maps feedback
@@ -15,7 +21,7 @@ import java.time.LocalDateTime
 internal class StatsMapper(
     private val viewModel: StatsViewModel,
     private val kind: Int
-) : bc.g_2<Any, Any>, bc.e_2<Any> {
+) : Function<Any, Any>, Consumer<Any> {
 
     override fun apply(it: Any): Any {
         when (kind) {
@@ -53,14 +59,14 @@ internal class StatsMapper(
                 // instead, so downstream still receives a value.
                 val request = if (userId != null && metadata != null) {
                     val api = manager.api
-                    val call = f9.m(6, api)
-                    val source = jc.J_2(2, call)
-                    val submit = com.google.firebase.messaging.r(metadata, userId, manager, comment)
-                    He.l.x(kc.g_2(source, submit, 0).i(manager.ioScheduler), manager.requestHandler)
+                    val call = Callable { api }
+                    val source = Single.fromCallable(call)
+                    val submit = SubjectRepository(metadata, userId, manager, comment)
+                    RxUtils.withErrorHandler(source.flatMap(submit).subscribeOn(manager.ioScheduler), manager.requestHandler)
                 } else {
-                    Yb.k_2.b(Unit)
+                    Single.just(Unit)
                 }
-                return request.j()
+                return request.toObservable()
             }
         }
     }

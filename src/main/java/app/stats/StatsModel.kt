@@ -8,6 +8,11 @@ import model.ExamState
 import util.DatePickerParams
 import util.TimeOfDay
 import java.time.LocalDateTime
+import io.reactivex.rxjava3.functions.BiFunction
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
 
 /** Everything the stats screen shows, folded from the intents below. */
 data class StatsState(
@@ -71,7 +76,7 @@ interface StatsNavigator
  * Folds an intent into the view model's current state (so that the presenter's two folds keep each
  * other's fields), and pushes each state into the view model.
  */
-class a0_2(private val viewModel: StatsViewModel) : bc.c_2<StatsState, Any, StatsState>, bc.e_2<StatsState> {
+class StatsReducer(private val viewModel: StatsViewModel) : BiFunction<StatsState, Any, StatsState>, Consumer<StatsState> {
     override fun apply(folded: StatsState, intent: Any): StatsState = reduce(viewModel.currentState(), intent)
 
     private fun reduce(state: StatsState, intent: Any): StatsState = when (intent) {
@@ -91,24 +96,24 @@ class a0_2(private val viewModel: StatsViewModel) : bc.c_2<StatsState, Any, Stat
 }
 
 /** The stats screen's mappers from its sources to intents, and from tip buttons to feedback. */
-object b0_2 {
-    @JvmField val F = bc.g_2<List<Purchase>, Any> { PurchasesChanged(it) }
-    @JvmField val H = bc.g_2<List<Quiz>, Any> { QuizzesChanged(it) }
-    @JvmField val E = bc.g_2<ExamState, Any> { ExamMetadataChanged(it.examMetadata) }
-    @JvmField val J = bc.g_2<List<Question>, Any> { QuestionsChanged(it) }
+object StatsIntents {
+    @JvmField val purchasesChanged = Function<List<Purchase>, Any> { PurchasesChanged(it) }
+    @JvmField val quizzesChanged = Function<List<Quiz>, Any> { QuizzesChanged(it) }
+    @JvmField val examMetadataChanged = Function<ExamState, Any> { ExamMetadataChanged(it.examMetadata) }
+    @JvmField val questionsChanged = Function<List<Question>, Any> { QuestionsChanged(it) }
     /** The exam with its questions: only the questions of that exam's bank count. */
-    @JvmField val D = bc.c_2<ExamState, List<Question>, List<Question>> { exam, questions -> if (exam.examMetadata == null) emptyList() else questions }
-    @JvmField val I = bc.g_2<List<Question>, Any> { QuestionsChanged(it) }
-    @JvmField val G = bc.c_2<List<Question>, Boolean, Any> { _, subscribed -> SubscriptionChanged(subscribed) }
-    @JvmField val L = bc.g_2<Any, Any> { DialogChanged(it as DialogAction) }
-    @JvmField val C = bc.g_2<Any, Any> { DialogChanged(NoDialog) }
-    @JvmField val M = bc.g_2<Boolean, Any> { StudyActivityCollapsed(it) }
-    @JvmField val N = bc.g_2<Any, String> { "This isn't right" }
-    @JvmField val O = bc.g_2<Any, String> { "" }
-    @JvmField val P = bc.g_2<Any, String> { "" }
+    @JvmField val examQuestions = BiFunction<ExamState, List<Question>, List<Question>> { exam, questions -> if (exam.examMetadata == null) emptyList() else questions }
+    @JvmField val examQuestionsChanged = Function<List<Question>, Any> { QuestionsChanged(it) }
+    @JvmField val subscriptionChanged = BiFunction<List<Question>, Boolean, Any> { _, subscribed -> SubscriptionChanged(subscribed) }
+    @JvmField val dialogChanged = Function<Any, Any> { DialogChanged(it as DialogAction) }
+    @JvmField val dialogDismissed = Function<Any, Any> { DialogChanged(NoDialog) }
+    @JvmField val studyActivityCollapsed = Function<Boolean, Any> { StudyActivityCollapsed(it) }
+    @JvmField val isntRightFeedback = Function<Any, String> { "This isn't right" }
+    @JvmField val whatIsThisFeedback = Function<Any, String> { "" }
+    @JvmField val howThisWorksFeedback = Function<Any, String> { "" }
 }
 
 /** The streams that the mapper gives for each item (its result is typed Any), merged. */
 @Suppress("UNCHECKED_CAST")
-internal fun <T : Any> Yb.e_2<T>.t(mapper: StatsMapper): Yb.e_2<Any> =
-    Yb.e_2(flatMap { mapper.apply(it) as io.reactivex.rxjava3.core.ObservableSource<Any> })
+internal fun <T : Any> Observable<T>.flatMap(mapper: StatsMapper): Observable<Any> =
+    flatMap { mapper.apply(it) as ObservableSource<Any> }

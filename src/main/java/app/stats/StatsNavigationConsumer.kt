@@ -11,6 +11,7 @@ import com.cyriro.android.takequiz.TakeQuizParams
 
 import quiz.QuizMode
 import util.LinkSpan
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * kind 0 handles Quiz clicks, and any other kind handles LinkSpan clicks. The value is cast to the
@@ -19,7 +20,7 @@ import util.LinkSpan
 internal class StatsNavigationConsumer(
     private val presenter: StatsPresenter,
     private val kind: Int
-) : bc.e_2<Any> {
+) : Consumer<Any> {
 
     override fun accept(value: Any) {
         when (kind) {

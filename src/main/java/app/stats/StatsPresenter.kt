@@ -3,6 +3,7 @@ package app.stats
 import android.content.res.Resources
 
 import analytics.SessionHolder
+import com.jakewharton.rxbinding4.view.clicks
 import com.cyriro.android.R
 import mvp.BasePresenter
 import upgrade.ChoosePlanSheetUtil
@@ -13,6 +14,10 @@ import util.TimeOfDay
 import statsmodel.fromLocalDateTime
 
 import java.time.LocalDateTime
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
 
 class StatsPresenter(
     val view: StatsFragment,
@@ -29,124 +34,99 @@ class StatsPresenter(
      * Folds every intent source into one state stream and wires each UI output to its consumer.
      * The returned container holds every subscription, so they are disposed together.
      */
-    override fun bindViewModel(vm: StatsViewModel): Zb.a_2 {
-        val disposables = Zb.a_2(0)
+    override fun bindViewModel(vm: StatsViewModel): CompositeDisposable {
+        val disposables = CompositeDisposable()
         val dialogDismissed = simpleDialogUtil.dialogDismissed
         val dateSelected = datePickerDialogUtil.selectedDates
         val studyActivityCollapsed = view.studyActivityCollapsedEvent
-        val purchaseIntents = vm.purchaseManager.purchases.j(b0_2.F)
+        val purchaseIntents = vm.purchaseManager.purchases.map(StatsIntents.purchasesChanged)
         val manager = vm.userDataManager
-        val quizIntents = manager.quizzes.j(b0_2.H)
+        val quizIntents = manager.quizzes.map(StatsIntents.quizzesChanged)
         val examMetadata = manager.examMetadataUpdates
-        val examMetadataIntents = examMetadata.j(b0_2.E)
+        val examMetadataIntents = examMetadata.map(StatsIntents.examMetadataChanged)
         val questions = manager.questionUpdates
-        val questionIntents = questions.j(b0_2.J)
-        val examAndQuestions = Yb.e_2.b(examMetadata, questions, b0_2.D)
-        val examAndQuestionIntents = examAndQuestions.j(b0_2.I)
+        val questionIntents = questions.map(StatsIntents.questionsChanged)
+        val examAndQuestions = Observable.combineLatest(examMetadata, questions, StatsIntents.examQuestions)
+        val examAndQuestionIntents = examAndQuestions.map(StatsIntents.examQuestionsChanged)
         val intentSources = listOf(
             purchaseIntents,
             quizIntents,
             examMetadataIntents,
             examAndQuestionIntents,
             questionIntents,
-            Yb.e_2.b(examAndQuestions, manager.subscriptionUpdates, b0_2.G),
-            dateSelected.g(T0.G_2(23, vm), Int.MAX_VALUE).j(b0_2.L),
-            dialogDismissed.j(b0_2.C),
-            studyActivityCollapsed.j(b0_2.M)
+            Observable.combineLatest(examAndQuestions, manager.subscriptionUpdates, StatsIntents.subscriptionChanged),
+            dateSelected.flatMap(ExamDateSaver(vm), Int.MAX_VALUE).map(StatsIntents.dialogChanged),
+            dialogDismissed.map(StatsIntents.dialogDismissed),
+            studyActivityCollapsed.map(StatsIntents.studyActivityCollapsed)
         )
-        val intents = Ja.d0_2(10, intentSources)
-        val identity = dc.b_2.a
-        // States start from vm.initialState, and each merged intent is folded in through a0_2(vm).
-        val states = intents.g(identity, Int.MAX_VALUE).v(vm.initialState, a0_2(vm))
+        val intents = Observable.fromIterable(intentSources)
+        // States start from vm.initialState, and each merged intent is folded in through StatsReducer(vm).
+        val states = intents.flatMap({ it }, Int.MAX_VALUE).scan(vm.initialState, StatsReducer(vm)).skip(1)
         // Only StatsMapper.accept is used here, and it ignores kind.
-        val stateObserver = fc.f_2(StatsMapper(vm, 1))
-        // Subscribes directly, reporting unexpected failures as a NullPointerException.
-        try {
-            states.r(jc.l(stateObserver, identity, dc.b_2.f))
-        } catch (e: NullPointerException) {
-            throw e
-        } catch (e: Throwable) {
-            throw kotlin.jvm.internal.j_2.h(e, e, "Actually not, but can't throw other exceptions due to RS", e)
-        }
-        disposables.a(stateObserver)
+        val stateObserver = states.distinctUntilChanged().subscribe(StatsMapper(vm, 1))
+        disposables.add(stateObserver)
 
         // All three tip buttons feed one stream. StatsMapper kind 2 turns each click into a submit
         // request, and StatsEventConsumer kind 0 shows the message once it completes.
         val isntRightClicks = simpleDialogUtil.buttonClicks(R.id.tipViewIsntRight)
         val whatIsThisClicks = simpleDialogUtil.buttonClicks(R.id.tipViewWhatIsThis)
         val howThisWorksClicks = simpleDialogUtil.buttonClicks(R.id.tipViewHowThisWorks)
-        val feedbackSent = Yb.e_2.l(
-            isntRightClicks.j(b0_2.N),
-            whatIsThisClicks.j(b0_2.O),
-            howThisWorksClicks.j(b0_2.P)
+        val feedbackSent = Observable.mergeArray(
+            isntRightClicks.map(StatsIntents.isntRightFeedback),
+            whatIsThisClicks.map(StatsIntents.whatIsThisFeedback),
+            howThisWorksClicks.map(StatsIntents.howThisWorksFeedback)
         )
-            .t(StatsMapper(vm, 2))
-            .n(Xb.c_2.a())
-        val feedbackObserver = fc.f_2(StatsEventConsumer(this, 0))
-        feedbackSent.r(feedbackObserver)
-        disposables.a(feedbackObserver)
+            .flatMap(StatsMapper(vm, 2))
+            .observeOn(AndroidSchedulers.mainThread())
+        val feedbackObserver = feedbackSent.subscribe(StatsEventConsumer(this, 0))
+        disposables.add(feedbackObserver)
 
-        val renderedStates = vm.states.n(Xb.c_2.a())
-        val renderObserver = fc.f_2(Q.L_2(29, view))
-        renderedStates.r(renderObserver)
-        disposables.a(renderObserver)
+        val renderedStates = vm.states.observeOn(AndroidSchedulers.mainThread())
+        val renderObserver = renderedStates.subscribe(StatsRenderer(view))
+        disposables.add(renderObserver)
 
-        val dialogActions = vm.dialogActions.n(Xb.c_2.a())
-        val dialogObserver = fc.f_2(StatsActionConsumer(this, 0))
-        dialogActions.r(dialogObserver)
-        disposables.a(dialogObserver)
+        val dialogActions = vm.dialogActions.observeOn(AndroidSchedulers.mainThread())
+        val dialogObserver = dialogActions.subscribe(StatsActionConsumer(this, 0))
+        disposables.add(dialogObserver)
 
-        val navigationEvents = view.adapter.navigationEvents.n(Xb.c_2.a())
-        val navigationObserver = fc.f_2(StatsNavigationConsumer(this, 0))
-        navigationEvents.r(navigationObserver)
-        disposables.a(navigationObserver)
+        val navigationEvents = view.adapter.navigationEvents.observeOn(AndroidSchedulers.mainThread())
+        val navigationObserver = navigationEvents.subscribe(StatsNavigationConsumer(this, 0))
+        disposables.add(navigationObserver)
 
-        val dialogEvents = view.adapter.dialogEvents.n(Xb.c_2.a())
-        val dialogEventObserver = fc.f_2(StatsEventConsumer(this, 1))
-        dialogEvents.r(dialogEventObserver)
-        disposables.a(dialogEventObserver)
+        val dialogEvents = view.adapter.dialogEvents.observeOn(AndroidSchedulers.mainThread())
+        val dialogEventObserver = dialogEvents.subscribe(StatsEventConsumer(this, 1))
+        disposables.add(dialogEventObserver)
 
         // Clicks on the exam-date button become an ExamDateAction through StatsMapper kind 0, and
         // StatsActionConsumer kind 1 then shows the matching dialog.
-        val examDateActions = com.bumptech.glide.c_2.i(view.binding.examDateButton)
-            .j(StatsMapper(vm, 0))
-            .n(Xb.c_2.a())
-        val examDateObserver = fc.f_2(StatsActionConsumer(this, 1))
-        examDateActions.r(examDateObserver)
-        disposables.a(examDateObserver)
+        val examDateActions = view.binding.examDateButton.clicks()
+            .map(StatsMapper(vm, 0))
+            .observeOn(AndroidSchedulers.mainThread())
+        val examDateObserver = examDateActions.subscribe(StatsActionConsumer(this, 1))
+        disposables.add(examDateObserver)
         return disposables
     }
 
-    override fun bindSideEffects(vm: StatsViewModel): Zb.b_2 {
-        val disposables = Zb.a_2(0)
+    override fun bindSideEffects(vm: StatsViewModel): Disposable {
+        val disposables = CompositeDisposable()
         // The time is read once per bind and shared by the initial TimeOfDayChanged and by every
         // exam-date update. It is not re-read until the next bind.
         val time: LocalDateTime = vm.clock.now()
         val timeOfDay = TimeOfDay.fromLocalDateTime(time)
-        val updates = Yb.e_2.k(
-            Yb.e_2.i(TimeOfDayChanged(timeOfDay)),
-            vm.userDataManager.examDateUpdates.j(e4.c_2(19, vm, time))
+        val updates = Observable.merge(
+            Observable.just(TimeOfDayChanged(timeOfDay)),
+            vm.userDataManager.examDateUpdates.map(DaysUntilExamMapper(vm, time))
         )
         // Starts from vm.initialState, and each resulting state is pushed into the view model
-        // through a0_2(vm).
-        val states = updates.v(vm.initialState, Q9.s_2(23, vm))
-        val identity = dc.b_2.a
-        val stateObserver = fc.f_2(a0_2(vm))
-        // Subscribes directly, reporting unexpected failures as a NullPointerException.
-        try {
-            states.r(jc.l(stateObserver, identity, dc.b_2.f))
-        } catch (e: NullPointerException) {
-            throw e
-        } catch (e: Throwable) {
-            throw kotlin.jvm.internal.j_2.h(e, e, "Actually not, but can't throw other exceptions due to RS", e)
-        }
-        disposables.a(stateObserver)
+        // through StatsReducer(vm).
+        val states = updates.scan(vm.initialState, StatsReducer(vm)).skip(1)
+        val stateObserver = states.distinctUntilChanged().subscribe(StatsReducer(vm))
+        disposables.add(stateObserver)
 
-        val spanClicks = vm.spanClickHandler.clicks.n(Xb.c_2.a())
+        val spanClicks = vm.spanClickHandler.clicks.observeOn(AndroidSchedulers.mainThread())
         // kind 1 routes span clicks, so only MISSED_QUESTIONS_LOGIC has an effect.
-        val spanObserver = fc.f_2(StatsNavigationConsumer(this, 1))
-        spanClicks.r(spanObserver)
-        disposables.a(spanObserver)
+        val spanObserver = spanClicks.subscribe(StatsNavigationConsumer(this, 1))
+        disposables.add(spanObserver)
         return disposables
     }
 

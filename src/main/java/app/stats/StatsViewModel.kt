@@ -3,6 +3,7 @@ package app.stats
 import util.CurrentDateTimeWrapper
 import util.SpanClickHandler
 import viewmodel.StateHolder
+import io.reactivex.rxjava3.core.Observable
 
 /** The stats screen's state, starting from today with no data, and the sources the presenter folds in. */
 class StatsViewModel(
@@ -17,8 +18,8 @@ class StatsViewModel(
     }
 
     /** The dialog each state asks for, once per change. */
-    val dialogActions: Yb.e_2<DialogAction>
-        get() = Yb.e_2(states.map { it.dialog }.distinctUntilChanged())
+    val dialogActions: Observable<DialogAction>
+        get() = states.map { it.dialog }.distinctUntilChanged()
 }
 
 /** Makes the exam-date button's actions; the prompt-shown flag lives in [preferences]. */

@@ -13,6 +13,7 @@ import remote.ApiClient
 import java.time.LocalDate
 import jg.UserDatastore
 import java.util.Optional
+import io.reactivex.rxjava3.functions.Consumer
 
 /** The user's data (kept in [datastore]) as streams: each gives its current value, then every change. */
 class UserDataManager(
@@ -21,18 +22,18 @@ class UserDataManager(
     val examState: ExamState,
     val ioScheduler: Scheduler,
     /** Told of each failed request; the request then ends with Unit. */
-    val requestHandler: bc.e_2<Throwable>,
+    val requestHandler: Consumer<Throwable>,
     /** Whether the user has the subscription, as the app store answers it. */
-    val subscriptionUpdates: Yb.e_2<Boolean>
+    val subscriptionUpdates: Observable<Boolean>
 ) {
     val currentUser: ParseUser? get() = datastore.user
 
     private val examDate = BehaviorSubject.createDefault(Optional.ofNullable(datastore.examDate))
 
-    val quizzes: Yb.e_2<List<Quiz>> = Yb.e_2(datastore.quizUpdates)
-    val examMetadataUpdates: Yb.e_2<ExamState> = Yb.e_2.i(examState)
-    val questionUpdates: Yb.e_2<List<Question>> = Yb.e_2(Observable.fromCallable { datastore.questions() })
-    val examDateUpdates: Yb.e_2<Optional<LocalDate>> = Yb.e_2(examDate)
+    val quizzes: Observable<List<Quiz>> = datastore.quizUpdates
+    val examMetadataUpdates: Observable<ExamState> = Observable.just(examState)
+    val questionUpdates: Observable<List<Question>> = Observable.fromCallable { datastore.questions() }
+    val examDateUpdates: Observable<Optional<LocalDate>> = examDate
 
     fun setQuizzes(quizzes: List<Quiz>) {
         datastore.quizzes = quizzes
@@ -48,5 +49,5 @@ class UserDataManager(
 
 /** The app store's purchases: now, then after each purchase. */
 class PurchaseManager(appStore: billing.AppStore) {
-    val purchases: Yb.e_2<List<Purchase>> = Yb.e_2(appStore.purchases)
+    val purchases: Observable<List<Purchase>> = appStore.purchases
 }

@@ -5,6 +5,9 @@ import hg.AnalyticsClient
 import hg.AnalyticsEvent
 import util.EmailUtils
 import kotlin.math.roundToInt
+import io.reactivex.rxjava3.functions.BiFunction
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.functions.Predicate
 
 /**
  * Handles taps on the quiz dialog's buttons (kind 0) or answer submission (any other kind), plus
@@ -13,7 +16,7 @@ import kotlin.math.roundToInt
 class QuizDialogReducer(
     val viewModel: QuizViewModel,
     val kind: Int
-) : bc.c_2<Any, QuizState, Any>, bc.h_2<Unit>, bc.g_2<QuizState, Any> {
+) : BiFunction<Any, QuizState, Any>, Predicate<Unit>, Function<QuizState, Any> {
 
     override fun apply(t1: Any, t2: QuizState): Any {
         return when (kind) {
@@ -91,7 +94,7 @@ class QuizDialogReducer(
                     // The copy is marked as submitted, not t2.quiz itself.
                     val updatedQuiz = quiz.copy()
                     updatedQuiz.submitQuestion(questionSerial)
-                    viewModel.answerResults.e(AnswerResult(answer.isCorrect, false))
+                    viewModel.answerResults.onNext(AnswerResult(answer.isCorrect, false))
                     QuizUpdated(updatedQuiz)
                 } else {
                     QuizUpdated(quiz)

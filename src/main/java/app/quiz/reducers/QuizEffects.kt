@@ -3,10 +3,16 @@ package app.quiz.reducers
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import model.QuizType
+import remote.FetchQuestions
+import remote.FlagQuestion
+import remote.ResponseQuestions
 import scheduling.SchedulerUtils
 import hg.Analytics
 import hg.AnalyticsEvent
 import tracking.StudyMode
+import io.reactivex.rxjava3.functions.BiFunction
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * The two-argument apply branches on kind (0, 1, 3, or any other value). The one-argument apply
@@ -15,7 +21,7 @@ import tracking.StudyMode
 class QuizEffects(
   @JvmField val viewModel: QuizViewModel,
   @JvmField val kind: Int
-) : bc.c_2<Any, Any, Any>, bc.g_2<Any, Any> {
+) : BiFunction<Any, Any, Any>, Function<Any, Any> {
 
   /**
    * When the quiz already lists serials, its questions are rebuilt from the cached exam. Otherwise
@@ -26,7 +32,7 @@ class QuizEffects(
     val params = viewModel.currentState().params
     val quiz = params.quiz
     val repository = viewModel.quizRepository
-    val questions: Yb.e_2<*>?
+    val questions: Observable<*>?
     if (quiz.questionSerials.isNotEmpty()) {
       // questions of an already loaded exam are served from the cache
       val questionsBySerial = if (quiz.type == QuizType.MOCK_EXAM) {
@@ -36,15 +42,15 @@ class QuizEffects(
       }
       // Serials absent from the cache are dropped, so the result can be shorter than
       // questionSerials. It keeps serial order.
-      questions = Yb.e_2.i(quiz.questionSerials.mapNotNull { questionsBySerial[it] })
+      questions = Observable.just(quiz.questionSerials.mapNotNull { questionsBySerial[it] })
     } else if (quiz.type == QuizType.MOCK_EXAM) {
       val request = params.mockExamQuestionsRequest
       questions = if (request != null) {
         val api = repository.api
         SchedulerUtils.applyScheduler(
-          api.call(U9.p_2(3, api, request)).c(remote.p_2.H),
+          api.call(FetchQuestions(3, api, request)).map(ResponseQuestions.mockExam),
           repository.ioScheduler
-        ).j()
+        ).toObservable()
       } else {
         null
       }
@@ -53,9 +59,9 @@ class QuizEffects(
       questions = if (request != null) {
         val api = repository.api
         SchedulerUtils.applyScheduler(
-          api.call(U9.p_2(11, api, request)).c(remote.p_2.G),
+          api.call(FetchQuestions(11, api, request)).map(ResponseQuestions.levelUp),
           repository.ioScheduler
-        ).j()
+        ).toObservable()
       } else {
         null
       }
@@ -64,18 +70,18 @@ class QuizEffects(
       questions = if (request != null) {
         val api = repository.api
         SchedulerUtils.applyScheduler(
-          api.call(U9.p_2(10, api, request)).c(remote.p_2.J),
+          api.call(FetchQuestions(10, api, request)).map(ResponseQuestions.quiz),
           repository.ioScheduler
-        ).j()
+        ).toObservable()
       } else {
         null
       }
     }
     // The question stream is combined with a 500 ms timer on the view model's scheduler.
-    return Yb.e_2.k(
-      (questions ?: jc.p_2.B).j(m3.i_2(viewModel, quiz, 3)),
-      Yb.e_2.u(500L, TimeUnit.MILLISECONDS, viewModel.scheduler).j(G0_2(viewModel, 1))
-    ).o(X_2.a).q(U_2.a).j(Q_2.K)
+    return Observable.merge(
+      (questions ?: Observable.empty()).map(QuestionsToPages(viewModel, quiz)),
+      Observable.timer(500L, TimeUnit.MILLISECONDS, viewModel.scheduler).map(TimerStartMapper(viewModel))
+    ).onErrorReturn(LoadErrorMapper).startWithItem(QuestionsLoading).map(LoadResultMapper)
   }
 
   override fun apply(o: Any, o1: Any): Any = when (kind) {
@@ -127,8 +133,8 @@ class QuizEffects(
         0 -> if (!state.isSubmitted) {
           val completedQuiz = viewModel.completeQuiz(quiz)
           val isCorrect = completedQuiz.answers.firstOrNull()?.isCorrect ?: false
-          viewModel.answerResults.e(AnswerResult(isCorrect, isCorrect))
-          viewModel.answerCorrectness.e(isCorrect)
+          viewModel.answerResults.onNext(AnswerResult(isCorrect, isCorrect))
+          viewModel.answerCorrectness.onNext(isCorrect)
           QuizEnded(completedQuiz, true)
         } else {
           QuizEndIgnored
@@ -176,9 +182,9 @@ class QuizEffects(
           if (objectId != null) {
             val api = repository.api
             SchedulerUtils.applyCompletableScheduler(
-              api.call(remote.N_2(flag, serial, api, objectId)).e(kc.h_2.a).observeOn(repository.observeScheduler),
+              api.call(FlagQuestion(flag, serial, api, objectId)).ignoreElement().observeOn(repository.observeScheduler),
               repository.ioScheduler
-            ).subscribe(fc.d_2(0, e4.s_2(22, repository, examKey), dc.b_2.e))
+            ).subscribe({}, FlagSyncErrorLogger(repository, examKey))
           }
         }
       }

@@ -6,6 +6,9 @@ import hg.AnalyticsEvent
 import com.cyriro.android.api.request.SubmitKeywordDefinitionVoteRequest
 import feedback.Vote
 import rx.RxUtils
+import io.reactivex.rxjava3.functions.BiFunction
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 
 /**
  * Handles definition votes (kind 0) or explanation toggles (any other kind), plus timer promotion
@@ -14,7 +17,7 @@ import rx.RxUtils
 class QuizFeedbackReducers(
     val viewModel: QuizViewModel,
     val kind: Int
-) : bc.c_2<Any, QuizState, Any>, bc.g_2<Long, Any>, bc.e_2<QuizState> {
+) : BiFunction<Any, QuizState, Any>, Function<Long, Any>, Consumer<QuizState> {
 
     override fun apply(t1: Any, t2: QuizState): Any {
         return when (kind) {
@@ -63,9 +66,9 @@ class QuizFeedbackReducers(
                     val api = repository.api
                     val call = api.execute { api.submitKeywordDefinitionVote(request) }
                     RxUtils.withErrorLogging(
-                        kc.l(call, null, Unit).i(repository.ioScheduler),
+                        call.toSingleDefault(Unit).subscribeOn(repository.ioScheduler),
                         repository.errorLogger
-                    ).f()
+                    ).subscribe({}, {})
                 }
 
                 // Clearing a vote updates the server counts but is not tracked as feedback.

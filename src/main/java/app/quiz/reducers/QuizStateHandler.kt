@@ -6,6 +6,9 @@ import model.AnswerRevealMode
 import model.QuestionType
 import model.QuizType
 import model.SubmitMode
+import io.reactivex.rxjava3.functions.BiFunction
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 
 /**
  * Kind matters only to the one-argument apply.
@@ -13,7 +16,7 @@ import model.SubmitMode
 class QuizStateHandler(
   @JvmField val viewModel: QuizViewModel,
   @JvmField val kind: Int
-) : bc.e_2<Any>, bc.g_2<Any, Any>, bc.c_2<Any, Any, Any> {
+) : Consumer<Any>, Function<Any, Any>, BiFunction<Any, Any, Any> {
 
   /**
    * Records a tapped choice. In review, or when there is no current question, the quiz is returned
@@ -48,7 +51,7 @@ class QuizStateHandler(
           2 -> {
             // find the matching group that holds a current selection and matches the new choice
             val matchingGroup = question.matchingGroups?.firstOrNull { group ->
-              group.any { selections.contains(it) } && group.any { de.i_2.G0(choiceId, it, false) }
+              group.any { selections.contains(it) } && group.any { choiceId.equals(it, ignoreCase = false) }
             } ?: emptyList()
             if (matchingGroup.isNotEmpty()) {
               // replace the group's existing selection with the new selection
@@ -82,7 +85,7 @@ class QuizStateHandler(
       if (submitImmediately) {
         // The question is submitted even when the selection could not change.
         updatedQuiz.submitQuestion(questionSerial)
-        viewModel.answerResults.e(AnswerResult(isCorrect, false))
+        viewModel.answerResults.onNext(AnswerResult(isCorrect, false))
       }
       return QuizUpdated(updatedQuiz)
     }

@@ -13,6 +13,7 @@ import java.util.UUID
 import java.util.concurrent.TimeUnit
 import util.CurrentDateTimeWrapper
 import viewmodel.StateHolder
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**
  * Takes a quiz: the screen's taps come in through the relays, each job of the reducers turns them
@@ -26,19 +27,19 @@ class QuizViewModel(
     @JvmField val scheduler: Scheduler
 ) : StateHolder<QuizState>() {
     @JvmField var isQuizActive = true
-    @JvmField val answerResults = rc.f_2<AnswerResult>()
-    @JvmField val answerCorrectness = rc.f_2<Boolean>()
+    @JvmField val answerResults = PublishSubject.create<AnswerResult>()
+    @JvmField val answerCorrectness = PublishSubject.create<Boolean>()
 
-    @JvmField val choiceTaps = rc.f_2<String>()
-    @JvmField val dialogButtonTaps = rc.f_2<Int>()
-    @JvmField val submitTaps = rc.f_2<String>()
-    @JvmField val definitionVotes = rc.f_2<Pair<KeywordDefinitionCard, Vote>>()
-    @JvmField val explanationTaps = rc.f_2<String>()
-    @JvmField val keywordTaps = rc.f_2<KeywordTapEvent>()
-    @JvmField val endRequests = rc.f_2<Unit>()
-    @JvmField val flagTaps = rc.f_2<Unit>()
+    @JvmField val choiceTaps = PublishSubject.create<String>()
+    @JvmField val dialogButtonTaps = PublishSubject.create<Int>()
+    @JvmField val submitTaps = PublishSubject.create<String>()
+    @JvmField val definitionVotes = PublishSubject.create<Pair<KeywordDefinitionCard, Vote>>()
+    @JvmField val explanationTaps = PublishSubject.create<String>()
+    @JvmField val keywordTaps = PublishSubject.create<KeywordTapEvent>()
+    @JvmField val endRequests = PublishSubject.create<Unit>()
+    @JvmField val flagTaps = PublishSubject.create<Unit>()
     /** The index of the question the user moves to, as a pager gives it. */
-    @JvmField val pageChanges = rc.f_2<Int>()
+    @JvmField val pageChanges = PublishSubject.create<Int>()
 
     private val disposables = CompositeDisposable()
 
@@ -114,7 +115,7 @@ class QuizViewModel(
         is QuestionsLoadFailed -> state.copy(isLoading = false, loadError = action.error)
         is FlaggedQuestionsLoaded -> state.copy(flaggedQuestionSerials = action.serials)
         is TimerState -> state.copy(timerState = action)
-        is U_2 -> state.copy(isLoading = true)
+        is QuestionsLoading -> state.copy(isLoading = true)
         CloseDialog, NoOp, QuizEndIgnored -> state
     }
 

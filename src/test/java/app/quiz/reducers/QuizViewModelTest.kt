@@ -53,7 +53,7 @@ class QuizViewModelTest {
     )
 
     private fun tapped(vm: QuizViewModel, vararg choices: String): Set<String>? {
-        choices.forEach { vm.choiceTaps.e(it) }
+        choices.forEach { vm.choiceTaps.onNext(it) }
         val quiz = vm.currentState().quiz
         return quiz.answers.firstOrNull { it.questionSerial == quiz.questionSerials[quiz.currentQuestionIndex] }?.selectedChoices
     }
@@ -112,18 +112,18 @@ class QuizViewModelTest {
     @Test
     fun dialogButtonsFinishCloseAndQuit() {
         val vm = viewModel(Quiz(questionSerials = serials))
-        vm.dialogButtonTaps.e(R.id.quiz_dialog_finish_button)
+        vm.dialogButtonTaps.onNext(R.id.quiz_dialog_finish_button)
         assertFalse(vm.currentState().isSubmitted)
-        vm.dialogButtonTaps.e(R.id.quiz_dialog_close_button)
+        vm.dialogButtonTaps.onNext(R.id.quiz_dialog_close_button)
         tapped(vm, "a")
-        vm.dialogButtonTaps.e(R.id.quiz_dialog_done_button)
+        vm.dialogButtonTaps.onNext(R.id.quiz_dialog_done_button)
         assertTrue(vm.currentState().isSubmitted)
         assertEquals(now, component.userDatastore.quizzes.single().endedAt)
 
         val quitting = viewModel(Quiz(questionSerials = serials, mode = QuizMode.TIMED))
         tapped(quitting, "a")
         assertNotNull(repository.activeQuiz)
-        quitting.dialogButtonTaps.e(R.id.quiz_dialog_quit_button)
+        quitting.dialogButtonTaps.onNext(R.id.quiz_dialog_quit_button)
         assertNull(repository.activeQuiz)
         assertFalse(quitting.isQuizActive)
         val quit = Analytics.client.trackedEvents.single { it.eventType == "Quiz Quit" }.eventProperties
@@ -138,15 +138,15 @@ class QuizViewModelTest {
     fun anAnswerIsSubmittedOncePerQuestionOutsideReview() {
         val vm = viewModel(Quiz(questionSerials = serials))
         val results = vm.answerResults.test()
-        vm.submitTaps.e("Q1")
+        vm.submitTaps.onNext("Q1")
         tapped(vm, "a")
-        vm.submitTaps.e("Q1")
-        vm.submitTaps.e("Q1")
+        vm.submitTaps.onNext("Q1")
+        vm.submitTaps.onNext("Q1")
         assertEquals(listOf("Q1"), vm.currentState().quiz.submittedQuestionSerials)
         results.assertValues(AnswerResult(true, false))
         val reviewed = Quiz(questionSerials = serials, answers = listOf(Answer(true, setOf("a"), "Q1")))
         val review = viewModel(reviewed, review = true)
-        review.submitTaps.e("Q1")
+        review.submitTaps.onNext("Q1")
         assertTrue(review.currentState().quiz.submittedQuestionSerials.isEmpty())
     }
 
@@ -169,18 +169,18 @@ class QuizViewModelTest {
     @Test
     fun definitionVotesSendDeltasAndExplanationsToggle() {
         val vm = viewModel(Quiz(questionSerials = serials))
-        vm.keywordTaps.e(KeywordTapEvent("FIREWALL", KeywordLocation.QUESTION))
+        vm.keywordTaps.onNext(KeywordTapEvent("FIREWALL", KeywordLocation.QUESTION))
         val card = vm.currentState().keywordPopup!!
         assertEquals(definition, card.definition)
-        vm.keywordTaps.e(KeywordTapEvent("router", KeywordLocation.QUESTION))
+        vm.keywordTaps.onNext(KeywordTapEvent("router", KeywordLocation.QUESTION))
         assertNull(vm.currentState().keywordPopup)
-        vm.definitionVotes.e(card to Vote.Like)
-        vm.definitionVotes.e(card to Vote.Dislike)
-        vm.definitionVotes.e(card to Vote.None)
+        vm.definitionVotes.onNext(card to Vote.Like)
+        vm.definitionVotes.onNext(card to Vote.Dislike)
+        vm.definitionVotes.onNext(card to Vote.None)
         assertEquals(0 to 0, server.votes[Triple("EXAM1", "D1", "Firewall")])
         assertEquals(mapOf(definition to Vote.None), vm.currentState().votes)
-        vm.explanationTaps.e("Q1")
-        vm.explanationTaps.e("Q1")
+        vm.explanationTaps.onNext("Q1")
+        vm.explanationTaps.onNext("Q1")
         assertEquals(false, vm.currentState().expandedExplanations["Q1"])
         assertEquals(listOf("Keyword Definition Viewed", "Definition Feedback Submitted",
             "Definition Feedback Submitted", "Explanation Opened"), Analytics.client.events)
@@ -191,24 +191,24 @@ class QuizViewModelTest {
         val qotd = viewModel(Quiz(type = QuizType.QOTD, questionSerials = listOf("Q1")))
         val correctness = qotd.answerCorrectness.test()
         tapped(qotd, "b")
-        qotd.endRequests.e(Unit)
-        qotd.endRequests.e(Unit)
+        qotd.endRequests.onNext(Unit)
+        qotd.endRequests.onNext(Unit)
         correctness.assertValues(false)
         assertEquals(1, component.userDatastore.quizzes.size)
         // a finished quiz ended again is stored once
         val quick = viewModel(Quiz(questionSerials = listOf("Q1")))
         tapped(quick, "a")
-        quick.endRequests.e(Unit)
-        quick.endRequests.e(Unit)
+        quick.endRequests.onNext(Unit)
+        quick.endRequests.onNext(Unit)
         assertEquals(2, component.userDatastore.quizzes.size)
         val unanswered = viewModel(Quiz(questionSerials = serials))
-        unanswered.endRequests.e(Unit)
+        unanswered.endRequests.onNext(Unit)
         assertFalse(unanswered.currentState().isSubmitted)
 
-        unanswered.flagTaps.e(Unit)
+        unanswered.flagTaps.onNext(Unit)
         assertEquals(listOf("Q1"), unanswered.currentState().flaggedQuestionSerials)
         assertEquals(setOf("Q1"), server.flags["UEM1"])
-        unanswered.flagTaps.e(Unit)
+        unanswered.flagTaps.onNext(Unit)
         assertEquals(emptyList<String>(), repository.userExamMetadata!!.flaggedQuestionSerials)
         assertEquals(emptySet<String>(), server.flags["UEM1"])
     }

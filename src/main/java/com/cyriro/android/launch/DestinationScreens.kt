@@ -93,12 +93,12 @@ class TakeQuizScreen : Fragment() {
         add(getString(R.string.take_quiz_question, index + 1, state.pages.size, question.serial))
         add(question.text)
         val selected = state.quiz.answers.find { it.questionSerial == question.serial }?.selectedChoices.orEmpty()
-        question.choices.forEach { choice -> add(if (choice in selected) "✓ $choice" else choice) { viewModel.choiceTaps.e(choice) } }
+        question.choices.forEach { choice -> add(if (choice in selected) "✓ $choice" else choice) { viewModel.choiceTaps.onNext(choice) } }
         val review = state.params.isReview
-        if (!review && state.quiz.submitMode == SubmitMode.MANUAL) add(getString(R.string.take_quiz_submit)) { viewModel.submitTaps.e(question.serial) }
-        if (index < state.pages.lastIndex) add(getString(R.string.take_quiz_next)) { viewModel.pageChanges.e(index + 1) }
+        if (!review && state.quiz.submitMode == SubmitMode.MANUAL) add(getString(R.string.take_quiz_submit)) { viewModel.submitTaps.onNext(question.serial) }
+        if (index < state.pages.lastIndex) add(getString(R.string.take_quiz_next)) { viewModel.pageChanges.onNext(index + 1) }
         else if (!review) add(getString(R.string.take_quiz_finish)) {
-            viewModel.endRequests.e(Unit)
+            viewModel.endRequests.onNext(Unit)
             val ended = viewModel.currentState()
             if (ended.isSubmitted) (requireActivity() as LaunchActivity).navController.navigate(R.id.quizResultsDestination,
                 bundleOf("Quiz" to ended.quiz), NavOptions.Builder().setPopUpTo(R.id.takeQuizDestination, true).build())

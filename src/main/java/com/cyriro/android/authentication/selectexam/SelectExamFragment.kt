@@ -18,6 +18,7 @@ import components.ComponentHolder
 import di.SingletonComponent
 import selectexamstate.SelectExamConfirmedSelection
 import selectexamstate.SelectExamViewState
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**
  * The exam list of onboarding: a loading bar, the exam rows and a Continue button, bound to its
@@ -31,7 +32,7 @@ class SelectExamFragment : Fragment() {
     private lateinit var continueButton: Button
 
     /** Each Continue tap, as the confirmation of the chosen exam. */
-    val confirmations = rc.f_2<Any>()
+    val confirmations = PublishSubject.create<Any>()
 
     /** The exam chosen when Continue was last tapped. */
     var confirmedExam: String? = null
@@ -44,7 +45,7 @@ class SelectExamFragment : Fragment() {
             setText(R.string.select_exam_continue)
             setOnClickListener {
                 confirmedExam = adapter.rows.firstOrNull { it.isSelected }?.name
-                confirmations.e(SelectExamConfirmedSelection)
+                confirmations.onNext(SelectExamConfirmedSelection)
             }
         }
         val list = RecyclerView(context).also {

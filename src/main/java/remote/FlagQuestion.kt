@@ -3,7 +3,7 @@ package remote
 import java.util.concurrent.Callable
 
 /** Sets or clears the flag of a question in the user's exam data on the server. */
-class N_2(
+class FlagQuestion(
     private val flag: Boolean,
     private val serial: String,
     private val api: ApiClient,

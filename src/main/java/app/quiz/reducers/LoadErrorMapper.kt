@@ -1,11 +1,8 @@
 package app.quiz.reducers
 
-/** A failed question load. */
-class X_2 private constructor() : bc.g_2<Throwable, Any> {
-    override fun apply(error: Throwable): Any = QuestionsLoadFailed(error)
+import io.reactivex.rxjava3.functions.Function
 
-    companion object {
-        @JvmField
-        val a = X_2()
-    }
+/** A failed question load. */
+object LoadErrorMapper : Function<Throwable, Any> {
+    override fun apply(error: Throwable): Any = QuestionsLoadFailed(error)
 }

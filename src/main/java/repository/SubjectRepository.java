@@ -1,4 +1,4 @@
-package com.google.firebase.messaging;
+package repository;
 
 import android.content.res.Resources;
 
@@ -16,13 +16,14 @@ import jg.UserDatastore;
 import remote.ApiClient;
 
 import studytab.SubjectScoreMapper;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * The subject repository: answers the user's weakest subject from the user's data when asked. Made
  * with feedback, it sends the user's feedback on an exam's stats through the API client it is
  * applied to.
  */
-public final class r implements bc.g_2<ApiClient, SingleSource<Object>> {
+public final class SubjectRepository implements Function<ApiClient, SingleSource<Object>> {
     private final UserDatastore datastore;
     private final SubjectScoreMapper subjectScoreMapper;
     private final Resources resources;
@@ -31,7 +32,7 @@ public final class r implements bc.g_2<ApiClient, SingleSource<Object>> {
     private final UserDataManager manager;
     private final String comment;
 
-    public r(UserDatastore datastore, SubjectScoreMapper subjectScoreMapper, Resources resources) {
+    public SubjectRepository(UserDatastore datastore, SubjectScoreMapper subjectScoreMapper, Resources resources) {
         this.datastore = datastore;
         this.subjectScoreMapper = subjectScoreMapper;
         this.resources = resources;
@@ -41,7 +42,7 @@ public final class r implements bc.g_2<ApiClient, SingleSource<Object>> {
         this.comment = null;
     }
 
-    public r(ExamMetadata metadata, String userId, UserDataManager manager, String comment) {
+    public SubjectRepository(ExamMetadata metadata, String userId, UserDataManager manager, String comment) {
         this.datastore = null;
         this.subjectScoreMapper = null;
         this.resources = null;
@@ -52,7 +53,7 @@ public final class r implements bc.g_2<ApiClient, SingleSource<Object>> {
     }
 
     /** The user's weakest subject among the selected ones, and its question count. */
-    public SubjectInfo Q() {
+    public SubjectInfo weakestSubject() {
         return StudyTabViewModel.weakestSubject(datastore, datastore.getSelectedCategories(), subjectScoreMapper, resources);
     }
 

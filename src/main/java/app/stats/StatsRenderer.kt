@@ -1,19 +1,17 @@
-package Q
+package app.stats
 
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
-import app.stats.StatsFragment
-import app.stats.StatsRow
-import app.stats.StatsState
 import com.cyriro.android.itcybersecurity.R
 import formatting.QuizResultsFormatter
 import util.CurrentDateTimeWrapper
 import util.LinkSpan
+import io.reactivex.rxjava3.functions.Consumer
 
-/** Renders each stats state into the stats screen's views and list. Kind 29 is the only kind. */
-class L_2(private val kind: Int, private val view: StatsFragment) : bc.e_2<StatsState> {
+/** Renders each stats state into the stats screen's views and list. */
+class StatsRenderer(private val view: StatsFragment) : Consumer<StatsState> {
     /** Gives each quiz mode its title, as the quiz results screen does. */
     private val formatter by lazy { QuizResultsFormatter(view.resources, CurrentDateTimeWrapper()) }
 
@@ -51,7 +49,7 @@ class L_2(private val kind: Int, private val view: StatsFragment) : bc.e_2<Stats
         val upgrade = if (state.isSubscribed) emptyList() else listOf(StatsRow(resources.getString(R.string.stats_upgrade), isUpgrade = true))
         val link = SpannableString(resources.getString(R.string.stats_missed_questions_link))
         link.setSpan(object : ClickableSpan() {
-            override fun onClick(widget: View) = view.adapter.spanClickHandler.clicks.e(LinkSpan.MISSED_QUESTIONS_LOGIC)
+            override fun onClick(widget: View) = view.adapter.spanClickHandler.clicks.onNext(LinkSpan.MISSED_QUESTIONS_LOGIC)
         }, 0, link.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         return listOf(activity) + quizzes + upgrade + StatsRow(link)
     }

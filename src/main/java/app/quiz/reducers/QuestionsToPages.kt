@@ -1,16 +1,14 @@
-package m3
+package app.quiz.reducers
 
-import app.quiz.reducers.QuestionsLoaded
-import app.quiz.reducers.QuizPage
-import app.quiz.reducers.QuizViewModel
 import com.cyriro.android.api.common.Question
 import com.cyriro.android.api.common.Quiz
+import io.reactivex.rxjava3.functions.Function
 
 /**
- * The loaded questions (kind 3) as the quiz's pages, in order. A quiz without serials takes the
+ * The loaded questions as the quiz's pages, in order. A quiz without serials takes the
  * loaded questions' serials.
  */
-class i_2(private val viewModel: QuizViewModel, private val quiz: Quiz, private val kind: Int) : bc.g_2<Any, Any> {
+class QuestionsToPages(private val viewModel: QuizViewModel, private val quiz: Quiz) : Function<Any, Any> {
     override fun apply(loaded: Any): Any {
         @Suppress("UNCHECKED_CAST")
         val questions = loaded as List<Question>

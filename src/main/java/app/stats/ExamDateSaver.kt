@@ -1,18 +1,14 @@
-package T0
+package app.stats
 
-import app.stats.DialogAction
-import app.stats.DismissDialog
-import app.stats.ShowButtonDialog
-import app.stats.ShowMessageDialog
-import app.stats.StatsViewModel
 import io.reactivex.rxjava3.core.ObservableSource
 import java.time.LocalDateTime
+import io.reactivex.rxjava3.functions.Function
 
 /**
  * Saves a picked exam date through the view model's user data: the saving message first, then
- * its dismissal, or the failure dialog. Kind 23 is the only kind.
+ * its dismissal, or the failure dialog.
  */
-class G_2(private val kind: Int, private val viewModel: StatsViewModel) : bc.g_2<LocalDateTime, ObservableSource<DialogAction>> {
+class ExamDateSaver(private val viewModel: StatsViewModel) : Function<LocalDateTime, ObservableSource<DialogAction>> {
     override fun apply(date: LocalDateTime): ObservableSource<DialogAction> =
         viewModel.userDataManager.saveExamDate(date.toLocalDate())
             .toSingleDefault<DialogAction>(DismissDialog)

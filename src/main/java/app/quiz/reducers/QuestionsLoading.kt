@@ -1,0 +1,4 @@
+package app.quiz.reducers
+
+/** The questions are loading. */
+object QuestionsLoading : QuizAction
