@@ -123,7 +123,7 @@ class StatsFragment : BaseFragment<StatsViewModel, StatsBinding>() {
     override fun applyInsets(insets: Insets) {
         val layout = binding.rootLayout
         // If w() returns null for graphAnchor, only the padding at the end is applied.
-        layout.w(R.id.graphAnchor)?.let { cs ->
+        layout.getConstraintSet(R.id.graphAnchor)?.let { cs ->
             val tv = TypedValue()
             // With resolveRefs false, tv.data holds the referenced resource ID rather than a
             // resolved value. That is why it is passed to getDimensionPixelSize.
