@@ -29,7 +29,7 @@ fun ConfigureLanvoLorFragment.navigate(action: Any) {
                     exam.compositeKey.examGuid, exam.version.name, request.questionCount, listOf(request.subjectId)
                 )
             )
-            (requireActivity() as LaunchActivity).navController.navigate(2131361883, bundleOf("Params" to params),
+            (requireActivity() as LaunchActivity).navController.navigate(R.id.takeQuizDestination, bundleOf("Params" to params),
                 NavOptions.Builder().setPopUpTo(R.id.weakestSubjectDestination, true).build())
         }
     }

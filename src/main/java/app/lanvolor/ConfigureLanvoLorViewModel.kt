@@ -1,5 +1,6 @@
 package app.lanvolor
 
+import com.cyriro.android.itcybersecurity.R
 import kotlin.math.max
 import kotlin.math.min
 
@@ -36,9 +37,9 @@ class ConfigureLanvoLorViewModel(
         // Missing premium access takes priority over an empty subject when the button text is
         // chosen.
         val startQuizButtonTextRes = when {
-            !state.hasPremiumAccess -> 2132017412
-            subjectInfo.questionCount == 0 -> 2132017393
-            else -> 2132017410
+            !state.hasPremiumAccess -> R.string.configure_quiz_unlock_button
+            subjectInfo.questionCount == 0 -> R.string.configure_quiz_no_questions_button
+            else -> R.string.configure_quiz_start_button
         }
         return ConfigureLanvoLorQuizViewState(
             subjectScore = subjectInfo.subjectScore,

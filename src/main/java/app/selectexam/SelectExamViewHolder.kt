@@ -1,5 +1,6 @@
 package app.selectexam
 
+import com.cyriro.android.itcybersecurity.R
 import bindings.SelectExamItemBinding
 
 /**
@@ -7,6 +8,6 @@ import bindings.SelectExamItemBinding
  */
 class SelectExamViewHolder(val binding: SelectExamItemBinding) : ExamListViewHolder(binding.root) {
 
-    val primaryLabel: String = binding.root.resources.getString(2132018541)
-    val secondaryLabel: String = binding.root.resources.getString(2132018800)
+    val primaryLabel: String = binding.root.resources.getString(R.string.select_exam_row_selected)
+    val secondaryLabel: String = binding.root.resources.getString(R.string.select_exam_row_not_selected)
 }

@@ -1,5 +1,6 @@
 package app.stats
 
+import com.cyriro.android.itcybersecurity.R
 import com.cyriro.android.base.SimpleDialogFragment
 
 import kotlin.NoWhenBranchMatchedException
@@ -21,20 +22,20 @@ internal class StatsActionConsumer(
                     // NoDialog leaves any open dialog as it is.
                     NoDialog -> Unit
                     ShowMessageDialog -> {
-                        val message = presenter.resources.getString(2132018820)
+                        val message = presenter.resources.getString(R.string.stats_saving_exam_date_message)
                         presenter.simpleDialogUtil.show(
-                            2132018821,
+                            R.string.stats_saving_exam_date_title,
                             message,
                             arrayOf<SimpleDialogFragment.ButtonConfig>(),
                             false
                         )
                     }
                     ShowButtonDialog -> {
-                        val message = presenter.resources.getString(2132017211)
+                        val message = presenter.resources.getString(R.string.exam_date_save_failed_message)
                         val buttons = arrayOf(
-                            SimpleDialogFragment.ButtonConfig(2131362970, 2132018333, 2132083120, 2131099780)
+                            SimpleDialogFragment.ButtonConfig(R.id.saveFailedOkButton, R.string.ok, R.style.DialogButton_Primary, R.color.dialogButtonPrimary)
                         )
-                        presenter.simpleDialogUtil.show(2132017212, message, buttons, true)
+                        presenter.simpleDialogUtil.show(R.string.exam_date_save_failed_title, message, buttons, true)
                     }
                     // Closes whichever dialog simpleDialogUtil is currently showing.
                     DismissDialog -> presenter.simpleDialogUtil.dismiss()
@@ -50,13 +51,13 @@ internal class StatsActionConsumer(
                     // StatsMapper emits ExamDatePassed only once, because it sets the prompt flag
                     // before returning this action.
                     ExamDatePassed -> {
-                        val message = presenter.resources.getString(2132018355)
+                        val message = presenter.resources.getString(R.string.stats_exam_date_passed_message)
                         val buttons = arrayOf(
-                            SimpleDialogFragment.ButtonConfig(2131362737, 2132018354, 2132083120, 2131099780),
-                            SimpleDialogFragment.ButtonConfig(2131362738, 2132018356, 2132083120, 2131099780),
-                            SimpleDialogFragment.ButtonConfig(2131362736, 2132018353, 2132083121, 2131099782)
+                            SimpleDialogFragment.ButtonConfig(R.id.examDatePassedNewDateButton, R.string.stats_exam_date_passed_new_date, R.style.DialogButton_Primary, R.color.dialogButtonPrimary),
+                            SimpleDialogFragment.ButtonConfig(R.id.examDatePassedTookItButton, R.string.stats_exam_date_passed_took_it, R.style.DialogButton_Primary, R.color.dialogButtonPrimary),
+                            SimpleDialogFragment.ButtonConfig(R.id.examDatePassedDismissButton, R.string.stats_exam_date_passed_dismiss, R.style.DialogButton_Secondary, R.color.dialogButtonSecondary)
                         )
-                        presenter.simpleDialogUtil.show(2132018358, message, buttons, false)
+                        presenter.simpleDialogUtil.show(R.string.stats_exam_date_passed_title, message, buttons, false)
                     }
                     else -> throw NoWhenBranchMatchedException()
                 }

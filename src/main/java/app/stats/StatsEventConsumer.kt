@@ -1,5 +1,6 @@
 package app.stats
 
+import com.cyriro.android.itcybersecurity.R
 import analytics.UpgradeSource
 import com.cyriro.android.base.SimpleDialogFragment
 import com.cyriro.android.chooseplan.common.ChoosePlanParams
@@ -19,9 +20,9 @@ internal class StatsEventConsumer(
     override fun accept(value: Any) {
         when (kind) {
             0 -> {
-                val message = presenter.resources.getString(2132018357)
+                val message = presenter.resources.getString(R.string.stats_feedback_thanks)
                 val buttons = arrayOf(
-                    SimpleDialogFragment.ButtonConfig(2131362194, 2132017435, 2132083120, 2131099780)
+                    SimpleDialogFragment.ButtonConfig(R.id.feedbackOkButton, R.string.got_it, R.style.DialogButton_Primary, R.color.dialogButtonPrimary)
                 )
                 presenter.simpleDialogUtil.show(null, message, buttons, true)
             }

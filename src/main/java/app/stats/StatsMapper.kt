@@ -1,5 +1,6 @@
 package app.stats
 
+import com.cyriro.android.itcybersecurity.R
 import com.cyriro.android.api.common.ExamMetadata
 import com.cyriro.android.api.common.ParseUser
 
@@ -45,7 +46,7 @@ internal class StatsMapper(
                 } else {
                     null
                 }
-                return PickExamDate(DatePickerParams(time, 2132017449))
+                return PickExamDate(DatePickerParams(time, R.string.exam_date_picker_title))
             }
             else -> {
                 val item = it as String

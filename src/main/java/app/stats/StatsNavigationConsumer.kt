@@ -1,5 +1,6 @@
 package app.stats
 
+import com.cyriro.android.itcybersecurity.R
 import android.os.Bundle
 
 import androidx.core.os.bundleOf
@@ -34,11 +35,11 @@ internal class StatsNavigationConsumer(
                     // throws ClassCastException.
                     val activity = presenter.navigator as LaunchActivity
                     val bundle: Bundle = bundleOf("Params" to params)
-                    activity.navController.navigate(2131361883, bundle, null)
+                    activity.navController.navigate(R.id.takeQuizDestination, bundle, null)
                 } else {
                     val activity = presenter.navigator as LaunchActivity
                     val bundle: Bundle = bundleOf("Quiz" to item)
-                    activity.navController.navigate(2131361880, bundle, null)
+                    activity.navController.navigate(R.id.quizResultsDestination, bundle, null)
                 }
             }
             else -> {

@@ -128,8 +128,8 @@ class ConfigureLanvoLorFragmentTest {
 
         assertEquals(listOf(2, 2, 40, 100), listOf(0, 1, 40, 250).map { viewState(it, true).sliderMaxValue })
         // unpaid wins over an empty subject; then empty; then start
-        assertEquals(2132017412, viewState(0, false).startQuizButtonTextRes)
-        assertEquals(2132017393, viewState(0, true).startQuizButtonTextRes)
-        assertEquals(2132017410, viewState(12, true).startQuizButtonTextRes)
+        assertEquals(R.string.configure_quiz_unlock_button, viewState(0, false).startQuizButtonTextRes)
+        assertEquals(R.string.configure_quiz_no_questions_button, viewState(0, true).startQuizButtonTextRes)
+        assertEquals(R.string.configure_quiz_start_button, viewState(12, true).startQuizButtonTextRes)
     }
 }

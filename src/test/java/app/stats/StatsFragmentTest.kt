@@ -75,7 +75,7 @@ class StatsFragmentTest {
     @Test
     fun examDateButtonPicksDateAndPromptsOnceWhenPassed() {
         val fragment = stats(launch())
-        val button = fragment.requireView().findViewById<MaterialButton>(2131362241)!!
+        val button = fragment.requireView().findViewById<MaterialButton>(R.id.examDateButton)!!
         assertEquals("Set exam date", button.text.toString())
         assertTrue(button.performClick())
         idle()
@@ -98,7 +98,7 @@ class StatsFragmentTest {
 
     @Test
     fun pickedExamDateIsKeptForTheRemindersMadeAfterARestart() {
-        stats(launch()).requireView().findViewById<MaterialButton>(2131362241)!!.performClick(); idle()
+        stats(launch()).requireView().findViewById<MaterialButton>(R.id.examDateButton)!!.performClick(); idle()
         (ShadowDialog.getLatestDialog() as DatePickerDialog).run { onClick(this, DatePickerDialog.BUTTON_POSITIVE) }; idle()
         val app = RuntimeEnvironment.getApplication()
         val fresh = SingletonComponent(app)
@@ -128,17 +128,17 @@ class StatsFragmentTest {
         component.userDataManager.setQuizzes(listOf(Quiz("q1", mode = QuizMode.TIMED, numCorrect = 3, numIncorrect = 1, answers = answers),
             Quiz("d1", mode = QuizMode.QOTD, numCorrect = 1)))
         idle()
-        assertEquals("80%", fragment.requireView().findViewById<TextView>(2131363019)!!.text.toString())
+        assertEquals("80%", fragment.requireView().findViewById<TextView>(R.id.statsScoreValue)!!.text.toString())
         assertEquals(listOf("Study activity", "Timed Quiz: 3 of 4 correct", "Question of the Day: 1 of 1 correct", "Upgrade for full stats",
             "How are missed questions counted?"), rowTexts(fragment))
         fragment.binding.recyclerView.findViewHolderForAdapterPosition(1)!!.itemView.performClick(); idle()
-        assertEquals(2131361880, activity.navController.currentDestination!!.id)
+        assertEquals(R.id.quizResultsDestination, activity.navController.currentDestination!!.id)
         assertEquals(listOf("Timed Quiz Results", "75"), visibleTexts(activity))
         activity.onBackPressed(); idle()
         assertEquals(R.id.statsDestination, activity.navController.currentDestination!!.id)
         stats(activity).binding.recyclerView.let { it.measure(0, 0); it.layout(0, 0, 1080, 1920); it.findViewHolderForAdapterPosition(2)!!.itemView.performClick() }
         idle()
-        assertEquals(2131361883, activity.navController.currentDestination!!.id)
+        assertEquals(R.id.takeQuizDestination, activity.navController.currentDestination!!.id)
         assertEquals("d1", (activity.navController.currentBackStackEntry!!.arguments!!.getSerializable("Params") as com.cyriro.android.takequiz.TakeQuizParams).quiz.objectId)
     }
 

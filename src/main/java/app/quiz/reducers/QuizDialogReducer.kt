@@ -1,5 +1,6 @@
 package app.quiz.reducers
 
+import com.cyriro.android.itcybersecurity.R
 import hg.Analytics
 import hg.AnalyticsClient
 import hg.AnalyticsEvent
@@ -27,7 +28,7 @@ class QuizDialogReducer(
                 when (buttonId) {
                     // Finishing needs at least one answer. With none, the tap is ignored and the
                     // dialog stays as it is.
-                    2131361971, 2131362425, 2131362592, 2131362594, 2131362798 -> {
+                    R.id.quiz_dialog_finish_button, R.id.quiz_dialog_submit_button, R.id.quiz_dialog_finish_early_button, R.id.quiz_dialog_end_quiz_button, R.id.quiz_dialog_done_button -> {
                         if (t2.answerCount > 0) {
                             val finishedQuiz = viewModel.completeQuiz(quiz)
                             StartQuiz(finishedQuiz)
@@ -35,10 +36,10 @@ class QuizDialogReducer(
                             NoOp
                         }
                     }
-                    2131362424, 2131362593, 2131362796 -> {
+                    R.id.quiz_dialog_cancel_button, R.id.quiz_dialog_keep_going_button, R.id.quiz_dialog_close_button -> {
                         CloseDialog
                     }
-                    2131362797 -> {
+                    R.id.quiz_dialog_quit_button -> {
                         // Example: 3 of 12 answered gives 3 / 12 * 100 = 25 after rounding.
                         val totalQuestions = quiz.questionSerials.size
                         val answerCount = t2.answerCount
