@@ -11,7 +11,7 @@ import ig.AnnouncementUiState;
 
 import vg.StateViewModel;
 
-import xj.v_2;
+import kotlin.Unit;
 
 public final class AnnouncementViewModel extends StateViewModel {
     public final AnnouncementResources resources;
@@ -26,7 +26,7 @@ public final class AnnouncementViewModel extends StateViewModel {
 
     @Override
     public final Object toEffect(Object o) {
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
