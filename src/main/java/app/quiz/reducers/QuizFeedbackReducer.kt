@@ -96,7 +96,7 @@ class QuizFeedbackReducers(
                 // Recorded after the deltas are computed, so the next vote compares against this
                 // one.
                 votes[definition] = vote
-                VotesUpdate(ze.b_2.y(votes))
+                VotesUpdate(votes.toMap())
             }
             else -> {
                 val explanationSerial = t1 as String

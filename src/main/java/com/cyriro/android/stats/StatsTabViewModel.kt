@@ -8,7 +8,6 @@ import com.cyriro.android.util.AccessibleText
 import util.CurrentDateTimeWrapper
 import util.TimeOfDay
 import kotlin.math.roundToInt
-import ml.x
 import quiz.QuizMode
 import quizscores.QuizScores
 import jg.AppPreferences
@@ -426,7 +425,7 @@ class StatsTabViewModel(
                 )
             }
         }
-        return StatsTabViewState(headerRow, trendPct.x())
+        return StatsTabViewState(headerRow, trendPct.toList())
     }
 
     companion object {

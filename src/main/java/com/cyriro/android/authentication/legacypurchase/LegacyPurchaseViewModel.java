@@ -31,7 +31,8 @@ import og.ShowError;
 
 import vg.StateViewModel;
 
-import yj.r_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 public final class LegacyPurchaseViewModel extends StateViewModel {
     public final q8_2 resourceHolder;
@@ -101,7 +102,7 @@ public final class LegacyPurchaseViewModel extends StateViewModel {
         // The builder reads words 0 to 3, so the localized string must yield at least four
         // space-separated items, or get throws IndexOutOfBoundsException. StyleSpan(1) is
         // Typeface.BOLD, and flag 17 is SPAN_INCLUSIVE_EXCLUSIVE.
-        List words = sk.n_2.Y0(subjectsText, new char[]{' '});
+        List words = StringsKt.split(subjectsText, new char[]{' '}, false, 0);
         // Bold the first and third words of the text.
         SpannableStringBuilder builder = new SpannableStringBuilder()
                 .append((CharSequence) words.get(0), new StyleSpan(1), 17).append(' ').append((CharSequence) words.get(1))
@@ -112,10 +113,10 @@ public final class LegacyPurchaseViewModel extends StateViewModel {
         // A single subject name is used alone. With more names, the localized "and" joins two
         // parts built from the list.
         if (subjectNames.size() == 1) {
-            subjects = (String) r_2.i1(subjectNames);
+            subjects = (String) CollectionsKt.first(subjectNames);
         } else {
             String and = resources.getString(R.string.and);
-            subjects = r_2.o1((Iterable) r_2.f1(subjectNames), null, null, null, null, 63) + " " + and + " " + r_2.p1(subjectNames);
+            subjects = CollectionsKt.joinToString(CollectionsKt.dropLast(subjectNames, 1), ", ", "", "", -1, "...", null) + " " + and + " " + CollectionsKt.last(subjectNames);
         }
         String description = resources.getString(R.string.legacy_purchase_desc, subjects);
         return new LegacyPurchaseUiState(subtitle, examTitle, examDescription, builder, description);

@@ -1,4 +1,0 @@
-package ml
-
-/** A read-only copy of the list. */
-fun <T> List<T>.x(): List<T> = toList()
