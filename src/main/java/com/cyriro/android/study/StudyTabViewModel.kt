@@ -193,7 +193,7 @@ class StudyTabViewModel(
             it.createdAt.dateTime.toLocalDate() to it
         }.distinctBy { it.first }.toMap()
 
-        val streak = kotlin.jvm.internal.j_2.e0(today, calendarQuizzes)
+        val streak = StudyStreak.days(today, calendarQuizzes)
 
         val calendarDays = weekDays.map {
             // days before the start date are shown as disabled
@@ -428,7 +428,7 @@ class StudyTabViewModel(
                         dateTimeWrapper.now(),
                         QuizMode.AS_I_GO,
                         QuizSource.MANUAL,
-                        questionIds = kotlin.jvm.internal.j_2.m0(qotdQuestionId)
+                        questionIds = listOf(qotdQuestionId)
                     )
                     TakeQuizParams(quiz)
                 } else {
