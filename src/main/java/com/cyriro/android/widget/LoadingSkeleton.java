@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import viewutils.ViewUtils;
 
-import com.bumptech.glide.d_2;
+import androidx.core.view.ViewGroupKt;
 import com.cyriro.android.itcybersecurity.R;
 
 import java.util.Iterator;
@@ -75,7 +75,7 @@ public final class LoadingSkeleton extends LinearLayout {
 
       // The blocks are painted after super.draw, so they cover each child's content at that
       // child's bounds.
-      for (Iterator iterator = d_2.i(this).iterator(); iterator.hasNext();) {
+      for (Iterator iterator = ViewGroupKt.getChildren(this).iterator(); iterator.hasNext();) {
         View view = (View) iterator.next();
         canvas.save();
 

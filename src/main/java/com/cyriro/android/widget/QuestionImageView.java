@@ -1,6 +1,7 @@
 package com.cyriro.android.widget;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.Spanned;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -13,8 +14,8 @@ import html.HtmlParser;
 
 import databinding.QuestionImageBinding;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.cyriro.android.api.common.ExamQuestionImage;
 import com.cyriro.android.itcybersecurity.R;
 
@@ -35,10 +36,8 @@ import text.TextExtensions;
 
 import widgetsupport.ViewComponent;
 
-import imagerequest.RequestOptionsBase;
-
-import imagescaling.ScaleStrategy;
-import imagescaling.ScaleTransformation;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 
 import viewlookup.ViewLookup;
 
@@ -139,13 +138,13 @@ public final class QuestionImageView extends LinearLayout
             .quiz_question_image_alt_text
             : R.string.quiz_question_image_alt_text_no_description;
     // No separator is inserted between baseUrl and path, so one of them must supply it.
-    RequestOptionsBase builder =
-        b_2.d(
+    RequestBuilder<Drawable> builder =
+        Glide.with(
             this.getContext()
-        ).o(baseUrl +
+        ).load(baseUrl +
                 questionImage.path);
-    ((k_2) builder.scaleTransform(ScaleStrategy.DEFAULT, new ScaleTransformation(), true))
-      .A((ImageView) binding.image);
+    builder.downsample(DownsampleStrategy.DEFAULT).transform(new FitCenter())
+      .into(binding.image);
     ImageView image = (ImageView) binding.image;
     image.setContentDescription(getResources().getString(imageDescriptionResId
         , questionImage.name));
