@@ -19,9 +19,8 @@ import com.bumptech.glide.RequestBuilder;
 import com.cyriro.android.api.common.ExamQuestionImage;
 import com.cyriro.android.itcybersecurity.R;
 
-import dagger.hilt.android.internal.managers.m_2;
-
 import di.ViewComponentEntryPoint;
+import di.ViewComponentManager;
 
 import clicklisteners.ViewClickListener;
 
@@ -59,7 +58,7 @@ public final class QuestionImageView extends LinearLayout
   public final QuestionImageBinding binding;
 
   public boolean injected;
-    public m_2 componentManager;
+    public ViewComponentManager componentManager;
 
   public boolean textDescriptionVisible;
 
@@ -172,10 +171,10 @@ public final class QuestionImageView extends LinearLayout
   public final Object component() {
       // The component manager is created on the first call and reused after that.
       if (componentManager == null) {
-          componentManager = new m_2(this);
+          componentManager = new ViewComponentManager(this);
       }
 
-      return componentManager.b();
+      return componentManager.component();
   }
 
   /**
