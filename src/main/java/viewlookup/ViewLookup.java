@@ -18,4 +18,9 @@ public final class ViewLookup {
     }
     return null;
   }
+
+  /** The view with id: the root itself or one of its descendants, or null. */
+  public static View findViewById(View root, int id) {
+    return root.findViewById(id);
+  }
 }

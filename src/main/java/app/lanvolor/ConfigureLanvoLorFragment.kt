@@ -12,12 +12,15 @@ import android.widget.TextView
 
 import androidx.fragment.app.viewModels
 
+import com.cyriro.android.itcybersecurity.R
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.slider.Slider
 
 import databinding.ConfigureWeakestSubjectQuizBinding
 import databinding.HeaderBinding
+
+import viewlookup.ViewLookup
 
 import javax.inject.Inject
 
@@ -63,38 +66,38 @@ class ConfigureLanvoLorFragment :
         // id always holds the child being looked up, so the exception below names the first one
         // that is missing.
         var id = 2131362099
-        val backButton = P6.e_2.r(2131362099, view) as MaterialButton?
+        val backButton = ViewLookup.findViewById(view, R.id.configureQuizBackButton) as MaterialButton?
         if (backButton != null) {
             id = 2131362224
-            val emptyStateMessage = P6.e_2.r(2131362224, view) as TextView?
+            val emptyStateMessage = ViewLookup.findViewById(view, R.id.configureQuizEmptyStateMessage) as TextView?
             if (emptyStateMessage != null) {
                 id = 2131362226
-                val emptyStateTitle = P6.e_2.r(2131362226, view) as TextView?
+                val emptyStateTitle = ViewLookup.findViewById(view, R.id.configureQuizEmptyStateTitle) as TextView?
                 if (emptyStateTitle != null) {
                     id = 2131362410
-                    val questionCountLabel = P6.e_2.r(2131362410, view) as TextView?
+                    val questionCountLabel = ViewLookup.findViewById(view, R.id.configureQuizQuestionCountLabel) as TextView?
                     if (questionCountLabel != null) {
                         id = 2131362411
-                        val questionCountValue = P6.e_2.r(2131362411, view) as TextView?
+                        val questionCountValue = ViewLookup.findViewById(view, R.id.configureQuizQuestionCountValue) as TextView?
                         if (questionCountValue != null) {
                             id = 2131362978
-                            val slider = P6.e_2.r(2131362978, view) as Slider?
+                            val slider = ViewLookup.findViewById(view, R.id.configureQuizSlider) as Slider?
                             if (slider != null) {
                                 id = 2131362980
-                                val sliderMaxLabel = P6.e_2.r(2131362980, view) as TextView?
+                                val sliderMaxLabel = ViewLookup.findViewById(view, R.id.configureQuizSliderMaxLabel) as TextView?
                                 if (sliderMaxLabel != null) {
                                     id = 2131362981
-                                    val sliderMinLabel = P6.e_2.r(2131362981, view) as TextView?
+                                    val sliderMinLabel = ViewLookup.findViewById(view, R.id.configureQuizSliderMinLabel) as TextView?
                                     if (sliderMinLabel != null) {
                                         id = 2131363009
-                                        val btnStartQuiz = P6.e_2.r(2131363009, view) as Button?
+                                        val btnStartQuiz = ViewLookup.findViewById(view, R.id.configureQuizStartButton) as Button?
                                         if (btnStartQuiz != null) {
                                             id = 2131363210
                                             // This card only has to exist; it is not passed to the
                                             // binding.
-                                            if ((P6.e_2.r(2131363210, view) as MaterialCardView?) != null) {
+                                            if ((ViewLookup.findViewById(view, R.id.configureQuizSubjectCard) as MaterialCardView?) != null) {
                                                 id = 2131363211
-                                                val headerView = P6.e_2.r(2131363211, view)
+                                                val headerView = ViewLookup.findViewById(view, R.id.configureQuizHeader)
                                                 if (headerView != null) {
                                                     // The header is a nested layout, so it gets its own
                                                     // binding.

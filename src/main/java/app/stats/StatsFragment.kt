@@ -21,6 +21,7 @@ import com.cyriro.android.widget.StateSavingMotionLayout
 import databinding.StatsBinding
 import mvp.BasePresenter
 import util.CollapsibleCardStateUtil
+import viewlookup.ViewLookup
 
 /**
  * Stats tab screen. It builds its binding by hand, shifts the layout for window insets, and
@@ -59,55 +60,55 @@ class StatsFragment : BaseFragment<StatsViewModel, StatsBinding>() {
         // absent, the block exits early and the error below names that ID.
         var missingId = 2131361994
         run lookup@{
-            val imageView = P6.e_2.r(2131361994, view) as ImageView? ?: return@lookup
+            val imageView = ViewLookup.findViewById(view, R.id.statsBackgroundImage) as ImageView? ?: return@lookup
             missingId = 2131362239
-            val textView = P6.e_2.r(2131362239, view) as TextView? ?: return@lookup
+            val textView = ViewLookup.findViewById(view, R.id.examDateLabel) as TextView? ?: return@lookup
             missingId = 2131362241
-            val examDateButton = P6.e_2.r(2131362241, view) as MaterialButton? ?: return@lookup
+            val examDateButton = ViewLookup.findViewById(view, R.id.examDateButton) as MaterialButton? ?: return@lookup
             missingId = 2131362245
-            val secondImageView = P6.e_2.r(2131362245, view) as ImageView? ?: return@lookup
+            val secondImageView = ViewLookup.findViewById(view, R.id.examIcon) as ImageView? ?: return@lookup
             missingId = 2131362381
-            val firstView = P6.e_2.r(2131362381, view) ?: return@lookup
+            val firstView = ViewLookup.findViewById(view, R.id.gaugeBackground) ?: return@lookup
             missingId = 2131362389
-            val secondView = P6.e_2.r(2131362389, view) ?: return@lookup
+            val secondView = ViewLookup.findViewById(view, R.id.gaugeFrame) ?: return@lookup
             missingId = 2131362492
             // Some views, such as this Guideline, are looked up only to require them. They are not
             // passed to the binding.
-            P6.e_2.r(2131362492, view) as Guideline? ?: return@lookup
+            ViewLookup.findViewById(view, R.id.graphGuideline) as Guideline? ?: return@lookup
             missingId = 2131362825
-            val recyclerView = P6.e_2.r(2131362825, view) as RecyclerView? ?: return@lookup
+            val recyclerView = ViewLookup.findViewById(view, R.id.recyclerView) as RecyclerView? ?: return@lookup
             missingId = 2131362860
-            P6.e_2.r(2131362860, view) as Guideline? ?: return@lookup
+            ViewLookup.findViewById(view, R.id.scoreGuideline) as Guideline? ?: return@lookup
             missingId = 2131363014
-            val secondTextView = P6.e_2.r(2131363014, view) as TextView? ?: return@lookup
+            val secondTextView = ViewLookup.findViewById(view, R.id.statsExamName) as TextView? ?: return@lookup
             missingId = 2131363015
-            P6.e_2.r(2131363015, view) as TextView? ?: return@lookup
+            ViewLookup.findViewById(view, R.id.statsExamNameLabel) as TextView? ?: return@lookup
             missingId = 2131363016
-            P6.e_2.r(2131363016, view) as ImageView? ?: return@lookup
+            ViewLookup.findViewById(view, R.id.statsScoreIcon) as ImageView? ?: return@lookup
             missingId = 2131363017
-            val thirdView = P6.e_2.r(2131363017, view) ?: return@lookup
+            val thirdView = ViewLookup.findViewById(view, R.id.statsScoreBar) ?: return@lookup
             missingId = 2131363018
-            P6.e_2.r(2131363018, view) as TextView? ?: return@lookup
+            ViewLookup.findViewById(view, R.id.statsScoreLabel) as TextView? ?: return@lookup
             missingId = 2131363019
-            val thirdTextView = P6.e_2.r(2131363019, view) as TextView? ?: return@lookup
+            val thirdTextView = ViewLookup.findViewById(view, R.id.statsScoreValue) as TextView? ?: return@lookup
             missingId = 2131363020
-            val fourthView = P6.e_2.r(2131363020, view) ?: return@lookup
+            val fourthView = ViewLookup.findViewById(view, R.id.statsAnsweredBar) ?: return@lookup
             missingId = 2131363021
-            val fourthTextView = P6.e_2.r(2131363021, view) as TextView? ?: return@lookup
+            val fourthTextView = ViewLookup.findViewById(view, R.id.statsAnsweredValue) as TextView? ?: return@lookup
             missingId = 2131363022
-            P6.e_2.r(2131363022, view) as TextView? ?: return@lookup
+            ViewLookup.findViewById(view, R.id.statsAnsweredLabel) as TextView? ?: return@lookup
             missingId = 2131363023
-            val fifthTextView = P6.e_2.r(2131363023, view) as TextView? ?: return@lookup
+            val fifthTextView = ViewLookup.findViewById(view, R.id.statsHeader) as TextView? ?: return@lookup
             missingId = 2131363024
-            val gaugeView = P6.e_2.r(2131363024, view) as GaugeView? ?: return@lookup
+            val gaugeView = ViewLookup.findViewById(view, R.id.statsScoreGauge) as GaugeView? ?: return@lookup
             missingId = 2131363025
-            P6.e_2.r(2131363025, view) as TextView? ?: return@lookup
+            ViewLookup.findViewById(view, R.id.statsGaugeCaption) as TextView? ?: return@lookup
             // The inflated root itself is the layout, so it needs no lookup.
             val layout = view as StateSavingMotionLayout
             missingId = 2131363147
-            val sixthTextView = P6.e_2.r(2131363147, view) as TextView? ?: return@lookup
+            val sixthTextView = ViewLookup.findViewById(view, R.id.trendText) as TextView? ?: return@lookup
             missingId = 2131363148
-            P6.e_2.r(2131363148, view) as TextView? ?: return@lookup
+            ViewLookup.findViewById(view, R.id.trendTitle) as TextView? ?: return@lookup
             return StatsBinding(
                 layout, imageView, textView, examDateButton, secondImageView, firstView, secondView,
                 recyclerView, secondTextView, thirdView, thirdTextView, fourthView, fourthTextView,
