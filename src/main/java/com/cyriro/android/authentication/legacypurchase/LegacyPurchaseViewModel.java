@@ -6,7 +6,6 @@ import android.text.style.StyleSpan;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import com.google.android.gms.internal.measurement.q8_2;
 import com.cyriro.android.authentication.common.LegacyPurchaseFragmentParams;
 import com.cyriro.android.itcybersecurity.R;
 
@@ -35,9 +34,9 @@ import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
 public final class LegacyPurchaseViewModel extends StateViewModel {
-    public final q8_2 resourceHolder;
+    public final LegacyPurchaseResourceHolder resourceHolder;
 
-    public LegacyPurchaseViewModel(SavedStateHandle savedStateHandle, q8_2 resourceHolder) {
+    public LegacyPurchaseViewModel(SavedStateHandle savedStateHandle, LegacyPurchaseResourceHolder resourceHolder) {
         super();
         this.resourceHolder = resourceHolder;
         // Params arrive in saved state under the key "params". Construction fails fast without
@@ -80,10 +79,9 @@ public final class LegacyPurchaseViewModel extends StateViewModel {
         Object[] subjectsArgs = new Object[3];
         Object[] subtitleArgs = new Object[3];
         LegacyPurchaseState state = (LegacyPurchaseState) o;
-        q8_2 resourceHolder = this.resourceHolder;
         LegacyPurchaseFragmentParams params = state.params;
         int size = params.subjectNames.size();
-        Resources resources = (Resources) resourceHolder.G;
+        Resources resources = resourceHolder.resources;
         // The subtitle counts subjectNames, while the subjects line below uses subjectCount. These
         // are separate fields and may differ.
         subtitleArgs[0] = size;

@@ -2,10 +2,8 @@ package com.cyriro.android.settings.accountdetails
 
 import android.content.res.Resources
 
-import com.google.android.gms.internal.measurement.i4_2
 import com.cyriro.android.itcybersecurity.R
 
-import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
 
 import accountstate.AccountDetailsState
@@ -30,7 +28,7 @@ import util.CurrentDateTimeWrapper
 import viewmodel.UiEventStateViewModel as StateViewModel
 
 class AccountDetailsViewModel(
-    val stringProvider: i4_2,
+    val stringProvider: AccountDetailsStringProvider,
     val userDatastore: UserDatastore,
     val resources: Resources,
     currentDateTimeWrapper: CurrentDateTimeWrapper
@@ -102,10 +100,10 @@ class AccountDetailsViewModel(
             // daysLeft counts whole days from today to the request date plus 14. A request made 3
             // days ago gives 11. It is 0 or below once the 14 days have passed. The same number
             // selects the plural form and fills the text.
-            val daysText = (stringProvider.F as Resources).getQuantityString(R.plurals.days, daysLeft, daysLeft)
-            (stringProvider.F as Resources).getString(R.string.account_details_account_pending_deletion, daysText)
+            val daysText = stringProvider.resources.getQuantityString(R.plurals.days, daysLeft, daysLeft)
+            stringProvider.resources.getString(R.string.account_details_account_pending_deletion, daysText)
         } else {
-            (stringProvider.F as Resources).getString(R.string.account_details_no_longer_need_your_account)
+            stringProvider.resources.getString(R.string.account_details_no_longer_need_your_account)
         }
 
         val subscriptions = state.subscriptions
@@ -113,14 +111,14 @@ class AccountDetailsViewModel(
         // A scheduled deletion takes precedence, so the cancel-subscription text appears only when
         // no deletion is pending.
         val deletionDescription = when {
-            deletionDateTime != null -> (stringProvider.F as Resources).getString(
+            deletionDateTime != null -> stringProvider.resources.getString(
                 R.string.account_details_deletion_scheduled_info,
-                (stringProvider.G as DateTimeFormatter).format(deletionDateTime)
+                stringProvider.dateFormatter.format(deletionDateTime)
             )
-            hasSubscriptions -> (stringProvider.F as Resources).getString(
+            hasSubscriptions -> stringProvider.resources.getString(
                 R.string.account_details_cancel_subscription_required
             )
-            else -> (stringProvider.F as Resources).getString(
+            else -> stringProvider.resources.getString(
                 R.string.account_details_permanently_delete_account
             )
         }

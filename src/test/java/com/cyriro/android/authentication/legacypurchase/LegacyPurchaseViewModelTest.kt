@@ -7,7 +7,6 @@ import android.text.style.StyleSpan
 import androidx.lifecycle.SavedStateHandle
 import org.robolectric.RuntimeEnvironment
 import com.cyriro.android.authentication.common.LegacyPurchaseFragmentParams
-import com.google.android.gms.internal.measurement.q8_2
 import ki.Cancelled
 import og.BasicEffect
 import og.BasicStatus
@@ -21,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class LegacyPurchaseViewModelTest {
-    private val resources = q8_2(RuntimeEnvironment.getApplication().resources)
+    private val resources = LegacyPurchaseResourceHolder(RuntimeEnvironment.getApplication().resources)
 
     private fun params(names: List<String>) =
         LegacyPurchaseFragmentParams("Bundle", "Security+", "Security+ 2024", "All domains", names, 3, 450)

@@ -4,7 +4,6 @@ import accountstate.*
 import android.content.Context
 import com.cyriro.android.api.common.ParseDate
 import com.cyriro.android.api.common.ParseUser
-import com.google.android.gms.internal.measurement.i4_2
 import common.PaymentPlatform
 import java.time.*
 import java.time.format.DateTimeFormatter
@@ -24,7 +23,7 @@ class AccountDetailsViewModelTest {
 
     private fun viewModel(user: ParseUser?): AccountDetailsViewModel {
         datastore.user = user
-        return AccountDetailsViewModel(i4_2(context.resources, DateTimeFormatter.ofPattern("yyyy-MM-dd")), datastore, context.resources, clock)
+        return AccountDetailsViewModel(AccountDetailsStringProvider(context.resources, DateTimeFormatter.ofPattern("yyyy-MM-dd")), datastore, context.resources, clock)
     }
 
     @Test
