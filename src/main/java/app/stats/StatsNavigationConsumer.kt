@@ -4,7 +4,6 @@ import android.os.Bundle
 
 import androidx.core.os.bundleOf
 
-import com.google.android.gms.internal.measurement.B1_2
 import com.cyriro.android.api.common.Quiz
 import com.cyriro.android.launch.LaunchActivity
 import com.cyriro.android.takequiz.TakeQuizParams
@@ -44,8 +43,7 @@ internal class StatsNavigationConsumer(
                 val item = value as LinkSpan
                 // Only MISSED_QUESTIONS_LOGIC opens a page. Every other span is ignored.
                 if (item == LinkSpan.MISSED_QUESTIONS_LOGIC) {
-                    B1_2.K(
-                        presenter.browserUtil.context,
+                    presenter.browserUtil.openUrl(
                         "https://help.example/en/articles/9274176-how-do-you-define-a-missed-question"
                     )
                 }
