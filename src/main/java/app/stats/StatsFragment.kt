@@ -12,7 +12,7 @@ import androidx.core.graphics.Insets
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.google.android.gms.internal.measurement.Z1_2
+import analytics.ScreenAnalytics
 import com.google.android.material.button.MaterialButton
 import com.cyriro.android.R
 import com.cyriro.android.widget.GaugeView
@@ -47,7 +47,7 @@ class StatsFragment : BaseFragment<StatsViewModel, StatsBinding>() {
 
     override fun onResume() {
         super.onResume()
-        Z1_2.B(this)
+        ScreenAnalytics.recordScreen(this)
     }
 
     override fun createPresenter(): BasePresenter<StatsViewModel> = presenter

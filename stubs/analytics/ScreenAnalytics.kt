@@ -1,13 +1,13 @@
 // Stand-in for the measurement (screen analytics) service, which can't be had here: it records the
 // screens it is told were shown.
-package com.google.android.gms.internal.measurement
+package analytics
 
-object Z1_2 {
+object ScreenAnalytics {
     val screens = mutableListOf<String>()
 
     /** Records the screen as shown. */
     @JvmStatic
-    fun B(screen: Any) {
+    fun recordScreen(screen: Any) {
         screens.add(screen.javaClass.simpleName)
     }
 }
