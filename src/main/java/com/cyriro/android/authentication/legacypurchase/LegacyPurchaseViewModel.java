@@ -6,7 +6,6 @@ import android.text.style.StyleSpan;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import com.google.android.gms.internal.measurement.q8_2;
 import com.cyriro.android.authentication.common.LegacyPurchaseFragmentParams;
 import com.cyriro.android.itcybersecurity.R;
 
@@ -31,12 +30,13 @@ import og.ShowError;
 
 import vg.StateViewModel;
 
-import yj.r_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 public final class LegacyPurchaseViewModel extends StateViewModel {
-    public final q8_2 resourceHolder;
+    public final LegacyPurchaseResourceHolder resourceHolder;
 
-    public LegacyPurchaseViewModel(SavedStateHandle savedStateHandle, q8_2 resourceHolder) {
+    public LegacyPurchaseViewModel(SavedStateHandle savedStateHandle, LegacyPurchaseResourceHolder resourceHolder) {
         super();
         this.resourceHolder = resourceHolder;
         // Params arrive in saved state under the key "params". Construction fails fast without
@@ -79,10 +79,9 @@ public final class LegacyPurchaseViewModel extends StateViewModel {
         Object[] subjectsArgs = new Object[3];
         Object[] subtitleArgs = new Object[3];
         LegacyPurchaseState state = (LegacyPurchaseState) o;
-        q8_2 resourceHolder = this.resourceHolder;
         LegacyPurchaseFragmentParams params = state.params;
         int size = params.subjectNames.size();
-        Resources resources = (Resources) resourceHolder.G;
+        Resources resources = resourceHolder.resources;
         // The subtitle counts subjectNames, while the subjects line below uses subjectCount. These
         // are separate fields and may differ.
         subtitleArgs[0] = size;
@@ -101,7 +100,7 @@ public final class LegacyPurchaseViewModel extends StateViewModel {
         // The builder reads words 0 to 3, so the localized string must yield at least four
         // space-separated items, or get throws IndexOutOfBoundsException. StyleSpan(1) is
         // Typeface.BOLD, and flag 17 is SPAN_INCLUSIVE_EXCLUSIVE.
-        List words = sk.n_2.Y0(subjectsText, new char[]{' '});
+        List words = StringsKt.split(subjectsText, new char[]{' '}, false, 0);
         // Bold the first and third words of the text.
         SpannableStringBuilder builder = new SpannableStringBuilder()
                 .append((CharSequence) words.get(0), new StyleSpan(1), 17).append(' ').append((CharSequence) words.get(1))
@@ -112,10 +111,10 @@ public final class LegacyPurchaseViewModel extends StateViewModel {
         // A single subject name is used alone. With more names, the localized "and" joins two
         // parts built from the list.
         if (subjectNames.size() == 1) {
-            subjects = (String) r_2.i1(subjectNames);
+            subjects = (String) CollectionsKt.first(subjectNames);
         } else {
             String and = resources.getString(R.string.and);
-            subjects = r_2.o1((Iterable) r_2.f1(subjectNames), null, null, null, null, 63) + " " + and + " " + r_2.p1(subjectNames);
+            subjects = CollectionsKt.joinToString(CollectionsKt.dropLast(subjectNames, 1), ", ", "", "", -1, "...", null) + " " + and + " " + CollectionsKt.last(subjectNames);
         }
         String description = resources.getString(R.string.legacy_purchase_desc, subjects);
         return new LegacyPurchaseUiState(subtitle, examTitle, examDescription, builder, description);
