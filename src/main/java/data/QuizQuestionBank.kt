@@ -1,6 +1,6 @@
 package data
 
-import jg.UserDatastore
+import userdatastore.UserDatastore
 
 /** Sorts the stored questions by the user's answers to them. */
 class QuizQuestionBank(private val datastore: UserDatastore) {

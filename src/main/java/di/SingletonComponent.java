@@ -36,17 +36,17 @@ import com.cyriro.android.authentication.selectexam.SelectExamViewModel;
 
 import data.UserPreferences;
 
-import hg.Analytics;
+import analyticsservice.Analytics;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.Collections;
 import java.util.function.Supplier;
 
-import jg.AppPreferences;
-import jg.OnboardingStore;
-import jg.SelectedExamStore;
-import jg.UserDatastore;
+import userdatastore.AppPreferences;
+import userdatastore.OnboardingStore;
+import userdatastore.SelectedExamStore;
+import userdatastore.UserDatastore;
 
 import model.ExamState;
 
@@ -93,7 +93,7 @@ public final class SingletonComponent {
   public final SessionHolder sessionHolder;
   public final UserDataManager userDataManager;
   public final PurchaseManager purchaseManager = new PurchaseManager(appStore);
-  public final hg.LeanplumVars leanplumVars = new hg.LeanplumVars();
+  public final analyticsservice.LeanplumVars leanplumVars = new analyticsservice.LeanplumVars();
   public final SpanClickHandler spanClickHandler = new SpanClickHandler();
   public final UserPreferences userPreferences;
   public final CollapsibleCardStateUtil collapsibleCardStateUtil;

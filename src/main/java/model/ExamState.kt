@@ -1,7 +1,7 @@
 package model
 
 import com.cyriro.android.api.common.ExamMetadata
-import jg.UserDatastore
+import userdatastore.UserDatastore
 
 /** The exam the user studies for, as the user data store keeps it. */
 class ExamState(private val datastore: UserDatastore) {

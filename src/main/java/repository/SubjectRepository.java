@@ -11,7 +11,7 @@ import com.cyriro.android.study.StudyTabViewModel;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.core.SingleSource;
 
-import jg.UserDatastore;
+import userdatastore.UserDatastore;
 
 import remote.ApiClient;
 

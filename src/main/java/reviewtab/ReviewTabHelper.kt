@@ -5,8 +5,8 @@ import android.graphics.Typeface
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.StyleSpan
-import jg.SelectedExamStore
-import jg.UserDatastore
+import userdatastore.SelectedExamStore
+import userdatastore.UserDatastore
 import util.CurrentDateTimeWrapper
 import reviewitems.ReviewItem
 

@@ -3,7 +3,7 @@ package statsmapper
 import android.content.res.Resources
 import com.cyriro.android.itcybersecurity.R
 import java.time.format.DateTimeFormatter
-import jg.AppPreferences
+import userdatastore.AppPreferences
 
 /** What the stats tab view model reads to build its rows: texts, formatters and the row mappers. */
 class StatsTabMapper(val resources: Resources, val appPreferences: AppPreferences) {

@@ -1,7 +1,7 @@
 package studytab
 
 import com.cyriro.android.api.common.Question
-import jg.UserDatastore
+import userdatastore.UserDatastore
 
 /** Picks questions by the user's answers to them. */
 class MissedQuestionsUtil(val datastore: UserDatastore) {

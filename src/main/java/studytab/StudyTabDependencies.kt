@@ -1,9 +1,9 @@
 package studytab
 
 import android.content.res.Resources
-import jg.AppPreferences
-import jg.SelectedExamStore
-import jg.UserDatastore
+import userdatastore.AppPreferences
+import userdatastore.SelectedExamStore
+import userdatastore.UserDatastore
 import util.CurrentDateTimeWrapper
 import java.time.format.DateTimeFormatter
 

@@ -12,9 +12,9 @@ import com.cyriro.android.itcybersecurity.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import components.ComponentHolder
 import di.SingletonComponent
-import re.ChoosePlanStrings
-import wg.*
-import xg.*
+import chooseplanstrings.ChoosePlanStrings
+import chooseplaneffect.*
+import chooseplanstate.*
 
 /** Opens the choose-plan sheet over the screen whose context [context] gives. */
 class ChoosePlanSheetUtil(private val context: () -> Context) {

@@ -1,6 +1,6 @@
 package app.lanvolor
 
-import hg.Analytics
+import analyticsservice.Analytics
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -24,7 +24,7 @@ import viewlookup.ViewLookup
 
 import javax.inject.Inject
 
-import jg.AppPreferences as Preferences
+import userdatastore.AppPreferences as Preferences
 import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**

@@ -4,7 +4,7 @@ import com.cyriro.android.itcybersecurity.R
 import kotlin.math.max
 import kotlin.math.min
 
-import jg.UserDatastore as Datastore
+import userdatastore.UserDatastore as Datastore
 import com.cyriro.android.api.SelectedExamData
 
 import viewmodel.EventBaseViewModel as BaseViewModel

@@ -1,6 +1,6 @@
 package app.selectexam
 
-import hg.Analytics
+import analyticsservice.Analytics
 
 import android.content.res.Resources
 
@@ -12,7 +12,7 @@ import util.SimpleDialogUtil
 
 import presenter.BasePresenter
 
-import jg.OnboardingStore
+import userdatastore.OnboardingStore
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable

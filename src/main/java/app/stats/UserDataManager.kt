@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject
 import model.ExamState
 import remote.ApiClient
 import java.time.LocalDate
-import jg.UserDatastore
+import userdatastore.UserDatastore
 import java.util.Optional
 import io.reactivex.rxjava3.functions.Consumer
 

@@ -17,7 +17,7 @@ import com.cyriro.android.launch.LaunchActivity
 import com.cyriro.android.settings.studyreminders.StudyRemindersViewModel
 import com.google.android.material.button.MaterialButton
 import di.SingletonComponent
-import hg.Analytics
+import analyticsservice.Analytics
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.After

@@ -1,9 +1,9 @@
 package app.quiz.reducers
 
 import com.cyriro.android.itcybersecurity.R
-import hg.Analytics
-import hg.AnalyticsClient
-import hg.AnalyticsEvent
+import analyticsservice.Analytics
+import analyticsservice.AnalyticsClient
+import analyticsservice.AnalyticsEvent
 import util.EmailUtils
 import kotlin.math.roundToInt
 import io.reactivex.rxjava3.functions.BiFunction

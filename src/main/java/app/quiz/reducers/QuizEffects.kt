@@ -7,8 +7,8 @@ import remote.FetchQuestions
 import remote.FlagQuestion
 import remote.ResponseQuestions
 import scheduling.SchedulerUtils
-import hg.Analytics
-import hg.AnalyticsEvent
+import analyticsservice.Analytics
+import analyticsservice.AnalyticsEvent
 import tracking.StudyMode
 import io.reactivex.rxjava3.functions.BiFunction
 import io.reactivex.rxjava3.functions.Function

@@ -1,8 +1,8 @@
 package app.quiz.reducers
 
-import hg.Analytics
-import hg.AnalyticsClient
-import hg.AnalyticsEvent
+import analyticsservice.Analytics
+import analyticsservice.AnalyticsClient
+import analyticsservice.AnalyticsEvent
 import com.cyriro.android.api.request.SubmitKeywordDefinitionVoteRequest
 import feedback.Vote
 import rx.RxUtils

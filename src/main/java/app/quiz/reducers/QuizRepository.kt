@@ -5,7 +5,7 @@ import com.cyriro.android.api.common.Quiz
 import com.cyriro.android.api.common.UserExamMetadata
 import app.stats.UserDataManager
 import io.reactivex.rxjava3.core.Scheduler
-import jg.UserDatastore
+import userdatastore.UserDatastore
 import model.ExamState
 import remote.ApiClient
 import rx.ErrorLogger

@@ -7,7 +7,7 @@ import com.cyriro.android.api.common.*
 import com.cyriro.android.api.request.FetchQuizQuestionsRequest
 import com.cyriro.android.takequiz.TakeQuizParams
 import feedback.Vote
-import hg.Analytics
+import analyticsservice.Analytics
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.schedulers.TestScheduler
 import java.time.LocalDateTime

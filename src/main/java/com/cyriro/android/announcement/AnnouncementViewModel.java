@@ -3,13 +3,13 @@ package com.cyriro.android.announcement;
 import com.cyriro.android.itcybersecurity.R;
 import com.cyriro.android.util.AccessibleText;
 
-import hg.Analytics;
+import analyticsservice.Analytics;
 
-import ig.AnnouncementResources;
-import ig.AnnouncementState;
-import ig.AnnouncementUiState;
+import announcementstate.AnnouncementResources;
+import announcementstate.AnnouncementState;
+import announcementstate.AnnouncementUiState;
 
-import vg.StateViewModel;
+import effectviewmodel.StateViewModel;
 
 import kotlin.Unit;
 

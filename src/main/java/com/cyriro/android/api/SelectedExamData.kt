@@ -4,7 +4,7 @@ import com.cyriro.android.api.common.CompositeKey
 import com.cyriro.android.api.common.ExamKey
 import com.cyriro.android.api.common.ExamMetadata
 import com.cyriro.android.api.common.ExamVersion
-import jg.UserDatastore
+import userdatastore.UserDatastore
 
 /** The exam the user has chosen, as the user data store keeps it. */
 class SelectedExamData(private val datastore: UserDatastore) {

@@ -28,10 +28,10 @@ import quizresultsstate.ShareQotdAction
 import quizresultsstate.ShareQotdQuiz
 import quizresultsstate.SimplePendingAction
 
-import jg.AppPreferences
+import userdatastore.AppPreferences
 import data.ElkLogger
-import jg.SelectedExamStore as SelectedExamRepository
-import jg.UserDatastore
+import userdatastore.SelectedExamStore as SelectedExamRepository
+import userdatastore.UserDatastore
 
 import quizmodel.HoursMinutesSeconds
 import quizmodel.ProgressionMode

@@ -32,8 +32,8 @@ import reviewtab.ReviewTabViewState
 import reviewtab.StartQuiz
 import scheduling.Scheduler
 import state.StateStream
-import jg.UserDatastore as Datastore
-import jg.SelectedExamStore
+import userdatastore.UserDatastore as Datastore
+import userdatastore.SelectedExamStore
 import viewmodel.EffectStateViewModel as StateViewModel
 import java.time.LocalDateTime
 import java.time.Month

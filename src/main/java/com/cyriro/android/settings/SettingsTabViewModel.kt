@@ -4,10 +4,10 @@ import android.view.View
 import billing.SubscriptionSource
 import com.cyriro.android.itcybersecurity.R
 import com.cyriro.android.util.AccessibleText
-import jg.AppPreferences
+import userdatastore.AppPreferences
 import com.cyriro.android.api.SelectedExamData
-import jg.UserDatastore
-import xh.ExamVersionUpdateSource
+import userdatastore.UserDatastore
+import examversionupdates.ExamVersionUpdateSource
 import formatting.PeriodFormatter
 import java.time.LocalDateTime
 import java.time.temporal.ChronoUnit
@@ -28,7 +28,7 @@ import settingsmodel.StudyPlanSubscription
 import settingsmodel.StudyPlanSupport
 import strings.GuidUtils
 import studyplan.StudyPlanFormatter
-import ki.DeviceThemeUtil
+import authresult.DeviceThemeUtil
 import viewmodel.ReducingBaseViewModel as BaseViewModel
 
 class SettingsTabViewModel(

@@ -10,13 +10,13 @@ import util.TimeOfDay
 import kotlin.math.roundToInt
 import quiz.QuizMode
 import quizscores.QuizScores
-import jg.AppPreferences
+import userdatastore.AppPreferences
 import repository.ScheduledExamDateError
 import repository.ScheduledExamDateIdle
 import repository.ScheduledExamDateLoading
 import repository.ScheduledExamDateSuccess
-import jg.SelectedExamStore as SelectedExamDataRepository
-import jg.UserDatastore
+import userdatastore.SelectedExamStore as SelectedExamDataRepository
+import userdatastore.UserDatastore
 import statsmapper.StatsTabMapper
 import statsmodel.StudyProgress
 import statsmodel.fromLocalDateTime

@@ -22,9 +22,9 @@ import common.StudySubtitle
 import common.StudyTabTheme
 import common.TappableSpanUtil
 import common.TenDayStreakReferralSpan
-import jg.SelectedExamStore as SelectedExamDataSource
+import userdatastore.SelectedExamStore as SelectedExamDataSource
 import examdata.SubjectScoreCandidate
-import jg.UserDatastore
+import userdatastore.UserDatastore
 import qotd.QotdSource
 import quiz.QuizFactory
 import model.AnswerRevealMode as QuizMode

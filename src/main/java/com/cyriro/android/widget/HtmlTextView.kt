@@ -15,18 +15,18 @@ import androidx.core.view.updatePadding
 import com.cyriro.android.itcybersecurity.R
 import com.cyriro.android.util.AccessibleText
 
-import ch.DimensionConverter
+import units.DimensionConverter
 
 import viewutils.ViewUtils as ViewColors
 
-import gg.Styleable
+import styleables.Styleable
 
 import java.util.regex.Pattern
 
 import kotlin.math.roundToInt
 
-import li.FontStyle
-import li.HtmlWebView
+import htmlwebview.FontStyle
+import htmlwebview.HtmlWebView
 
 /**
  * Holds a plain TextView and a WebView stacked on each other. After renderText exactly one of them

@@ -2,10 +2,10 @@ package com.cyriro.android.announcement
 
 import org.robolectric.RuntimeEnvironment
 import android.content.Context
-import hg.Analytics
-import ig.AnnouncementResources
-import ig.AnnouncementState
-import ig.AnnouncementUiState
+import analyticsservice.Analytics
+import announcementstate.AnnouncementResources
+import announcementstate.AnnouncementState
+import announcementstate.AnnouncementUiState
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith

@@ -6,11 +6,11 @@ import com.cyriro.android.api.SelectedExamData
 import com.cyriro.android.api.common.*
 import com.cyriro.android.itcybersecurity.R
 import common.MessageConfigUtil
-import jg.SelectedExamStore
+import userdatastore.SelectedExamStore
 import formatting.QuizResultsFormatter
 import java.time.LocalDateTime
-import jg.AppPreferences
-import jg.UserDatastore
+import userdatastore.AppPreferences
+import userdatastore.UserDatastore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test

@@ -5,8 +5,8 @@ import com.cyriro.android.api.common.*
 import com.cyriro.android.api.request.FetchQuizQuestionsRequest
 import com.cyriro.android.review.filtersheet.FilterBottomSheetFragment
 import io.reactivex.rxjava3.schedulers.Schedulers
-import jg.SelectedExamStore
-import jg.UserDatastore
+import userdatastore.SelectedExamStore
+import userdatastore.UserDatastore
 import quiz.QuizMode
 import util.CurrentDateTimeWrapper
 import org.junit.Assert.*

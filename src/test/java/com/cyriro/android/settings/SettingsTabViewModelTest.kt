@@ -8,8 +8,8 @@ import com.cyriro.android.api.SelectedExamData.ExamData
 import com.cyriro.android.api.common.*
 import com.cyriro.android.itcybersecurity.R
 import java.time.LocalDateTime
-import jg.*
-import ki.DeviceThemeUtil
+import userdatastore.*
+import authresult.DeviceThemeUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import purchases.*
 import settingsmodel.*
 import ui.ResourceProvider
-import xh.ExamVersionUpdateSource
+import examversionupdates.ExamVersionUpdateSource
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTabViewModelTest {

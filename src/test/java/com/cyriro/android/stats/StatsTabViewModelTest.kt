@@ -4,10 +4,10 @@ import com.cyriro.android.api.SelectedExamData
 import com.cyriro.android.api.common.*
 import com.cyriro.android.itcybersecurity.R
 import com.leanplum.Leanplum
-import jg.SelectedExamStore
+import userdatastore.SelectedExamStore
 import java.time.LocalDateTime
-import jg.AppPreferences
-import jg.UserDatastore
+import userdatastore.AppPreferences
+import userdatastore.UserDatastore
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith

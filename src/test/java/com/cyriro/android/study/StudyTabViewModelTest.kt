@@ -8,7 +8,7 @@ import com.cyriro.android.study.quizconfig.QuizConfigBottomSheetParams.*
 import com.cyriro.android.itcybersecurity.R
 import common.MessageConfigUtil
 import common.TappableSpanUtil
-import jg.*
+import userdatastore.*
 import quiz.QuizMode
 import util.CurrentDateTimeWrapper
 import org.junit.Assert.*

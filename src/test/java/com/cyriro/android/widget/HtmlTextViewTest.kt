@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import com.cyriro.android.itcybersecurity.R
 import com.cyriro.android.util.AccessibleText
-import li.HtmlWebView
+import htmlwebview.HtmlWebView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

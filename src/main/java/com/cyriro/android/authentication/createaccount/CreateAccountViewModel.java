@@ -6,34 +6,34 @@ import com.cyriro.android.chooseplan.common.ChoosePlanParams;
 
 import java.util.Objects;
 
-import jg.OnboardingStore;
-import jg.UserDatastore;
+import userdatastore.OnboardingStore;
+import userdatastore.UserDatastore;
 
-import kg.AccountRepository;
+import accountsettings.AccountRepository;
 
-import ki.AuthError;
-import ki.AuthResult;
-import ki.AuthSuccess;
-import ki.Cancelled;
-import ki.Unknown;
+import authresult.AuthError;
+import authresult.AuthResult;
+import authresult.AuthSuccess;
+import authresult.Cancelled;
+import authresult.Unknown;
 
-import ng.CancelledEffect;
-import ng.CreateAccountEffect;
-import ng.CreateAccountState;
-import ng.CreateAccountStatus;
-import ng.CreateAccountUiState;
-import ng.ExistingAccount;
-import ng.Failure;
-import ng.Idle;
-import ng.Loading;
-import ng.NavigateToChoosePlan;
-import ng.NavigateToHome;
-import ng.NavigateToSignIn;
-import ng.NoEffect;
-import ng.Result;
-import ng.ShowError;
+import createaccountstate.CancelledEffect;
+import createaccountstate.CreateAccountEffect;
+import createaccountstate.CreateAccountState;
+import createaccountstate.CreateAccountStatus;
+import createaccountstate.CreateAccountUiState;
+import createaccountstate.ExistingAccount;
+import createaccountstate.Failure;
+import createaccountstate.Idle;
+import createaccountstate.Loading;
+import createaccountstate.NavigateToChoosePlan;
+import createaccountstate.NavigateToHome;
+import createaccountstate.NavigateToSignIn;
+import createaccountstate.NoEffect;
+import createaccountstate.Result;
+import createaccountstate.ShowError;
 
-import vg.StateViewModel;
+import effectviewmodel.StateViewModel;
 
 public final class CreateAccountViewModel extends StateViewModel {
     public final AccountRepository accountRepository;

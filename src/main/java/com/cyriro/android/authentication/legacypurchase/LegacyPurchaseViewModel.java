@@ -12,23 +12,23 @@ import com.cyriro.android.itcybersecurity.R;
 import java.util.List;
 import java.util.Objects;
 
-import ki.AuthError;
-import ki.AuthResult;
-import ki.AuthSuccess;
-import ki.Cancelled;
-import ki.Unknown;
+import authresult.AuthError;
+import authresult.AuthResult;
+import authresult.AuthSuccess;
+import authresult.Cancelled;
+import authresult.Unknown;
 
-import og.BasicEffect;
-import og.BasicStatus;
-import og.LegacyPurchaseEffect;
-import og.LegacyPurchaseState;
-import og.LegacyPurchaseStatus;
-import og.LegacyPurchaseUiState;
-import og.NavigateToChoosePlan;
-import og.ResultReceived;
-import og.ShowError;
+import legacypurchasestate.BasicEffect;
+import legacypurchasestate.BasicStatus;
+import legacypurchasestate.LegacyPurchaseEffect;
+import legacypurchasestate.LegacyPurchaseState;
+import legacypurchasestate.LegacyPurchaseStatus;
+import legacypurchasestate.LegacyPurchaseUiState;
+import legacypurchasestate.NavigateToChoosePlan;
+import legacypurchasestate.ResultReceived;
+import legacypurchasestate.ShowError;
 
-import vg.StateViewModel;
+import effectviewmodel.StateViewModel;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;

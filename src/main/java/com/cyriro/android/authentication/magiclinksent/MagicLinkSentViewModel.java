@@ -16,7 +16,7 @@ import checks.Checks;
 import com.cyriro.android.chooseplan.common.ChoosePlanParams;
 import com.cyriro.android.itcybersecurity.R;
 
-import jg.UserDatastore;
+import userdatastore.UserDatastore;
 
 import magiclinkstate.MagicLinkAuthenticatedStatus;
 import magiclinkstate.MagicLinkChoosePlanNavigation;

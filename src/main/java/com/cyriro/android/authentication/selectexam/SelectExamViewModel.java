@@ -7,7 +7,7 @@ import authoutcome.PlanOutcome;
 
 import checks.Checks;
 
-import jg.UserDatastore;
+import userdatastore.UserDatastore;
 
 import selectexammapping.SelectExamStateMapper;
 

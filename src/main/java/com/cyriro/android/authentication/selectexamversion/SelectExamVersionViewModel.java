@@ -9,7 +9,7 @@ import authoutcome.PlanOutcome;
 import checks.Checks;
 
 import com.cyriro.android.api.SelectedExamData;
-import jg.UserDatastore;
+import userdatastore.UserDatastore;
 
 import examversionstate.ExamVersionAuthenticatedStatus;
 import examversionstate.ExamVersionNavigation;

@@ -2,25 +2,25 @@ package com.cyriro.android.chooseplan.verificationfailed;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import hg.Analytics;
+import analyticsservice.Analytics;
 
 import java.util.Objects;
 
-import jg.UserDatastore;
+import userdatastore.UserDatastore;
 
-import kg.VerificationFailedStateHelper;
+import accountsettings.VerificationFailedStateHelper;
 
-import vg.BaseViewModel;
+import effectviewmodel.BaseViewModel;
 
-import wg.BusyStatus;
-import wg.DoneStatus;
-import wg.IdleStatus;
-import wg.VerificationStatus;
-import wg.WaitingStatus;
+import chooseplaneffect.BusyStatus;
+import chooseplaneffect.DoneStatus;
+import chooseplaneffect.IdleStatus;
+import chooseplaneffect.VerificationStatus;
+import chooseplaneffect.WaitingStatus;
 
-import zg.VerificationFailedEffect;
-import zg.VerificationFailedState;
-import zg.VerificationFailedViewState;
+import verificationfailedstate.VerificationFailedEffect;
+import verificationfailedstate.VerificationFailedState;
+import verificationfailedstate.VerificationFailedViewState;
 
 public final class VerificationFailedViewModel extends BaseViewModel {
     public final VerificationFailedStateHelper stateHelper;

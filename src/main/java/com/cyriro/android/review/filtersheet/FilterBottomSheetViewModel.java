@@ -6,17 +6,17 @@ import androidx.lifecycle.SavedStateHandle;
 
 import com.cyriro.android.itcybersecurity.R;
 
-import ih.ApplySelectionEffect;
-import ih.FilterSheetEffect;
-import ih.FilterSheetState;
-import ih.FilterSheetViewState;
-import ih.SelectionChanged;
-import ih.SelectionEvent;
-import ih.SelectionUnchanged;
-import ih.SheetStatusValue;
-import ih.SimpleFilterSheetEffect;
+import filtersheetstate.ApplySelectionEffect;
+import filtersheetstate.FilterSheetEffect;
+import filtersheetstate.FilterSheetState;
+import filtersheetstate.FilterSheetViewState;
+import filtersheetstate.SelectionChanged;
+import filtersheetstate.SelectionEvent;
+import filtersheetstate.SelectionUnchanged;
+import filtersheetstate.SheetStatusValue;
+import filtersheetstate.SimpleFilterSheetEffect;
 
-import j8.FilterListBuilder;
+import filterlist.FilterListBuilder;
 
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -24,18 +24,18 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import jg.UserDatastore;
+import userdatastore.UserDatastore;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import mi.FilterList;
+import filterlist.FilterList;
 
-import q8.FilterSheetContext;
+import filtersheetcontext.FilterSheetContext;
 
-import vg.BaseViewModel;
+import effectviewmodel.BaseViewModel;
 
-import yj.CollectionExtensions;
-import yj.NoItems;
+import collectionhelpers.CollectionExtensions;
+import collectionhelpers.NoItems;
 
 public final class FilterBottomSheetViewModel extends BaseViewModel {
     public final FilterSheetContext sheetContext;

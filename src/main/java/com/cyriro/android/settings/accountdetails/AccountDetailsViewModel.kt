@@ -19,7 +19,7 @@ import accountstate.ShowDialogEvent
 
 import common.PaymentPlatform
 
-import jg.UserDatastore
+import userdatastore.UserDatastore
 
 import store.MappedStore
 

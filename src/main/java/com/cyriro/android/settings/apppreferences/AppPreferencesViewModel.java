@@ -1,31 +1,31 @@
 package com.cyriro.android.settings.apppreferences;
 
-import al.ViewHelper;
+import viewhelper.ViewHelper;
 
-import f0.DispatchingFunction;
+import dispatching.DispatchingFunction;
 
-import hg.Analytics;
+import analyticsservice.Analytics;
 
-import jg.AppPreferences;
-import jg.UserDatastore;
+import userdatastore.AppPreferences;
+import userdatastore.UserDatastore;
 
 import model.AnswerRevealMode;
-import kg.DisplaySetting;
-import kg.SubjectOrder;
-import kg.ThemeSetting;
+import accountsettings.DisplaySetting;
+import accountsettings.SubjectOrder;
+import accountsettings.ThemeSetting;
 
-import ki.DeviceThemeUtil;
+import authresult.DeviceThemeUtil;
 
-import nh.AppPreferencesState;
-import nh.AppPreferencesViewState;
+import apppreferencesstate.AppPreferencesState;
+import apppreferencesstate.AppPreferencesViewState;
 
-import oj.TaskScope;
+import scopedtasks.TaskScope;
 
-import pj.ScopedTask;
+import scopedtasks.ScopedTask;
 
-import vg.BaseViewModel;
+import effectviewmodel.BaseViewModel;
 
-import xj.NoValue;
+import novalue.NoValue;
 
 public final class AppPreferencesViewModel extends BaseViewModel {
     public final ViewHelper viewHelper;

@@ -1,6 +1,6 @@
 package com.cyriro.android.settings.apppreferences
 
-import oj.TaskScope
+import scopedtasks.TaskScope
 
 /** The one task scope the settings screens share. */
 object ScopeProvider {

@@ -1,6 +1,6 @@
 package com.cyriro.android.settings.examsettings;
 
-import a0.TextConcat;
+import textconcat.TextConcat;
 
 import android.content.res.Resources;
 
@@ -13,7 +13,7 @@ import com.cyriro.android.api.common.UserExamMetadata;
 import com.cyriro.android.itcybersecurity.R;
 import com.cyriro.android.util.AccessibleText;
 
-import hg.Analytics;
+import analyticsservice.Analytics;
 
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -22,33 +22,33 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import jg.SelectedExamStore;
-import jg.UserDatastore;
+import userdatastore.SelectedExamStore;
+import userdatastore.UserDatastore;
 
-import ph.ExamFormatter;
-import ph.ExamSettingsState;
-import ph.ExamSettingsStatus;
-import ph.ExamSettingsViewState;
-import ph.FailureEffect;
-import ph.FailureStatus;
-import ph.MessageEffect;
-import ph.NavigationEffect;
-import ph.NavigationStatus;
-import ph.NoEffect;
-import ph.SimpleStatus;
+import examsettingsstate.ExamFormatter;
+import examsettingsstate.ExamSettingsState;
+import examsettingsstate.ExamSettingsStatus;
+import examsettingsstate.ExamSettingsViewState;
+import examsettingsstate.FailureEffect;
+import examsettingsstate.FailureStatus;
+import examsettingsstate.MessageEffect;
+import examsettingsstate.NavigationEffect;
+import examsettingsstate.NavigationStatus;
+import examsettingsstate.NoEffect;
+import examsettingsstate.SimpleStatus;
 
 import text.StringChecks;
 
-import vg.BaseViewModel;
+import effectviewmodel.BaseViewModel;
 
-import w8.Transforms;
+import texttransforms.Transforms;
 
-import w9.StringConcat;
+import textconcat.StringConcat;
 
-import xh.ExamVersionUpdateSource;
+import examversionupdates.ExamVersionUpdateSource;
 
-import yj.CollectionExtensions;
-import yj.NoItems;
+import collectionhelpers.CollectionExtensions;
+import collectionhelpers.NoItems;
 
 public final class ExamSettingsViewModel extends BaseViewModel {
     public final ExamFormatter examFormatter;

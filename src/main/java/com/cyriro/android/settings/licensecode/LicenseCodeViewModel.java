@@ -6,7 +6,7 @@ import androidx.lifecycle.SavedStateHandle;
 
 import com.cyriro.android.api.common.ParseUser;
 
-import jg.UserDatastore;
+import userdatastore.UserDatastore;
 
 import java.util.Objects;
 

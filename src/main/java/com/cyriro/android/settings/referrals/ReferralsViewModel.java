@@ -4,10 +4,10 @@ import com.cyriro.android.api.common.ElkEvent;
 import com.cyriro.android.api.common.ReferralInfo;
 import com.cyriro.android.itcybersecurity.R;
 
-import xj.NoValue;
+import novalue.NoValue;
 
 import data.ElkLogger;
-import jg.UserDatastore;
+import userdatastore.UserDatastore;
 
 import reactive.Stream;
 

@@ -32,9 +32,9 @@ import reminderstate.StudyRemindersState
 import reminderstate.StudyRemindersViewState
 import reminderstate.TimePickerDialog
 
-import jg.AppPreferences
+import userdatastore.AppPreferences
 import storage.ReminderSettings
-import jg.UserDatastore
+import userdatastore.UserDatastore
 
 import util.AlarmManagerWrapper
 import util.CurrentDateTimeWrapper

@@ -12,8 +12,8 @@ import com.cyriro.android.itcybersecurity.R;
 
 import comparators.ExamComparator;
 
-import jg.SelectedExamStore;
-import jg.UserDatastore;
+import userdatastore.SelectedExamStore;
+import userdatastore.UserDatastore;
 
 import examselection.ExamBundleMapper;
 import examselection.ExamSelection;
@@ -42,7 +42,7 @@ import switchexamstate.SwitchExamViewState;
 
 import text.StringChecks;
 
-import hg.Analytics;
+import analyticsservice.Analytics;
 
 import usecases.UseCases;
 

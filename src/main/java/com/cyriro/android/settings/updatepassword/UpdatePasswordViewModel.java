@@ -4,7 +4,7 @@ import android.content.res.Resources;
 
 import com.cyriro.android.api.common.ParseUser;
 
-import jg.UserDatastore;
+import userdatastore.UserDatastore;
 
 import domain.AuthRepository;
 

@@ -2,25 +2,25 @@ package com.cyriro.android.authentication.createaccount
 
 import android.content.Context
 import org.robolectric.RuntimeEnvironment
-import jg.OnboardingStore
-import jg.UserDatastore
-import kg.AccountRepository
-import ki.AuthError
-import ki.AuthSuccess
-import ki.Cancelled
-import ki.Unknown
-import ng.CancelledEffect
-import ng.CreateAccountState
-import ng.CreateAccountUiState
-import ng.ExistingAccount
-import ng.Failure
-import ng.Loading
-import ng.NavigateToChoosePlan
-import ng.NavigateToHome
-import ng.NavigateToSignIn
-import ng.NoEffect
-import ng.Result
-import ng.ShowError
+import userdatastore.OnboardingStore
+import userdatastore.UserDatastore
+import accountsettings.AccountRepository
+import authresult.AuthError
+import authresult.AuthSuccess
+import authresult.Cancelled
+import authresult.Unknown
+import createaccountstate.CancelledEffect
+import createaccountstate.CreateAccountState
+import createaccountstate.CreateAccountUiState
+import createaccountstate.ExistingAccount
+import createaccountstate.Failure
+import createaccountstate.Loading
+import createaccountstate.NavigateToChoosePlan
+import createaccountstate.NavigateToHome
+import createaccountstate.NavigateToSignIn
+import createaccountstate.NoEffect
+import createaccountstate.Result
+import createaccountstate.ShowError
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,7 +32,7 @@ class CreateAccountViewModelTest {
     private val prefs = context.getSharedPreferences("user", Context.MODE_PRIVATE)
     private val viewModel = CreateAccountViewModel(AccountRepository(), UserDatastore(prefs), OnboardingStore(prefs), context.resources)
 
-    private fun effect(status: ng.CreateAccountStatus) = viewModel.toEffect(CreateAccountState("a@b.c", status))
+    private fun effect(status: createaccountstate.CreateAccountStatus) = viewModel.toEffect(CreateAccountState("a@b.c", status))
 
     @Test
     fun statusGivesEffect() {

@@ -3,7 +3,7 @@ package com.cyriro.android.authentication.login
 import androidx.lifecycle.SavedStateHandle
 import authoutcome.*
 import com.cyriro.android.itcybersecurity.R
-import jg.UserDatastore
+import userdatastore.UserDatastore
 import loginstate.*
 import org.junit.Assert.assertEquals
 import org.junit.Test

@@ -2,7 +2,7 @@ package com.cyriro.android.authentication.magiclinksent
 
 import androidx.lifecycle.SavedStateHandle
 import authoutcome.*
-import jg.UserDatastore
+import userdatastore.UserDatastore
 import magiclinkstate.*
 import org.junit.Assert.assertEquals
 import org.junit.Test

@@ -1,7 +1,7 @@
 package com.cyriro.android.authentication.selectexam
 
 import authoutcome.*
-import jg.UserDatastore
+import userdatastore.UserDatastore
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith

@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import authoutcome.*
 import com.cyriro.android.api.SelectedExamData
 import examversionstate.*
-import jg.UserDatastore
+import userdatastore.UserDatastore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test

@@ -7,19 +7,19 @@ import com.cyriro.android.api.SelectedExamData
 import com.cyriro.android.api.common.*
 import com.cyriro.android.chooseplan.common.ChoosePlanParams
 import com.cyriro.android.itcybersecurity.R
-import hg.Analytics
-import hg.LeanplumVars
-import jg.AppPreferences
-import jg.UserDatastore
+import analyticsservice.Analytics
+import analyticsservice.LeanplumVars
+import userdatastore.AppPreferences
+import userdatastore.UserDatastore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import re.ChoosePlanStrings
-import wg.*
-import xg.*
+import chooseplanstrings.ChoosePlanStrings
+import chooseplaneffect.*
+import chooseplanstate.*
 
 @RunWith(RobolectricTestRunner::class)
 class ChoosePlanViewModelTest {

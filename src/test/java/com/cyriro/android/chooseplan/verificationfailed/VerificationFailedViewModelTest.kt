@@ -2,17 +2,17 @@ package com.cyriro.android.chooseplan.verificationfailed
 
 import androidx.lifecycle.SavedStateHandle
 import com.cyriro.android.api.ParcelablePurchase
-import hg.Analytics
-import jg.UserDatastore
-import kg.VerificationFailedStateHelper
+import analyticsservice.Analytics
+import userdatastore.UserDatastore
+import accountsettings.VerificationFailedStateHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import wg.*
-import zg.*
+import chooseplaneffect.*
+import verificationfailedstate.*
 
 @RunWith(RobolectricTestRunner::class)
 class VerificationFailedViewModelTest {

@@ -2,15 +2,15 @@ package com.cyriro.android.review.filtersheet
 
 import androidx.lifecycle.SavedStateHandle
 import com.cyriro.android.itcybersecurity.R
-import ih.*
-import j8.FilterListBuilder
-import jg.UserDatastore
+import filtersheetstate.*
+import filterlist.FilterListBuilder
+import userdatastore.UserDatastore
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import q8.FilterSheetContext
+import filtersheetcontext.FilterSheetContext
 
 @RunWith(RobolectricTestRunner::class)
 class FilterBottomSheetViewModelTest {

@@ -7,7 +7,7 @@ import com.cyriro.android.api.common.ParseUser
 import common.PaymentPlatform
 import java.time.*
 import java.time.format.DateTimeFormatter
-import jg.UserDatastore
+import userdatastore.UserDatastore
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith

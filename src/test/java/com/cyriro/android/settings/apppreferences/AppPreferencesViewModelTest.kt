@@ -1,21 +1,21 @@
 package com.cyriro.android.settings.apppreferences
 
-import al.ViewHelper
+import viewhelper.ViewHelper
 import android.content.Context
-import hg.Analytics
-import jg.AppPreferences
-import jg.UserDatastore
-import kg.*
+import analyticsservice.Analytics
+import userdatastore.AppPreferences
+import userdatastore.UserDatastore
+import accountsettings.*
 import model.AnswerRevealMode
-import ki.DeviceThemeUtil
-import nh.AppPreferencesState
-import nh.AppPreferencesViewState
+import authresult.DeviceThemeUtil
+import apppreferencesstate.AppPreferencesState
+import apppreferencesstate.AppPreferencesViewState
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import xj.NoValue
+import novalue.NoValue
 
 @RunWith(RobolectricTestRunner::class)
 class AppPreferencesViewModelTest {

@@ -4,19 +4,19 @@ import android.content.Context
 import com.cyriro.android.api.common.*
 import com.cyriro.android.itcybersecurity.R
 import com.cyriro.android.util.AccessibleText
-import hg.Analytics
+import analyticsservice.Analytics
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
-import jg.SelectedExamStore
-import jg.UserDatastore
+import userdatastore.SelectedExamStore
+import userdatastore.UserDatastore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import ph.*
-import xh.ExamVersionUpdateSource
+import examsettingsstate.*
+import examversionupdates.ExamVersionUpdateSource
 
 @RunWith(RobolectricTestRunner::class)
 class ExamSettingsViewModelTest {

@@ -3,7 +3,7 @@ package com.cyriro.android.settings.licensecode
 import android.content.Context
 import androidx.lifecycle.SavedStateHandle
 import com.cyriro.android.api.common.ParseUser
-import jg.UserDatastore
+import userdatastore.UserDatastore
 import licensestate.*
 import licensing.LicenseRepository
 import licensing.LicenseServer

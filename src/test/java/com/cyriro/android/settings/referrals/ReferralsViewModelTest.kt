@@ -4,7 +4,7 @@ import android.content.Context
 import com.cyriro.android.api.common.ParseUser
 import com.cyriro.android.api.common.ReferralInfo
 import data.ElkLogger
-import jg.UserDatastore
+import userdatastore.UserDatastore
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith

@@ -8,8 +8,8 @@ import android.os.Looper
 import com.cyriro.android.itcybersecurity.R
 import common.Weekday
 import java.time.*
-import jg.AppPreferences
-import jg.UserDatastore
+import userdatastore.AppPreferences
+import userdatastore.UserDatastore
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith

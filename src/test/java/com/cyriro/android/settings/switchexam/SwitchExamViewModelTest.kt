@@ -6,9 +6,9 @@ import com.cyriro.android.api.SelectedExamData.ExamData
 import com.cyriro.android.api.common.*
 import com.cyriro.android.itcybersecurity.R
 import com.leanplum.Leanplum
-import hg.Analytics
-import jg.SelectedExamStore
-import jg.UserDatastore
+import analyticsservice.Analytics
+import userdatastore.SelectedExamStore
+import userdatastore.UserDatastore
 import mappers.SwitchExamMapper
 import org.junit.Assert.assertEquals
 import org.junit.Test

@@ -3,7 +3,7 @@ package com.cyriro.android.settings.updatepassword
 import android.content.Context
 import com.cyriro.android.api.common.ParseUser
 import domain.AuthRepository
-import jg.UserDatastore
+import userdatastore.UserDatastore
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith

@@ -16,10 +16,10 @@ import byoquiz.SubscribeEffect;
 import java.util.List;
 import java.util.Set;
 
-import jg.AppPreferences;
+import userdatastore.AppPreferences;
 import data.QuestionBankSnapshot;
 import data.QuizQuestionBank;
-import jg.UserDatastore;
+import userdatastore.UserDatastore;
 
 import quizmodel.ProgressionMode;
 import model.AnswerRevealMode;

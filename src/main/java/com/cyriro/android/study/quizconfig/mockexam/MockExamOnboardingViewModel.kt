@@ -3,25 +3,25 @@ package com.cyriro.android.study.quizconfig.mockexam
 import com.cyriro.android.itcybersecurity.R
 import com.cyriro.android.util.AccessibleText
 
-import ei.MockExamSession
+import mockexamsession.MockExamSession
 
-import gi.Dismiss
-import gi.ExamOption
-import gi.ExamSelectionStep
-import gi.Exit
-import gi.FixedStep
-import gi.MockExamOnboardingState
-import gi.MockExamOnboardingUiState
-import gi.OnboardingEffect
-import gi.OnboardingPage
-import gi.ShowLoading
-import gi.ShowSubscribe
-import gi.StartExam
-import gi.Stay
+import mockexamonboarding.Dismiss
+import mockexamonboarding.ExamOption
+import mockexamonboarding.ExamSelectionStep
+import mockexamonboarding.Exit
+import mockexamonboarding.FixedStep
+import mockexamonboarding.MockExamOnboardingState
+import mockexamonboarding.MockExamOnboardingUiState
+import mockexamonboarding.OnboardingEffect
+import mockexamonboarding.OnboardingPage
+import mockexamonboarding.ShowLoading
+import mockexamonboarding.ShowSubscribe
+import mockexamonboarding.StartExam
+import mockexamonboarding.Stay
 
-import hg.Analytics
+import analyticsservice.Analytics
 
-import jg.UserDatastore
+import userdatastore.UserDatastore
 
 import util.CurrentDateTimeWrapper
 
@@ -29,11 +29,11 @@ import quiz.QuizMode as QuizType
 
 import kotlinx.collections.immutable.toImmutableList
 
-import o0.ExamOrder
+import examorder.ExamOrder
 
 import ui.ResourceProvider
 
-import vg.ComputeEffectBaseViewModel as BaseViewModel
+import effectviewmodel.ComputeEffectBaseViewModel as BaseViewModel
 
 /**
  * Builds its state once, from the current exam metadata and the user's stored mock-exam quizzes.

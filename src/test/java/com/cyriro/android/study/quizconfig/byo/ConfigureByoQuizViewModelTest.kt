@@ -8,8 +8,8 @@ import com.cyriro.android.itcybersecurity.R
 import data.QuizQuestionBank
 import quizmodel.ProgressionMode
 import model.AnswerRevealMode
-import jg.AppPreferences
-import jg.UserDatastore
+import userdatastore.AppPreferences
+import userdatastore.UserDatastore
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith

@@ -3,9 +3,9 @@ package com.cyriro.android.study.quizconfig.mockexam
 import billing.AppStore
 import com.cyriro.android.api.common.*
 import com.cyriro.android.util.AccessibleText
-import gi.*
-import hg.Analytics
-import jg.UserDatastore
+import mockexamonboarding.*
+import analyticsservice.Analytics
+import userdatastore.UserDatastore
 import util.CurrentDateTimeWrapper
 import quiz.QuizMode
 import org.junit.Assert.*

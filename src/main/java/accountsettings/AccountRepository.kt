@@ -1,0 +1,4 @@
+package accountsettings
+
+/** Creates and signs in accounts with the account service. */
+class AccountRepository

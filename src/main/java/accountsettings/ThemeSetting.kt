@@ -1,0 +1,4 @@
+package accountsettings
+
+/** The app's colour theme. */
+enum class ThemeSetting { SYSTEM, LIGHT, DARK }

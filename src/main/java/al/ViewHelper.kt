@@ -1,4 +1,0 @@
-package al
-
-/** Helps the app preferences screen apply what the user picks. */
-class ViewHelper

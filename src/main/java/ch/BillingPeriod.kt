@@ -1,4 +1,0 @@
-package ch
-
-/** How often a subscription plan bills. */
-enum class BillingPeriod { MONTHLY, QUARTERLY, YEARLY }

@@ -1,0 +1,4 @@
+package examversionupdates
+
+/** Content version updates of the selected exam. */
+class ExamVersionUpdateSource

@@ -1,4 +1,0 @@
-package f0
-
-/** A callback of the kind given, bound to its target. */
-class DispatchingFunction(@JvmField val kind: Int, @JvmField val target: Any?)

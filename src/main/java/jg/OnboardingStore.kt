@@ -1,6 +1,0 @@
-package jg
-
-import android.content.SharedPreferences
-
-/** What the user has seen of onboarding, kept in the app's preferences. */
-class OnboardingStore(private val preferences: SharedPreferences)

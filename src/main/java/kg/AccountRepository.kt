@@ -1,4 +1,0 @@
-package kg
-
-/** Creates and signs in accounts with the account service. */
-class AccountRepository

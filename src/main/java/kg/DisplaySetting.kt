@@ -1,4 +1,0 @@
-package kg
-
-/** How question text is displayed. */
-enum class DisplaySetting { STANDARD, LARGE_TEXT }

@@ -1,4 +1,0 @@
-package kg
-
-/** The order subjects are listed in. */
-enum class SubjectOrder { DEFAULT, ALPHABETICAL, WEAKEST_FIRST }

@@ -1,4 +1,0 @@
-package kg
-
-/** The app's colour theme. */
-enum class ThemeSetting { SYSTEM, LIGHT, DARK }

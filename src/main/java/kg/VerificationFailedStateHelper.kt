@@ -1,4 +1,0 @@
-package kg
-
-/** Held by the verification-failed view model; it calls nothing on it. */
-class VerificationFailedStateHelper

@@ -1,4 +1,0 @@
-package ki
-
-/** The device's light or dark theme, as the settings screens apply it. */
-class DeviceThemeUtil

@@ -1,6 +1,0 @@
-package mi
-
-/** A filter sheet's rows. */
-data class FilterList(val items: List<Item>, val singleChoice: Boolean) {
-    data class Item(val name: String, val checked: Boolean, val enabled: Boolean)
-}

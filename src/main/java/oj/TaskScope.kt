@@ -1,4 +1,0 @@
-package oj
-
-/** The scope that screen tasks run in. */
-class TaskScope

@@ -1,6 +1,0 @@
-package pj
-
-import oj.TaskScope
-
-/** A task bound to a scope, with the callback it runs. */
-class ScopedTask(@JvmField val scope: TaskScope, @JvmField val callback: Any, @JvmField val flags: Int)

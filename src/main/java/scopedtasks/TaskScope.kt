@@ -1,0 +1,4 @@
+package scopedtasks
+
+/** The scope that screen tasks run in. */
+class TaskScope

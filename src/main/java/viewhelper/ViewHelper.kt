@@ -1,0 +1,4 @@
+package viewhelper
+
+/** Helps the app preferences screen apply what the user picks. */
+class ViewHelper

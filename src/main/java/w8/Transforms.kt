@@ -1,8 +1,0 @@
-package w8
-
-/** Text transforms for joined lists. */
-object Transforms {
-    /** One bulleted line. */
-    @JvmField
-    val LINE_ITEM: (Any?) -> CharSequence = { "• $it" }
-}

@@ -1,4 +1,0 @@
-package xh
-
-/** Content version updates of the selected exam. */
-class ExamVersionUpdateSource

@@ -1,7 +1,0 @@
-// Part of the analytics service stand-in (see Analytics.kt): sends an event through a client.
-package hg
-
-object AnalyticsClient {
-    @JvmStatic
-    fun track(client: Analytics, event: AnalyticsEvent) = client.track(event)
-}

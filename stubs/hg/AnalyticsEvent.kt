@@ -1,7 +1,0 @@
-// Part of the analytics service stand-in (see Analytics.kt): an event as the service takes it.
-package hg
-
-class AnalyticsEvent {
-    var eventType: String = ""
-    var eventProperties: Map<String, Any?> = emptyMap()
-}
