@@ -28,8 +28,7 @@ class ConfigureLanvoLorPresenter(
         )
         val states = events.scan(viewModel.initialState) { state, event -> viewModel.reduce(state, event) }.skip(1)
         // Subscribes to distinct states
-        val stateObserver = states.distinctUntilChanged().subscribe { viewModel.setState(it) }
-        disposables.add(stateObserver)
+        disposables.add(states.distinctUntilChanged().subscribe { viewModel.setState(it) })
 
         val viewStateObserver = Consumer { viewState: ConfigureLanvoLorQuizViewState ->
             val binding = fragment._binding!!
@@ -62,8 +61,7 @@ class ConfigureLanvoLorPresenter(
         val actions = binding.btnStartQuiz.clicks()
             .map(ViewStateMapper(viewModel, 0))
             .observeOn(AndroidSchedulers.mainThread())
-        val actionObserver = actions.subscribe { fragment.navigate(it) }
-        disposables.add(actionObserver)
+        disposables.add(actions.subscribe { fragment.navigate(it) })
         return disposables
     }
 

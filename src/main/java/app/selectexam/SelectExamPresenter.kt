@@ -49,14 +49,11 @@ class SelectExamPresenter(
         val states = Observable.mergeArray(examEvents, Observable.just(ExamUrlLoaded(datastore.examUrl)), selectionEvents, fragment.confirmations)
             .scan(viewModel.initialState) { state, event -> viewModel.reduce(state, event) }.skip(1)
         // Subscribes to distinct states
-        val stateObserver = states.distinctUntilChanged().subscribe { viewModel.setState(it) }
-        disposables.add(stateObserver)
+        disposables.add(states.distinctUntilChanged().subscribe { viewModel.setState(it) })
 
-        val viewStateObserver = viewModel.viewStates.observeOn(AndroidSchedulers.mainThread()).subscribe { fragment.render(it) }
-        disposables.add(viewStateObserver)
+        disposables.add(viewModel.viewStates.observeOn(AndroidSchedulers.mainThread()).subscribe { fragment.render(it) })
 
-        val eventObserver = viewModel.events.observeOn(AndroidSchedulers.mainThread()).subscribe { navigator.navigate(it) }
-        disposables.add(eventObserver)
+        disposables.add(viewModel.events.observeOn(AndroidSchedulers.mainThread()).subscribe { navigator.navigate(it) })
         return disposables
     }
 

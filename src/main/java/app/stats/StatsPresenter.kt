@@ -63,8 +63,7 @@ class StatsPresenter(
         // States start from vm.initialState, and each merged intent is folded in through StatsReducer(vm).
         val states = intents.flatMap({ it }, Int.MAX_VALUE).scan(vm.initialState, StatsReducer(vm)).skip(1)
         // Only StatsMapper.accept is used here, and it ignores kind.
-        val stateObserver = states.distinctUntilChanged().subscribe(StatsMapper(vm, 1))
-        disposables.add(stateObserver)
+        disposables.add(states.distinctUntilChanged().subscribe(StatsMapper(vm, 1)))
 
         // All three tip buttons feed one stream. StatsMapper kind 2 turns each click into a submit
         // request, and StatsEventConsumer kind 0 shows the message once it completes.
@@ -78,32 +77,26 @@ class StatsPresenter(
         )
             .flatMap(StatsMapper(vm, 2))
             .observeOn(AndroidSchedulers.mainThread())
-        val feedbackObserver = feedbackSent.subscribe(StatsEventConsumer(this, 0))
-        disposables.add(feedbackObserver)
+        disposables.add(feedbackSent.subscribe(StatsEventConsumer(this, 0)))
 
         val renderedStates = vm.states.observeOn(AndroidSchedulers.mainThread())
-        val renderObserver = renderedStates.subscribe(StatsRenderer(view))
-        disposables.add(renderObserver)
+        disposables.add(renderedStates.subscribe(StatsRenderer(view)))
 
         val dialogActions = vm.dialogActions.observeOn(AndroidSchedulers.mainThread())
-        val dialogObserver = dialogActions.subscribe(StatsActionConsumer(this, 0))
-        disposables.add(dialogObserver)
+        disposables.add(dialogActions.subscribe(StatsActionConsumer(this, 0)))
 
         val navigationEvents = view.adapter.navigationEvents.observeOn(AndroidSchedulers.mainThread())
-        val navigationObserver = navigationEvents.subscribe(StatsNavigationConsumer(this, 0))
-        disposables.add(navigationObserver)
+        disposables.add(navigationEvents.subscribe(StatsNavigationConsumer(this, 0)))
 
         val dialogEvents = view.adapter.dialogEvents.observeOn(AndroidSchedulers.mainThread())
-        val dialogEventObserver = dialogEvents.subscribe(StatsEventConsumer(this, 1))
-        disposables.add(dialogEventObserver)
+        disposables.add(dialogEvents.subscribe(StatsEventConsumer(this, 1)))
 
         // Clicks on the exam-date button become an ExamDateAction through StatsMapper kind 0, and
         // StatsActionConsumer kind 1 then shows the matching dialog.
         val examDateActions = view.binding.examDateButton.clicks()
             .map(StatsMapper(vm, 0))
             .observeOn(AndroidSchedulers.mainThread())
-        val examDateObserver = examDateActions.subscribe(StatsActionConsumer(this, 1))
-        disposables.add(examDateObserver)
+        disposables.add(examDateActions.subscribe(StatsActionConsumer(this, 1)))
         return disposables
     }
 
@@ -120,13 +113,11 @@ class StatsPresenter(
         // Starts from vm.initialState, and each resulting state is pushed into the view model
         // through StatsReducer(vm).
         val states = updates.scan(vm.initialState, StatsReducer(vm)).skip(1)
-        val stateObserver = states.distinctUntilChanged().subscribe(StatsReducer(vm))
-        disposables.add(stateObserver)
+        disposables.add(states.distinctUntilChanged().subscribe(StatsReducer(vm)))
 
         val spanClicks = vm.spanClickHandler.clicks.observeOn(AndroidSchedulers.mainThread())
         // kind 1 routes span clicks, so only MISSED_QUESTIONS_LOGIC has an effect.
-        val spanObserver = spanClicks.subscribe(StatsNavigationConsumer(this, 1))
-        disposables.add(spanObserver)
+        disposables.add(spanClicks.subscribe(StatsNavigationConsumer(this, 1)))
         return disposables
     }
 
